@@ -1,0 +1,42 @@
+package com.sq.erp.activitys;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import com.sq.erp.R;
+
+public class PublicSelectActivity_ViewBinding extends BasicActivity_ViewBinding {
+  private PublicSelectActivity target;
+
+  public PublicSelectActivity_ViewBinding(PublicSelectActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  /**
+   * super binds the header views first; this adds the list's RecyclerView.
+   */
+  public PublicSelectActivity_ViewBinding(PublicSelectActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  /**
+   * Clears the list view, then lets super clear the header views.
+   */
+  @Override
+  public void unbind() {
+    PublicSelectActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+
+    super.unbind();
+  }
+}

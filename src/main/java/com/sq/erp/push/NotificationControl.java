@@ -1,0 +1,7 @@
+package com.sq.erp.push;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NotificationControl {
+}

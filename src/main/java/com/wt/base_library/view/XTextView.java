@@ -1,0 +1,52 @@
+package com.wt.base_library.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView that draws LineDrawHelper's lines on top of its text.
+ */
+public class XTextView extends TextView {
+
+    LineDrawHelper mDrawHelper = null;
+
+    public XTextView(Context context) {
+        super(context);
+        // Every constructor builds the helper, passing attrs (null when created in code).
+        InitView(context, null);
+    }
+
+    public XTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        InitView(context, attrs);
+    }
+
+    public XTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        InitView(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // Runs after super.onDraw, so the lines are drawn over the text.
+        DrawLine(canvas);
+    }
+
+    /**
+     * 初始化控件
+     */
+    public void InitView(Context context, AttributeSet attrs) {
+        // Calling this again replaces the helper with one set up from the new attrs.
+        mDrawHelper = new LineDrawHelper();
+        mDrawHelper.InitView(context, attrs);
+    }
+
+    private void DrawLine(Canvas canvas) {
+        if (mDrawHelper != null) {
+            mDrawHelper.DrawLine(canvas, this);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.wt.crm.client.beans
+
+/**
+ * result defaults to null, so callers must check it before reaching its nested lists.
+ */
+data class NewClientDetailBean(var result: Result? = null)

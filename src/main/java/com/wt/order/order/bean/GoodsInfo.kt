@@ -1,0 +1,56 @@
+package com.wt.order.order.bean
+
+/**
+ * Every field is nullable, and its default applies only when the argument is left out, so a passed
+ * null still gets stored and readers must handle it. Equality and hashing cover all of these
+ * mutable vars, so changing one breaks lookups in hash-based collections.
+ */
+data class GoodsInfo(
+    var brand_id: Int? = 0,
+    var brand_name: String? = "",
+    var buying_price: Double? = 0.0,
+    var category_id: Int? = 0,
+    var category_name: String? = "",
+    var company_id: Int? = 0,
+    var cost_price: Double? = 0.0,
+    var current_cnt: Int? = 0,
+    var customer_id: Int? = 0,
+    var employee_id: Int? = 0,
+    var ex_factory: Double? = 0.0,
+    var goods_barcode: String? = "",
+    var goods_desc: String? = "",
+    var goods_group: Int? = 0,
+    var goods_id: Int? = 0,
+    var goods_name: String? = "",
+    var goods_sn: String? = "",
+    var goods_tagids: List<Int>? = listOf(),
+    var goods_tags: String? = "",
+    var is_promotion: Int? = 0,
+    var market_price: Double? = 0.0,
+    var net_weight: String? = "",
+    var one_allow: Int? = 0,
+    var one_minimum: Int? = 0,
+    var orderUnit: String? = "",
+    var pic_url: String? = "",
+    var prime_cost: Double? = 0.0,
+    var shelf_life: Int? = 0,
+    var status: Int? = 0,
+    var supplier_id: Int? = 0,
+    var three_allow: Int? = 0,
+    var three_minimum: Int? = 0,
+    var three_price: Double? = 0.0,
+    var two_allow: Int? = 0,
+    var two_minimum: Int? = 0,
+    var two_price: Double? = 0.0,
+    var unit_id: Int? = 0,
+    var unit_id_min: Int? = 0,
+    var unit_id_one: Int? = 0,
+    var unit_id_two: Int? = 0,
+    var unit_name_min: String? = "",
+    var unit_name_one: String? = "",
+    var unit_name_two: String? = "",
+    var unit_num_one: Int? = 0,
+    var unit_num_two: Int? = 0,
+    var up_goods_id: Int? = 0,
+    var weight: Double? = 0.0
+)
