@@ -28,31 +28,31 @@ class StatisticViewModel : ViewModel() {
     var netApi = NetUtils.getLoadApi(false, StatisticApi::class.java)
     var netApiMi = NetUtils.getLoadApi(true, StatisticApi::class.java)
     fun categoryall(params: HashMap<String, Any>): LiveData<Resource<Common<GoodsTypeBean>>> {
-        return NetWorkResource(appExecutors, onCreateCall = {
+        return NetWorkResource(appExecutors, createCall = {
             netApi.categoryall(params)
         }).asLiveData()
     }
 
     fun commonCategory(params: HashMap<String, Any>): LiveData<Resource<Common<GoodsTypeBean>>> {
-        return NetWorkResource(appExecutors, onCreateCall = {
+        return NetWorkResource(appExecutors, createCall = {
             netApi.commonCategory(params)
         }).asLiveData()
     }
 
     fun insertCategory(params: HashMap<String, Any>): LiveData<Resource<Common<NewGoodsTypeBean>>> {
-        return NetWorkResource(appExecutors, onCreateCall = {
+        return NetWorkResource(appExecutors, createCall = {
             netApi.insertCategory(params)
         }).asLiveData()
     }
 
     fun login(hashMap: HashMap<String, Any>): LiveData<Resource<Common<LoginBean>>> {
-        return NetWorkResource(appExecutors, onCreateCall = {
+        return NetWorkResource(appExecutors, createCall = {
             netApiMi.login(hashMap)
         }).asLiveData()
     }
 
     fun getToken(params: HashMap<String, Any>): LiveData<Resource<Common<JsonObject>>> {
-        return NetWorkResource(appExecutors, onCreateCall = {
+        return NetWorkResource(appExecutors, createCall = {
             netApi.getToken(params)
         }).asLiveData()
     }
@@ -62,13 +62,13 @@ class StatisticViewModel : ViewModel() {
 * */
     fun getPermissiontree(): LiveData<Resource<Common<MutableList<PermissionBean>>>> {
         // Called with an empty parameter map.
-        return NetWorkResource(appExecutors, onCreateCall = {
+        return NetWorkResource(appExecutors, createCall = {
             netApiMi.getPermissiontree(HashMap())
         }).asLiveData()
     }
 
     fun getAllPersonByCRM(): LiveData<Resource<Common<StatisPersonBean>>> {
-        return NetWorkResource(appExecutors, onCreateCall = {
+        return NetWorkResource(appExecutors, createCall = {
             netApi.getAllPersonByCRM(HashMap())
         }).asLiveData()
     }

@@ -156,7 +156,7 @@ class BaseGoodsTypeActivity : BasActivity() {
 
                     R.id.cb_goodstype_select -> {
                         // The row is marked selected before the item is returned through goBack.
-                        allAdapter.setSelect(allAdapter.getItem(position)!!)
+                        allAdapter.select = allAdapter.getItem(position)!!
                         allAdapter.notifyDataSetChanged()
                         goBack(allAdapter.getItem(position))
                     }
@@ -167,7 +167,7 @@ class BaseGoodsTypeActivity : BasActivity() {
         normalAdapter = GoodsTypeNormalAdapter()
         normalAdapter.onItemChildClickListener =
             BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
-                normalAdapter.setSelect(normalAdapter.getItem(position)!!)
+                normalAdapter.select = normalAdapter.getItem(position)!!
                 normalAdapter.notifyDataSetChanged()
                 goBack(normalAdapter.getItem(position))
             }
@@ -176,7 +176,7 @@ class BaseGoodsTypeActivity : BasActivity() {
         searchAdapter = GoodsTypeNormalAdapter()
         searchAdapter.onItemChildClickListener =
             BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
-                searchAdapter.setSelect(searchAdapter.getItem(position)!!)
+                searchAdapter.select = searchAdapter.getItem(position)!!
                 searchAdapter.notifyDataSetChanged()
                 goBack(searchAdapter.getItem(position))
             }

@@ -517,7 +517,7 @@ public class MyUtils {
         ARouter.getInstance().build(url).navigation();
     }
 
-    public static void uploadImg(Context context, String path, Utils.Callback mCallback) {
+    public static void uploadImg(Context context, String path, Utils.Consumer<String> mCallback) {
         LoadingDialog dialog = new LoadingDialog(context, "上传图片中...");
         dialog.show();
         new Thread(() -> {
@@ -531,9 +531,9 @@ public class MyUtils {
                 if (dialog != null) dialog.dismiss();
                 FileUtils.delFile(newPath);
                 if (info.isOK()) {
-                    mCallback.onCall(key1);
+                    mCallback.accept(key1);
                 } else {
-                    mCallback.onCall(null);
+                    mCallback.accept(null);
                 }
             }, null);
         }).start();

@@ -116,8 +116,6 @@ object PictureUtils {
             .maxVideoSelectNum(1) // 视频上限 int
             .imageSpanCount(4) // 每行显示个数 int
             .isReturnEmpty(false)
-            .closeAndroidQChangeWH(true)// 关闭Android Q 图片宽高转换
-            .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// 非Android Q 时关闭视频宽高转换
             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 设置相册Activity方向，不设置默认使用系统
             .isOriginalImageControl(false)
             .selectionMode(if (isMultiple) PictureConfig.MULTIPLE else PictureConfig.SINGLE)// 多选 or 单选
@@ -180,8 +178,6 @@ object PictureUtils {
             .openCamera(PictureMimeType.ofAll())
             .imageEngine(GlideEngine.createGlideEngine())// Extend engine
             .minSelectNum(1)// 最小选择数量 int
-            .closeAndroidQChangeWH(true)// 关闭Android Q 图片宽高转换
-            .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// 非Android Q 时关闭视频宽高转换
             .selectionMode(if (isCrop) PictureConfig.MULTIPLE else PictureConfig.SINGLE)// 多选 or 单选
             .isCamera(true)// 是否显示拍照按钮 true or false
             .isEnableCrop(true)// 是否裁剪 true or false
@@ -208,8 +204,6 @@ object PictureUtils {
             .openCamera(PictureMimeType.ofAll())
             .imageEngine(GlideEngine.createGlideEngine())// Extend engine
             .minSelectNum(1)// 最小选择数量 int
-            .closeAndroidQChangeWH(true)// 关闭Android Q 图片宽高转换
-            .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())// 非Android Q 时关闭视频宽高转换
             .selectionMode(PictureConfig.SINGLE)// 多选 or 单选
             .isCamera(true)// 是否显示拍照按钮 true or false
             .isEnableCrop(isCrop)// 是否裁剪 true or false

@@ -11,7 +11,7 @@ class DepartSelectPop : BasePopupWindow {
      * Relies on onCreateContentView having set departmentSelectView before super returns.
      */
     constructor(context: Context, isShowAll:Boolean) : this(context) {
-        departmentSelectView.setAll(isShowAll)
+        departmentSelectView.isAll = isShowAll
     }
 
     /**
@@ -32,7 +32,7 @@ class DepartSelectPop : BasePopupWindow {
     }
 
     private fun init(){
-        departmentSelectView.setSelectListener(object : DepartmentSelectView.DepartmentSelectListener{
+        departmentSelectView.selectListener = (object : DepartmentSelectView.DepartmentSelectListener{
             override fun selectDepartment(id: Int, name: String, level: Int) {
                 // popDepartSelect must be assigned before any selection, or this throws
                 // UninitializedPropertyAccessException.

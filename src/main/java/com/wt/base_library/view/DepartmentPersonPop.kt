@@ -75,8 +75,8 @@ class DepartmentPersonPop(context: Context, selectListener: SelectListener) : Ba
             }
         })
         departmentSelectView = view.findViewById(R.id.deparmentselectview)
-        departmentSelectView.setAll(true)
-        departmentSelectView.setSelectListener(object : DepartmentSelectView.DepartmentSelectListener {
+        departmentSelectView.isAll = true
+        departmentSelectView.selectListener = (object : DepartmentSelectView.DepartmentSelectListener {
             override fun selectDepartment(id: Int, name: String, flag: Int) {
                 initPerson(false)
                 resetPersonSelect()
