@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.webkit.WebView
 import android.widget.FrameLayout
+import com.sq.erp.R
 
 class TDiTuView : FrameLayout {
     private val webView: BridgeWebView

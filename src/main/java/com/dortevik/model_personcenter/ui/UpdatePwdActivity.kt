@@ -136,7 +136,7 @@ class UpdatePwdActivity : BasActivity() {
      */
     private fun sendCode(verCode : String) {
         val phone = et_phone.text.toString()
-        val hashMap = HashMap<String,String>()
+        val hashMap = HashMap<String,Any>()
         hashMap["mobile_phone"] = phone
         hashMap["verType"] = "4"
         hashMap["pictureStr"] = MMKV.defaultMMKV().decodeString("REGISTERSESSIONID")
@@ -162,7 +162,7 @@ class UpdatePwdActivity : BasActivity() {
      */
     private fun sendCodeForAgent(verCode : String) {
         val phone = et_phone.text.toString()
-        val hashMap = HashMap<String,String>()
+        val hashMap = HashMap<String,Any>()
         hashMap["mobile_phone"] = phone
         hashMap["verType"] = "4"
         hashMap["pictureStr"] = MMKV.defaultMMKV().decodeString("REGISTERSESSIONID")

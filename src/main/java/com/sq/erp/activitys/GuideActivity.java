@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.sq.erp.R;
 import com.sq.erp.login.activity.LoginActivity;
-import com.sq.erp.utils.DensityUtil;
+import com.wt.base_library.utils.DensityUtil;
 import com.tencent.mmkv.MMKV;
 
 /**

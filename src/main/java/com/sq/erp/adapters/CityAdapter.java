@@ -2,7 +2,7 @@ package com.sq.erp.adapters;
 
 import android.content.Context;
 
-import com.sq.erp.beans.CitysBean;
+import com.wt.base_library.bean.CitysBean;
 
 import java.util.List;
 

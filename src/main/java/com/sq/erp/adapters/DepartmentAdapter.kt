@@ -4,7 +4,7 @@ import android.content.Context
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sq.erp.R
-import com.sq.erp.beans.DepartmentBean
+import com.wt.base_library.bean.DepartmentBean
 import com.wt.base_library.BaseApplication
 
 class DepartmentAdapter(context: Context?) :

@@ -4,7 +4,7 @@ import android.util.Log
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sq.erp.R
-import com.sq.erp.statistic.bean.StatisPersonBean
+import com.wt.base_library.bean.StatisPersonBean
 
 class EmployPersonAdapter : BaseQuickAdapter<StatisPersonBean.ResultBean, BaseViewHolder>(R.layout.base_item_baseselect) {
     override fun convert(helper: BaseViewHolder?, item: StatisPersonBean.ResultBean?) {

@@ -2,7 +2,7 @@ package com.sq.erp.adapters;
 
 import android.content.Context;
 
-import com.sq.erp.statistic.bean.StatisPersonBean;
+import com.wt.base_library.bean.StatisPersonBean;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sq.erp.R;
-import com.sq.erp.beans.CategoryListBean;
+import com.wt.base_library.bean.CategoryListBean;
 
 import java.util.List;
 

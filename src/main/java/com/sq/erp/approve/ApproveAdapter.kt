@@ -88,6 +88,7 @@ class ApproveAdapter : BaseQuickAdapter<ApproveBean, BaseViewHolder>(R.layout.it
                     helper?.setText(R.id.tv_approveitem_accounttype, "活动名称：${item.activity_name}")
                     helper?.setText(R.id.tv_approveitem_detail, "申请金额：${item.activity_money}元")
                 }
+                else -> {}
             }
 
         }

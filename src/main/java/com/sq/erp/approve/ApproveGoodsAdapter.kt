@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sq.erp.R
 import com.sq.erp.approve.model.ApproveDetailBean
-import com.sq.erp.utils.GlideUtils
-import com.sq.erp.utils.MyUtils
+import com.wt.base_library.utils.GlideUtils
+import com.wt.base_library.utils.MyUtils
 
 class ApproveGoodsAdapter : BaseQuickAdapter<ApproveDetailBean.ResultBean.GoodslistBean, BaseViewHolder>(R.layout.item_approve_goods) {
 

@@ -3,8 +3,8 @@ package com.sq.erp.approve
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sq.erp.R
-import com.sq.erp.approve.model.ChooseGoodsBean
-import com.sq.erp.utils.GlideUtils
+import com.wt.base_library.bean.ChooseGoodsBean
+import com.wt.base_library.utils.GlideUtils
 
 class ChooseGoodsAdapter : BaseQuickAdapter<ChooseGoodsBean.ResultBean, BaseViewHolder>(R.layout.item_choosegoods) {
     override fun convert(helper: BaseViewHolder?, item: ChooseGoodsBean.ResultBean?) {

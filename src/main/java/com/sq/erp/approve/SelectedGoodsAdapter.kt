@@ -9,8 +9,8 @@ import android.widget.EditText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sq.erp.R
-import com.sq.erp.approve.model.GoodsApplyBean
-import com.sq.erp.utils.GlideUtils
+import com.wt.base_library.bean.GoodsApplyBean
+import com.wt.base_library.utils.GlideUtils
 import com.wt.base_library.listener.OnConfirmListener
 
 class SelectedGoodsAdapter : BaseQuickAdapter<GoodsApplyBean.Goodsbox, BaseViewHolder>(R.layout.item_selected_goods) {

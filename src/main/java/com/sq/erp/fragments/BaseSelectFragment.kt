@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.sq.erp.R
 import com.sq.erp.beans.MenuBean
-import com.sq.erp.utils.MyUtils
+import com.wt.base_library.utils.MyUtils
 import com.sq.erp.views.MenuView
 
 open class BaseSelectFragment : Fragment() {

@@ -42,7 +42,7 @@ import com.sq.erp.statistic.activity.StatisActivity;
 import com.sq.erp.statistic.view.CountPop;
 import com.sq.erp.statistic.view.InventoryRecordPop;
 import com.sq.erp.utils.LiveDataBus;
-import com.sq.erp.utils.PermissionUtils;
+import com.wt.base_library.utils.PermissionUtils;
 import com.sq.erp.utils.UrlConst;
 import com.sq.erp.views.HomeTitleView;
 import com.sq.erp.views.ViewControlUtils;
@@ -203,7 +203,7 @@ public class HomeFragment extends BasicFragment {
         // menu.json exactly. A title with no case does nothing.
         onClickMenuListener = new HomeAdapter.OnClickMenuListener() {
             @Override
-            public void onClickMenu(HomeMenuBean.ListBean menu) {
+            public void onClick(HomeMenuBean.ListBean menu) {
                 switch (menu.getTitle()) {
                     case "代下订单":
                         startActivity(new Intent(getContext(), WebActivity.class).putExtra("url", UrlConst.NEW_ORDER));

@@ -15,7 +15,7 @@ import com.sq.erp.activitys.BasicActivity;
 import com.sq.erp.beans.ScheduleDetailBean;
 import com.sq.erp.retrofit.MDefaultObserver;
 import com.sq.erp.retrofit.NetUtils;
-import com.sq.erp.utils.DateUtils;
+import com.wt.base_library.utils.DateUtils;
 import com.sq.erp.views.dialogs.MsgCenterDialog;
 import com.wt.base_library.bean.Common;
 

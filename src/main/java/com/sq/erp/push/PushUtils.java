@@ -23,7 +23,7 @@ import com.huawei.hms.aaid.HmsInstanceId;
 import com.sq.erp.MyApplication;
 import com.sq.erp.retrofit.MDefaultObserver;
 import com.sq.erp.retrofit.NetUtils;
-import com.sq.erp.utils.MyUtils;
+import com.wt.base_library.utils.MyUtils;
 import com.tencent.mmkv.MMKV;
 import com.wt.base_library.bean.Common;
 import com.xiaomi.mipush.sdk.MiPushClient;

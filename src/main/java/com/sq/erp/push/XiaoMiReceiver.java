@@ -9,7 +9,7 @@ import android.util.Log;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.sq.erp.utils.LiveDataBus;
-import com.sq.erp.utils.MyUtils;
+import com.wt.base_library.utils.MyUtils;
 import com.sq.erp.views.FloatingButtonService;
 import com.wt.base_library.uploadrecord.PhoneUtils;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;

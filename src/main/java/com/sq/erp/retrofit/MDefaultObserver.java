@@ -11,7 +11,7 @@ import com.google.gson.JsonParseException;
 import com.sq.erp.MyApplication;
 import com.sq.erp.activitys.SplashActivity;
 import com.sq.erp.login.activity.PerfectInfoActivity;
-import com.sq.erp.utils.LogUtils;
+import com.wt.base_library.utils.LogUtils;
 import com.sq.erp.utils.ToastUtils;
 import com.tencent.mmkv.MMKV;
 import com.wt.base_library.bean.Common;

@@ -20,7 +20,7 @@ import com.sq.erp.activitys.BasicActivity;
 import com.sq.erp.beans.CustomerCoordinateBean;
 import com.sq.erp.retrofit.MDefaultObserver;
 import com.sq.erp.retrofit.NetUtils;
-import com.sq.erp.statistic.bean.StatisPersonBean;
+import com.wt.base_library.bean.StatisPersonBean;
 import com.sq.erp.views.EmployPersonSelectPop;
 import com.sq.tmap.TDiTuView;
 import com.tbruyelle.rxpermissions2.RxPermissions;

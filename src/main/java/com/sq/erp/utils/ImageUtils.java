@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nanchen.compresshelper.CompressHelper;
 import com.sq.erp.MyApplication;
 import com.wt.base_library.adapter.ImageAdapter;
+import com.wt.base_library.utils.FileUtils;
 
 import java.io.File;
 import java.util.Arrays;

@@ -23,8 +23,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sq.erp.R;
-import com.sq.erp.utils.DensityUtil;
-import com.sq.erp.utils.EditInputFilter;
+import com.wt.base_library.utils.DensityUtil;
+import com.wt.base_library.utils.EditInputFilter;
 
 /**
  * A form row made of a title, a value field or read-only text, and an optional icon, unit, arrow

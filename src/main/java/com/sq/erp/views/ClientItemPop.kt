@@ -17,14 +17,14 @@ class ClientItemPop : BasePopupWindow {
     lateinit var rcv_clientpop:RecyclerView
     var pos=0
     var clientadapter: ClientPopAdapter
-    constructor(context: Context, slist:List<String>,callback:Utils.Callback<String>):super(context){
+    constructor(context: Context, slist:List<String>,callback:Utils.Consumer<String>):super(context){
 
         // rcv_clientpop is already set here because super(context) has run onCreateContentView.
         clientadapter = ClientPopAdapter(context)
         rcv_clientpop.setAdapter(clientadapter)
         // If the item is null, toString() passes the text "null".
         clientadapter.setOnItemClickListener{ adapter, view, i ->
-            callback.onCall(adapter.getData()?.get(i).toString())
+            callback.accept(adapter.getData()?.get(i).toString())
         }
         Log.e("sssss", "=list==>>" + slist.toString())
         clientadapter.setNewData(slist)

@@ -21,7 +21,7 @@ class DepartSelectPop : BasePopupWindow {
     constructor(context: Context) : super(context)
     constructor(context: Context,isSelectEmploy:Boolean):this(context){
         // The view exists here because the primary constructor has already built the content.
-        departmentSelectView.setAll(isSelectEmploy);
+        departmentSelectView.isAll = isSelectEmploy;
     }
 
     override fun onCreateContentView(): View {
@@ -33,7 +33,7 @@ class DepartSelectPop : BasePopupWindow {
         return view
     }
     private fun init(){
-        departmentSelectView.setSelectListener(object :DepartmentSelectView.DepartmentSelectListener{
+        departmentSelectView.selectListener = (object :DepartmentSelectView.DepartmentSelectListener{
             override fun selectDepartment(id: Int, name: String, type: Int) {
                 popDepartSelect.popDepartSelect(id, name, type)
                 // The listener only fires after construction, so the lazy reference to this is
@@ -41,7 +41,7 @@ class DepartSelectPop : BasePopupWindow {
                 instance.dismiss()
             }
         })
-        departmentSelectView.setUrl("call/getDepartListByApp")
+        departmentSelectView.url = "call/getDepartListByApp"
         departmentSelectView.newDepart()
     }
     public interface PopDepartSelect{

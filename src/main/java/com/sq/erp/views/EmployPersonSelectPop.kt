@@ -10,7 +10,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.sq.erp.R
 import com.sq.erp.adapters.EmployPersonAdapter
-import com.sq.erp.statistic.bean.StatisPersonBean
+import com.wt.base_library.bean.StatisPersonBean
 import com.wt.base_library.listener.OnConfirmListener
 import razerdp.basepopup.BasePopupWindow
 

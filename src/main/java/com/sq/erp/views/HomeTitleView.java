@@ -14,7 +14,7 @@ import com.sq.erp.beans.HomeOrderBean;
 import com.sq.erp.message.MessageActivity;
 import com.sq.erp.retrofit.MDefaultObserver;
 import com.sq.erp.retrofit.NetUtils;
-import com.sq.erp.utils.DateUtils;
+import com.wt.base_library.utils.DateUtils;
 import com.sq.erp.views.dialogs.PickerDateDialog;
 import com.sq.erp.views.dialogs.PickerDialog;
 import com.tencent.mmkv.MMKV;

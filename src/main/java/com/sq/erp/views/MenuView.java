@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.sq.erp.R;
 import com.sq.erp.callrecord.activity.CallListActivity;
-import com.sq.erp.utils.DensityUtil;
+import com.wt.base_library.utils.DensityUtil;
 
 /**
  * Filter header with a title and an arrow. isChoose is the open state; isChange is true when the
@@ -61,6 +61,19 @@ public class MenuView extends LinearLayout {
     }
     public CharSequence getText(){
         return tvTitle.getText();
+    }
+    /**
+     * The CharSequence twin of setText(String), so that Kotlin callers can write text = ....
+     */
+    public void setText(CharSequence text){
+        tvTitle.setText(text);
+    }
+    /**
+     * The title the menu falls back to (setOriginText), so that Kotlin callers can write
+     * originText = ....
+     */
+    public String getOriginText(){
+        return origin;
     }
     boolean isDefault=false;
     /**

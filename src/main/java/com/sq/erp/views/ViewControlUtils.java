@@ -3,7 +3,7 @@ package com.sq.erp.views;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.sq.erp.beans.ViewIsShowBean;
+import com.wt.base_library.bean.ViewIsShowBean;
 import com.tencent.mmkv.MMKV;
 
 public class ViewControlUtils {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sq.erp.R
 import com.sq.erp.approve.model.ApproveManagerBean
-import com.sq.erp.utils.GlideUtils
+import com.wt.base_library.utils.GlideUtils
 
 /**
  * Binds four row kinds; each type drawn in convert must be registered here with its layout first.

@@ -78,6 +78,42 @@ class GoodsApplyBean {
         var isChoose: Boolean
     ) {
         /**
+         * An item rebuilt from a saved application's goods line, by the names that line uses:
+         * goods_pic_url, order_unit and weight_sum (the line's weight) become pic_url, unit and
+         * weight, selectList the unit list; the line's price is also its money, and oneweight is
+         * weight_sum shared over num. The item starts unselected; remark, firstUnit, secondUnit and
+         * manyspe have no field here. (manyspe comes before selectList so that this constructor
+         * differs from the primary one on the JVM.)
+         */
+        constructor(
+            goods_id: Int,
+            goods_name: String,
+            goods_sn: String,
+            remark: String,
+            num: String,
+            goods_pic_url: String,
+            price: String,
+            order_unit: String,
+            unitnum: String,
+            weight_sum: String,
+            manyspe: Boolean,
+            selectList: MutableList<String>,
+            firstUnit: String,
+            secondUnit: String
+        ) : this(
+            goods_id, goods_name, goods_sn, price, num, goods_pic_url, price, order_unit, unitnum,
+            weight_sum, selectList, "", oneWeight(weight_sum, num), false
+        )
+
+        private companion object {
+            fun oneWeight(weightSum: String, num: String): String {
+                val total = weightSum.toDoubleOrNull() ?: return weightSum
+                val count = num.toDoubleOrNull()
+                return if (count == null || count == 0.0) weightSum else (total / count).toString()
+            }
+        }
+
+        /**
          * barcode and oneweight are left out of this text.
          */
         override fun toString(): String {

@@ -44,6 +44,14 @@ public class NetUtils {
         return builder(baseUrl, isSave).addCallAdapterFactory(new LiveDataCallAdapterFactory()).build();
     }
 
+    /** For API interfaces whose methods return RxJava Observables and LiveData side by side. */
+    public static Retrofit getRxLiveRetrofit(String baseUrl, boolean isSave) {
+        return builder(baseUrl, isSave)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(new LiveDataCallAdapterFactory())
+                .build();
+    }
+
     public static Retrofit getLiveDataRetrofit(String baseUrl, boolean isSave) {
         return getLoadRetrofit(baseUrl, isSave);
     }

@@ -9,4 +9,19 @@ public class BaseUrlConst {
     public static final String DOMAIN_NET = DOMAIN + "/";
     /** web端地址 */
     public static final String WEB_URL = DOMAIN + "/web";
+
+    /** 我的客户 (client list endpoint, relative to /mfms/) */
+    public static final String CLIENTMY = "crmCustom/app/mylist";
+    /** 附近客户 */
+    public static final String CLIENTNEAR = "crmCustom/app/nearlist";
+    /** 转给我 (takes clients over) */
+    public static final String TRANSTOME = "crmCustom/app/apptransferTome";
+    /** 新增客户 (under crmCustom/) */
+    public static final String ADD_CLIENT = "app/PHONEsaveCustom";
+    /** 修改客户 (under crmCustom/) */
+    public static final String UPDATACLIENT = "app/PHONEupdateCustom";
+    /** 新建订单 (web page; the client's user_sn is appended) */
+    public static final String NEW_ORDER = WEB_URL + "/order/add/true";
+    /** 销售订单详情 (web page; the order id and "/true" are appended) */
+    public static final String SALES_ORDER_DETAIL = WEB_URL + "/order/detail/";
 }

@@ -78,6 +78,40 @@ public class DateUtils {
     }
 
     /**
+     * The day of the given milliseconds, yyyy-MM-dd.
+     */
+    public static String longToString(long millis) {
+        return longToStringByFormat(millis, "yyyy-MM-dd");
+    }
+
+    /**
+     * A duration in seconds as "mm:ss", or "H:mm:ss" from an hour on: 95 gives "01:35", 3725
+     * gives "1:02:05". Negative counts as 0.
+     */
+    public static String int2Ms(int seconds) {
+        return longToMs(seconds * 1000L);
+    }
+
+    /**
+     * A duration in milliseconds (e.g. a MediaPlayer position) as "mm:ss", or "H:mm:ss" from an
+     * hour on; the part of a second is dropped.
+     */
+    public static String intToMs(int millis) {
+        return longToMs(millis);
+    }
+
+    /**
+     * As intToMs, for a long.
+     */
+    public static String longToMs(long millis) {
+        long total = Math.max(0, millis) / 1000;
+        long h = total / 3600;
+        long m = total % 3600 / 60;
+        long s = total % 60;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);
+    }
+
+    /**
      * Rewrites a date from one pattern into another, e.g. formatDate("2024-05-01", "yyyy-MM-dd",
      * "yyyy年MM月dd日") gives "2024年05月01日". Empty input gives "", text that does not fit
      * fromPattern is returned unchanged.
@@ -113,6 +147,50 @@ public class DateUtils {
     public static long strToLong(String date, String pattern) {
         Date d = getDateFromString(date, pattern);
         return d == null ? 0L : d.getTime();
+    }
+
+    /**
+     * A date range whose ends also carry a half-day flag: "0" morning, "1" afternoon (the form of
+     * the leave request).
+     */
+    public interface HalfDayRange {
+        String getDatestart();
+
+        String getTimestart();
+
+        String getDateend();
+
+        String getTimeend();
+    }
+
+    /**
+     * Whether the start (yyyy-MM-dd) is not after the end. True while either is still empty;
+     * otherwise a false answer is also shown to the user as a toast.
+     */
+    public static boolean checkTime(String datestart, String dateend) {
+        return checkTime(datestart, null, dateend, null);
+    }
+
+    /**
+     * As checkTime(String, String), with the half-day flags: on the same day an afternoon start
+     * cannot end in the morning.
+     */
+    public static boolean checkTime(HalfDayRange range) {
+        return checkTime(range.getDatestart(), range.getTimestart(), range.getDateend(), range.getTimeend());
+    }
+
+    private static boolean checkTime(String datestart, String timestart, String dateend, String timeend) {
+        if (TextUtils.isEmpty(datestart) || TextUtils.isEmpty(dateend)) {
+            return true;
+        }
+        long start = strToLong(datestart, DATE);
+        long end = strToLong(dateend, DATE);
+        boolean ok = start < end || (start == end
+                && !("1".equals(timestart) && "0".equals(timeend)));
+        if (!ok) {
+            ToastUtils.showToast("结束时间应大于开始时间");
+        }
+        return ok;
     }
 
     /**
@@ -187,6 +265,44 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
         return format(DATE).format(c.getTime());
+    }
+
+    /**
+     * This week, Monday to Sunday, as "yyyy-MM-dd - yyyy-MM-dd".
+     */
+    public static String getThisWeek() {
+        return getTimeOfWeekStart() + " - " + getTimeOfWeekEnd();
+    }
+
+    /**
+     * Last week, Monday to Sunday, as "yyyy-MM-dd - yyyy-MM-dd".
+     */
+    public static String getLastWeek() {
+        Calendar c = Calendar.getInstance();
+        int fromMonday = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        c.add(Calendar.DATE, -fromMonday - 7);
+        String start = format(DATE).format(c.getTime());
+        c.add(Calendar.DATE, 6);
+        return start + " - " + format(DATE).format(c.getTime());
+    }
+
+    /**
+     * This month, first to last day, as "yyyy-MM-dd - yyyy-MM-dd".
+     */
+    public static String getThisMonth() {
+        return getTimeOfMonthStart() + " - " + getTimeOfMonthEnd();
+    }
+
+    /**
+     * Last month, first to last day, as "yyyy-MM-dd - yyyy-MM-dd".
+     */
+    public static String getLastMonth() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.add(Calendar.MONTH, -1);
+        String start = format(DATE).format(c.getTime());
+        c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return start + " - " + format(DATE).format(c.getTime());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.wt.base_library.utils;
 
+import com.wt.base_library.BaseApplication;
+
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -29,6 +31,13 @@ public class FileUtils {
             dir.mkdirs();
         }
         return dir;
+    }
+
+    /**
+     * The download folder of the running app (BaseApplication's context).
+     */
+    public static File getDownloadFile() {
+        return getDownloadFile(BaseApplication.getContext());
     }
 
     /**

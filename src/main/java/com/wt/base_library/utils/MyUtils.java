@@ -230,6 +230,20 @@ public class MyUtils {
         return ss;
     }
 
+    /**
+     * getSpanString(title, context) with the application's context.
+     */
+    public static SpannableString getSpanString(String title){
+        return getSpanString(title, Utils.getApp());
+    }
+
+    /**
+     * getSpanString(title, title2, context) with the application's context.
+     */
+    public static SpannableString getSpanString(int title, String title2){
+        return getSpanString(title, title2, Utils.getApp());
+    }
+
 
     public static SpannableString getSpanReply(String title, String title2 , Context mContext){
         SpannableString ss = new SpannableString(title + "：" + title2);
@@ -318,6 +332,20 @@ public class MyUtils {
             e.printStackTrace();
         }
         return phone;
+    }
+
+    /**
+     * The SIM slot a pushed call is to be placed on ("sim_int" of the push JSON: 0 or 1); -1 when
+     * the push does not name one.
+     */
+    public static int getSimInt(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            return object.optInt("sim_int", -1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return -1;
     }
 
     /**

@@ -23,6 +23,14 @@ public class UploadUtils {
 
 
     /**
+     * As uploadImg(imgPath, OnConfirmListener), for callers that pass a Kotlin function: it gets
+     * the stored key on success and null on failure.
+     */
+    public static void uploadImg(String imgPath, kotlin.jvm.functions.Function1<Object, kotlin.Unit> onResult) {
+        uploadImg(imgPath, (OnConfirmListener<Object>) onResult::invoke);
+    }
+
+    /**
      * 上传单个图片
      */
     public static void uploadImg(String imgPath, OnConfirmListener onConfirmListener) {

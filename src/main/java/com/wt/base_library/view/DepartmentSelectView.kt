@@ -45,6 +45,15 @@ class DepartmentSelectView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     /**
+     * Sets selectListener from a function of (id, name, type).
+     */
+    fun setSelectListener(listener: (Int, String, Int) -> Unit) {
+        selectListener = object : DepartmentSelectListener {
+            override fun selectDepartment(id: Int, name: String, type: Int) = listener(id, name, type)
+        }
+    }
+
+    /**
      * -1 means the top level; it is sent as parent_id and becomes the id of the "全部" entry.
      */
     var selectId = -1

@@ -34,7 +34,7 @@ public class GoodsCategoryPopWin extends BasePopupWindow {
     private int category_id;
     private List<CategoryListBean.ResultBean> result;
     private List<CategoryListBean.ResultBean> checkedCategory;
-    private OnConfirmListener onConfirmListener;
+    private OnConfirmListener<? super CategoryListBean.ResultBean> onConfirmListener;
     private Context context;
     TextView tvCategory;
     TextView tvBack;
@@ -142,7 +142,7 @@ public class GoodsCategoryPopWin extends BasePopupWindow {
 
     }
 
-    public void setOnConfirmListener(OnConfirmListener onConfirmListener) {
+    public void setOnConfirmListener(OnConfirmListener<? super CategoryListBean.ResultBean> onConfirmListener) {
         this.onConfirmListener = onConfirmListener;
     }
 

@@ -33,7 +33,7 @@ class SelectImgPop(context: Context, val selectPopClick: SelectPopClick) :
      * Codes passed to select: 0 camera, 1 album, 2 delete, 3 cancel. The popup never dismisses
      * itself, so the receiver must.
      */
-    interface SelectPopClick {
+    fun interface SelectPopClick {
         fun select(selectType: Int)
     }
 

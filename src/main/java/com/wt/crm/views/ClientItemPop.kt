@@ -10,7 +10,7 @@ import com.wt.crm.R
 import com.wt.crm.client.adapter.ClientPopAdapter
 import razerdp.basepopup.BasePopupWindow
 
-class ClientItemPop(context: Context, slist: MutableList<String>, callback: Utils.Callback<String>) :
+class ClientItemPop(context: Context, slist: MutableList<String>, callback: Utils.Consumer<String>) :
     BasePopupWindow(context) {
     lateinit var rcv_clientpop: RecyclerView;
     lateinit var clientadapter: ClientPopAdapter;
@@ -31,7 +31,7 @@ class ClientItemPop(context: Context, slist: MutableList<String>, callback: Util
         rcv_clientpop.adapter = clientadapter
         // The tapped row's text is handed to the callback.
         clientadapter.setOnItemClickListener { adapter, _, i ->
-            callback.onCall(adapter.data?.get(i).toString());
+            callback.accept(adapter.data?.get(i).toString());
         }
         Log.e("sssss", "=list==>>" + slist.toString());
         clientadapter.setNewData(slist);

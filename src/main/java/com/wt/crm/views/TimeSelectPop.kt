@@ -109,14 +109,14 @@ class TimeSelectPop(
             } else if (title == "跟进现状") {
                 val ar = ArrayList<DataSelectBean>()
                 // The follow state is wrapped as one entry named "跟进现状" with an empty hint.
-                ar.add(DataSelectBean("跟进现状", "", fsv.data))
+                ar.add(DataSelectBean("跟进现状", "", fsv.getData()))
                 onConfirmListener.onConfirm(ar)
             } else if (title == "高级筛选") {
 
                 val ar = ArrayList<DataSelectBean>()
                 // Time entries come first, then the follow state.
                 ar.addAll(tsv_pop_timeselect.dataSelectBeanList)
-                ar.add(DataSelectBean("跟进现状", "", fsv.data))
+                ar.add(DataSelectBean("跟进现状", "", fsv.getData()))
                 onConfirmListener.onConfirm(ar)
             }
             // Runs for every title, including unmatched ones.

@@ -41,7 +41,7 @@ class VisitLeavePop(context: Context, onConfirmListener: OnConfirmListener<Strin
         tv_visitleave_cancle = view.findViewById(R.id.tv_visitleave_cancle)
         iv_select = view.findViewById(R.id.iv_select)
 
-        iv_select.getUrls()
+        iv_select.urls
         initClick();
         return view
     }

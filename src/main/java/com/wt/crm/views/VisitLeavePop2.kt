@@ -39,7 +39,7 @@ class VisitLeavePop2(context: Context, onConfirmListener: OnConfirmListener2) :
         tv_visitleave_cancle = view.findViewById(R.id.tv_visitleave_cancle)
         iv_select = view.findViewById(R.id.iv_select)
 
-        iv_select.getUrls()
+        iv_select.urls
         initClick();
         return view
     }

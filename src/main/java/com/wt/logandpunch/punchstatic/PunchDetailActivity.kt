@@ -59,7 +59,7 @@ class PunchDetailActivity : BasActivity() {
     private fun initPop() {
         timePop = SelectTimePop(this@PunchDetailActivity, object : OnConfirmListener<BaseSelectBean> {
             override fun onConfirm(t1: BaseSelectBean?) {
-                searchDate = timePop.getTimes()
+                searchDate = timePop.times
                 when (t1?.id) {
                     "0" -> time = "本周"
                     "1" -> time = "本月"
@@ -72,7 +72,7 @@ class PunchDetailActivity : BasActivity() {
                 initData()
             }
         })
-        val index = ArrayList<BaseSelectBean?>()
+        val index = ArrayList<BaseSelectBean>()
         // The preset is chosen by comparing display text, so a custom range passed in as time
         // leaves neither option checked.
         index.add(BaseSelectBean("本周", "0", TextUtils.equals("本周", time)))
@@ -98,7 +98,7 @@ class PunchDetailActivity : BasActivity() {
                 initData()
             }
         })
-        val selection = ArrayList<BaseSelectBean?>()
+        val selection = ArrayList<BaseSelectBean>()
         // "全部" is pre-checked only for an empty string. A null status from the intent leaves no
         // option checked.
         selection.add(BaseSelectBean("全部", "", searchStatus == ""))
@@ -120,8 +120,8 @@ class PunchDetailActivity : BasActivity() {
         val menu=ArrayList<String>()
         menu.add("时间")
         menu.add("打卡状态")
-        selectUtils.initSelet(getContext(),menu, object : SelectUtils.SelectClick{
-            override fun click(name: String?) {
+        selectUtils.initSelet(context,menu, object : SelectUtils.SelectClick{
+            override fun click(name: String) {
                 when(name){
                     "时间"->timePop.showPopupWindow(ll_select)
                     "打卡状态"->gridSelectPop.showPopupWindow(ll_select)
@@ -166,12 +166,12 @@ class PunchDetailActivity : BasActivity() {
         request.put("limit", limit)
         request.put("salesman", salesman?.customer_id)
         request.put("searchStatus", searchStatus)
-        vm.getPunchDetail(request).observe(this, LoadingObserver<PunchDetailBean>(this, true) {
+        vm.getPunchDetail(request as HashMap<String, Any>).observe(this, LoadingObserver<PunchDetailBean>(this, true) {
             srl.isRefreshing = false
             //返回数据的容错
             if (page == 1 && it.result != null && it.result?.size == 0) {//第一页并且数据为空
                 mAdapter.setNewData(null)
-                mAdapter.emptyView = NoContentView.view(getContext(), R.drawable.nc1, R.string.nopunch)
+                mAdapter.emptyView = NoContentView.view(context, R.drawable.nc1, R.string.nopunch)
                 mAdapter.loadMoreEnd()
                 return@LoadingObserver
             }

@@ -47,7 +47,7 @@ class PunchStaticActivity : BasActivity() {
         map["salesman"] = salesman
         map["page"] = page
         map["limit"] = limit
-        vm.getPunchStatic(map).observe(this,
+        vm.getPunchStatic(map as HashMap<String, Any>).observe(this,
             LoadingObserver(this, true) {
                 srl.isRefreshing = false;
                 it.result?.totalCount?.let {
@@ -179,7 +179,7 @@ class PunchStaticActivity : BasActivity() {
         selectlist.add("时间")
         selectlist.add("部门/员工")
         selectUtils.initSelet(context, selectlist, object : SelectUtils.SelectClick {
-            override fun click(string: String?) {
+            override fun click(string: String) {
                 Log.e("aaaa", "click(PunchStaticActivity.kt:150)-->>+点击" + string);
                 when (string) {
                     "时间" ->

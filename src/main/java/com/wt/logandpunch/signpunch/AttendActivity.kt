@@ -144,11 +144,11 @@ class AttendActivity : BasActivity() {
         // wifiname. attendParams is not cleared and keeps the last WiFi values it was given.
         if (NetworkUtils.isWifiConnected()) {
             WifiUtils.checkWifi(this)
-            stateParams["wifiname"] = WifiUtils.getNetName().replace("\"", "")
-            stateParams["wifimac"] = WifiUtils.getNetMac()
+            stateParams["wifiname"] = WifiUtils.netName.replace("\"", "")
+            stateParams["wifimac"] = WifiUtils.netMac
 
-            attendParams["punchWifiName"] = WifiUtils.getNetName().replace("\"", "")
-            attendParams["punchWifiMac"] = WifiUtils.getNetMac()
+            attendParams["punchWifiName"] = WifiUtils.netName.replace("\"", "")
+            attendParams["punchWifiMac"] = WifiUtils.netMac
         }
     }
 
@@ -266,8 +266,8 @@ class AttendActivity : BasActivity() {
 
             } else {
                 Log.e("aaaa", "initVM(AttendActivity.kt:212)-->>" + 2)
-                ToastUtils.setGravity(Gravity.CENTER, 0, 0)
-                ToastUtils.setBgResource(R.drawable.toastbg)
+                ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
+                ToastUtils.getDefaultMaker().setBgResource(R.drawable.toastbg)
                 ToastUtils.showShort("")
             }
         }))

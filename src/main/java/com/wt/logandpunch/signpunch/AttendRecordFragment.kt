@@ -40,7 +40,7 @@ class AttendRecordFragment :BaseSelectFragment() {
         // Menu positions come from indexOf, so the titles must stay unique. The click matches the
         // title text, and any title other than "打卡时间" opens the person picker.
         initSelet(titles.map { MenuBean(it, false,titles.indexOf(it))} as MutableList<MenuBean>, object :SelectClick{
-            override fun click(s: String?) {
+            override fun click(s: String) {
 
                 //判断点击内容
                 if (s == "打卡时间"){//如果是打开日期选择弹窗
@@ -82,7 +82,7 @@ class AttendRecordFragment :BaseSelectFragment() {
     private fun initVM() {
         vm = AttendViewModel()
         // The loading flag is computed once, when the observer is created, not on each emission.
-        vm.getAttendRecordList().observe(this,LoadingObserver(context!!, !srl.isRefreshing and !adapter.isLoading){
+        vm.attendRecordList.observe(this,LoadingObserver(context!!, !srl.isRefreshing and !adapter.isLoading){
             srl.isRefreshing = false
             if (it.result == null){
                 return@LoadingObserver
@@ -141,7 +141,7 @@ class AttendRecordFragment :BaseSelectFragment() {
     fun setParams(){
         // The same params object is sent every time, so earlier date and person filters stay in
         // effect for later pages and refreshes.
-        vm.getAttendRecordParam().value = attendRecordParams
+        vm.attendRecordParam.value = attendRecordParams
 
     }
 
@@ -163,11 +163,11 @@ class AttendRecordFragment :BaseSelectFragment() {
         }, attendRecordParams.start,attendRecordParams.end)
 
         dialog.setOnDismissListener {//选择弹窗消失时
-            setSelectTitle(titles.indexOf("打卡时间"),if (attendRecordParams.searchDate!=null) attendRecordParams.searchDate else "打卡时间")
+            setSelectTitle(titles.indexOf("打卡时间"),if (attendRecordParams.searchDate!=null) attendRecordParams.searchDate!! else "打卡时间")
         }
 
         //人员选择弹窗
-        departmentPersonPop = DepartmentPersonPop(activity, object : DepartmentPersonPop.SelectListener {
+        departmentPersonPop = DepartmentPersonPop(activity!!, object : DepartmentPersonPop.SelectListener {
             override fun select(id: Int, name: String, type: Int) {
                 when(type){
                     0->{
@@ -199,7 +199,7 @@ class AttendRecordFragment :BaseSelectFragment() {
                 if (attendRecordParams.departmenttype==0){
                     setSelectTitle(titles.indexOf("部门/员工"),"部门/员工")
                 }else if (attendRecordParams.departmenttype==1 ||attendRecordParams.departmenttype ==2 ){
-                    setSelectTitle(titles.indexOf("部门/员工"),attendRecordParams.personname)
+                    setSelectTitle(titles.indexOf("部门/员工"),attendRecordParams.personname!!)
                 }
             }
         })

@@ -33,7 +33,7 @@ class AttendViewModel : ViewModel() {
       * forwarding the previous one. The value itself is never sent.
       */
      var attentList: LiveData<Resource<Common<AttendBean>>> = Transformations.switchMap(param, Function {
-        NetWorkResource(appExecutors, { netApi.dayAttend }).asLiveData()
+        NetWorkResource(appExecutors, { netApi.getDayAttend() }).asLiveData()
      })
 
      var attendRecordParam: MutableLiveData<AttendRecordParams> = MutableLiveData()

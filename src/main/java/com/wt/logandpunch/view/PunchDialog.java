@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.wt.base_library.utils.GlideRoundTransform;
@@ -76,7 +76,7 @@ public class PunchDialog extends Dialog {
             if (o != null) {
                 punch(o.toString());
             } else {
-                Utils.runOnUiThread(() -> ToastUtils.showShort("上传图片失败"));
+                ThreadUtils.runOnUiThread(() -> ToastUtils.showShort("上传图片失败"));
             }
         }));
         ivImg.setOnClickListener(view1 -> {

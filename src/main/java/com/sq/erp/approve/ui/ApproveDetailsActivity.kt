@@ -283,7 +283,7 @@ class ApproveDetailsActivity : BasicActivity() {
         }//申请分类
         tv_approvemoney_person.text = personInfo.cust_name //申请人
         tv_approvemoney_time.text = personInfo.apply_time //申请时间
-        tv_approvemoney_money.text = personInfo.apply_money + "元"//费用金额
+        tv_approvemoney_money.text = "" + personInfo.apply_money + "元"//费用金额
         if (TextUtils.isEmpty(personInfo.remarks)) {
             ll_money_remark.visibility = View.GONE
         } else {

@@ -19,7 +19,7 @@ import com.sq.erp.beans.PersonBean;
 import com.sq.erp.retrofit.MDefaultObserver;
 import com.sq.erp.retrofit.NetUtils;
 import com.sq.erp.views.NoContentView;
-import com.sq.erp.views.dialogs.SearchPopWin;
+import com.wt.base_library.view.SearchPopWin;
 import com.wt.base_library.bean.Common;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -12,12 +12,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sq.erp.R
 import com.sq.erp.activitys.BasicActivity
 import com.sq.erp.approve.ChooseGoodsAdapter
-import com.sq.erp.approve.model.ChooseGoodsBean
+import com.wt.base_library.bean.ChooseGoodsBean
 import com.sq.erp.approve.model.ChooseGoodsParams
 import com.sq.erp.approve.viewmodel.ChooseGoodsViewModel
-import com.sq.erp.beans.CategoryListBean
+import com.wt.base_library.bean.CategoryListBean
 import com.sq.erp.utils.MyActivityManager
-import com.sq.erp.utils.MyUtils
+import com.wt.base_library.utils.MyUtils
 import com.sq.erp.views.NoContentView
 import com.sq.erp.views.dialogs.GoodsCategoryPopWin
 import com.wt.base_library.listener.OnConfirmListener
@@ -52,9 +52,9 @@ class ChooseGoodsActivity : BasicActivity() {
                 val bean = res as CategoryListBean.ResultBean
                 params.category_id = bean.category_id
                 if (TextUtils.isEmpty(bean.category_name)){
-                    mv_choosegoods_type.text = "全部"
+                    mv_choosegoods_type.setText("全部")
                 }else{
-                    mv_choosegoods_type.text = bean.category_name
+                    mv_choosegoods_type.setText(bean.category_name)
                 }
 
                 // A new category restarts from the first page, so the observer replaces the list

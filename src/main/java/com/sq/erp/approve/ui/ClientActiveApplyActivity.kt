@@ -17,7 +17,7 @@ import com.sq.erp.approve.model.ActiviteApplyParams
 import com.sq.erp.approve.model.ApproveDetailBean
 import com.sq.erp.approve.viewmodel.ApproveViewModel
 import com.sq.erp.beans.PersonBean
-import com.sq.erp.utils.DateUtils
+import com.wt.base_library.utils.DateUtils
 import com.wt.base_library.adapter.ImageAdapter
 import com.wt.base_library.bean.ClientBean
 import com.wt.base_library.listener.OnConfirmListener
@@ -32,8 +32,8 @@ import kotlinx.android.synthetic.main.activity_clientactive_apply.*
 class ClientActiveApplyActivity : BasicActivity(), View.OnClickListener {
 
     private fun initPop() {
-        pickerDateDialog = PickerDateDialog(this, type = 0,
-                onConfirmListener = object : OnConfirmListener<String> {
+        pickerDateDialog = PickerDateDialog(this, 0,
+                object : OnConfirmListener<String> {
                     override fun onConfirm(data: String?) {
                         // chooseTime tells the one shared dialog which field it is editing: 0
                         // means the start date, anything else means the end date.
@@ -127,7 +127,7 @@ class ClientActiveApplyActivity : BasicActivity(), View.OnClickListener {
         rv_img.layoutManager = GridLayoutManager(this, 5)
         datas = mutableListOf()
         adapter = ImageAdapter(this, datas!!)
-        adapter!!.placeHolderImgRes = R.drawable.img_add
+        adapter!!.setPlaceHolderImgRes(R.drawable.img_add)
         rv_img.adapter = adapter
 
         rv_person.setOnClickListener {
@@ -244,13 +244,13 @@ class ClientActiveApplyActivity : BasicActivity(), View.OnClickListener {
             }
             R.id.cv_leave_starttime -> {
                 chooseTime = 0
-                pickerDateDialog.currDate = activeParams.datestart
+                pickerDateDialog.setCurrDate(activeParams.datestart)
                 pickerDateDialog.show()
 
             }
             R.id.cv_leave_endtime -> {
                 chooseTime = 1
-                pickerDateDialog.currDate = activeParams.dateend
+                pickerDateDialog.setCurrDate(activeParams.dateend)
                 pickerDateDialog.show()
             }
             R.id.btn_leave_submit -> {

@@ -22,10 +22,10 @@ import com.sq.erp.approve.PersonSelectedAdapter
 import com.sq.erp.approve.fragment.BaseApproveViewModel
 import com.sq.erp.approve.model.ApproveDetailBean
 import com.sq.erp.approve.model.ApproveTypeBean
-import com.sq.erp.approve.model.GoodsApplyBean
+import com.wt.base_library.bean.GoodsApplyBean
 import com.sq.erp.beans.PersonBean
-import com.sq.erp.utils.DateUtils
-import com.sq.erp.utils.MyUtils
+import com.wt.base_library.utils.DateUtils
+import com.wt.base_library.utils.MyUtils
 import com.sq.erp.utils.StringUtils
 import com.wt.base_library.adapter.ImageAdapter
 import com.wt.base_library.bean.CitysBean
@@ -257,7 +257,7 @@ class GoodsApplyActivity : BasicActivity() {
         }
         findViewById<CellView>(R.id.cv_goodsapply_province).setOnClickListener {
             // The current region text is passed so the dialog can start from it.
-            selectCityDialog.curr = findViewById<CellView>(R.id.cv_goodsapply_province).value
+            selectCityDialog.setCurr(findViewById<CellView>(R.id.cv_goodsapply_province).value)
             selectCityDialog.show()
         }
     }
@@ -347,11 +347,11 @@ class GoodsApplyActivity : BasicActivity() {
             goodsApplyBean.file = ""
         }
         // A null request body stops the submit before the loading dialog is shown.
-        if (goodsApplyBean.requestBody == null) return
+        if (goodsApplyBean.getRequestBody() == null) return
         loadingDialog.show()
         // Setting the params starts the request; the result arrives in the goodsApplyResult
         // observer set in initViewModel.
-        viewModel?.goodsApplyParams?.value = goodsApplyBean.requestBody
+        viewModel?.goodsApplyParams?.value = goodsApplyBean.getRequestBody()
     }
 
     private fun initPop() {

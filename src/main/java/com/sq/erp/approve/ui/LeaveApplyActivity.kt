@@ -23,7 +23,7 @@ import com.sq.erp.approve.model.LeaveApplyParams
 import com.sq.erp.approve.viewmodel.LeaveApplyViewModel
 import com.sq.erp.beans.PersonBean
 import com.sq.erp.beans.PublicSelectBean
-import com.sq.erp.utils.DateUtils
+import com.wt.base_library.utils.DateUtils
 import com.sq.erp.views.dialogs.CalendarSelectPop
 import com.sq.erp.views.dialogs.MsgDialog
 import com.wt.base_library.adapter.ImageAdapter
@@ -350,14 +350,14 @@ class LeaveApplyActivity : BasicActivity(), View.OnClickListener {
                 )
                 // This preloads the popup with the value already chosen for this end, or with an
                 // empty string if there is none.
-                calendarSelectPop.times =
-                    if (!TextUtils.isEmpty(cv_leave_starttime.value)) cv_leave_starttime.value else ""
+                calendarSelectPop.setTimes(
+                    if (!TextUtils.isEmpty(cv_leave_starttime.value)) cv_leave_starttime.value else "")
             }
             R.id.cv_leave_endtime -> {
                 chooseTime = 1
                 initTimePop()
-                calendarSelectPop.times =
-                    if (!TextUtils.isEmpty(cv_leave_endtime.value)) cv_leave_endtime.value else ""
+                calendarSelectPop.setTimes(
+                    if (!TextUtils.isEmpty(cv_leave_endtime.value)) cv_leave_endtime.value else "")
 
             }
             R.id.btn_leave_submit -> {

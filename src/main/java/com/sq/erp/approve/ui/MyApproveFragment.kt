@@ -91,7 +91,7 @@ class MyApproveFragment : BaseSelectFragment() {
         // Dispatch matches on the menu label text, so these strings must equal the entries in
         // menus1 and menus2.
         initSelet(menulist, object : SelectClick {
-            override fun click(string: String?) {
+            override fun click(string: String) {
 
                 when (string) {
 
@@ -248,7 +248,7 @@ class MyApproveFragment : BaseSelectFragment() {
         })
 
         departmentPersonPop = DepartmentPersonPop(
-            activity,
+            activity!!,
             object : DepartmentPersonPop.SelectListener {
 
 

@@ -19,7 +19,7 @@ import com.sq.erp.approve.model.ApproveDetailBean
 import com.sq.erp.approve.model.OutWorkApplyParams
 import com.sq.erp.approve.viewmodel.ApproveViewModel
 import com.sq.erp.beans.PersonBean
-import com.sq.erp.utils.DateUtils
+import com.wt.base_library.utils.DateUtils
 import com.sq.erp.views.dialogs.CalendarSelectPop
 import com.wt.base_library.adapter.ImageAdapter
 import com.wt.base_library.bean.CitysBean
@@ -329,12 +329,12 @@ class OutWorkApplyActivity : BasicActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.cv_arriveplace -> {
                 addressType = 1
-                selectCityDialog.curr = findViewById<CellView>(R.id.cv_arriveplace).value
+                selectCityDialog.setCurr(findViewById<CellView>(R.id.cv_arriveplace).value)
                 selectCityDialog.show()
             }
             R.id.cv_leaveplace -> {
                 addressType = 0
-                selectCityDialog.curr = findViewById<CellView>(R.id.cv_leaveplace).value
+                selectCityDialog.setCurr(findViewById<CellView>(R.id.cv_leaveplace).value)
                 selectCityDialog.show()
             }
             R.id.cv_leave_endtime -> {

@@ -15,10 +15,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.sq.erp.R
 import com.sq.erp.activitys.BasicActivity
 import com.sq.erp.approve.SelectedGoodsAdapter
-import com.sq.erp.approve.model.GoodsApplyBean
+import com.wt.base_library.bean.GoodsApplyBean
 import com.sq.erp.approve.viewmodel.ChooseGoodsViewModel
 import com.sq.erp.utils.MyActivityManager
-import com.sq.erp.utils.MyUtils
+import com.wt.base_library.utils.MyUtils
 import com.sq.erp.views.dialogs.MsgCenterDialog
 import com.sq.erp.views.dialogs.PickerDialog
 import com.wt.base_library.listener.OnConfirmListener
@@ -55,7 +55,7 @@ class SelectedGoodsActivity : BasicActivity() {
         initData()
         initClick()
 
-        viewModel.getGoodlist().observe(this,object :Observer<List<GoodsApplyBean.Goodsbox>>{
+        viewModel.goodlist.observe(this,object :Observer<List<GoodsApplyBean.Goodsbox>>{
             override fun onChanged(list: List<GoodsApplyBean.Goodsbox>) {
                 if (list.size >0){
                     //需付(总计)
@@ -90,7 +90,7 @@ class SelectedGoodsActivity : BasicActivity() {
         })
 
         // Publishing the initial list gives the total its first value.
-        viewModel.getGoodlist().value = goodsList
+        viewModel.goodlist.value = goodsList
 
     }
 
@@ -127,7 +127,7 @@ class SelectedGoodsActivity : BasicActivity() {
                             if (list.size == 0) {
                                 MyActivityManager.remove(instance)
                             }
-                            viewModel.getGoodlist().value = goodsList
+                            viewModel.goodlist.value = goodsList
                         }
 
                         override fun cancel() {
@@ -311,7 +311,7 @@ class SelectedGoodsActivity : BasicActivity() {
                                 //先存 按照原 计量单位 算出 num
                                 goods.num =
                                         ((Integer.parseInt(goods.num)) / (Integer.parseInt(goods.unitnum))).toString()
-                                goods.setUnit(strings)
+                                goods.unit = strings
                                 //解析单位中的数字
                                 // 创建 Pattern 对象
                                 val pattern = Pattern.compile("\\d+")
@@ -322,9 +322,9 @@ class SelectedGoodsActivity : BasicActivity() {
                                 // unitnum. A label with no digits, such as the bare smallest unit,
                                 // counts as 1.
                                 if(m.find()) {
-                                    goods.setUnitnum(m.group())
+                                    goods.unitnum = m.group()
                                 } else {
-                                    goods.setUnitnum("1")
+                                    goods.unitnum = "1"
                                 }
                                 //按照新单位 算出 num
                                 goods.num =
@@ -337,15 +337,15 @@ class SelectedGoodsActivity : BasicActivity() {
                     }
                 }
                 // Every child click republishes the list so the total is recomputed.
-                viewModel.getGoodlist().value = goodsList
+                viewModel.goodlist.value = goodsList
 
             }
         })
-        selectedGoodsAdapter.setOnConfirmListener(object : OnConfirmListener<String> {
+        selectedGoodsAdapter.onConfirmListener = (object : OnConfirmListener<String> {
             override fun onConfirm(`object`: String) {
                 // The adapter's confirm callback republishes the list so the total picks up its
                 // change.
-                viewModel.getGoodlist().value = goodsList
+                viewModel.goodlist.value = goodsList
             }
         })
     }

@@ -3,7 +3,7 @@ package com.sq.erp.approve.viewmodel
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 
-import com.sq.erp.approve.model.ChooseGoodsBean
+import com.wt.base_library.bean.ChooseGoodsBean
 import com.sq.erp.approve.model.ChooseGoodsParams
 import com.sq.erp.retrofit.NetUtils
 import com.wt.base_library.bean.Common

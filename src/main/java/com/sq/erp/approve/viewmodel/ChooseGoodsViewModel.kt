@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 
-import com.sq.erp.approve.model.ChooseGoodsBean
+import com.wt.base_library.bean.ChooseGoodsBean
 import com.sq.erp.approve.model.ChooseGoodsParams
-import com.sq.erp.approve.model.GoodsApplyBean
+import com.wt.base_library.bean.GoodsApplyBean
 import com.wt.base_library.bean.Common
 
 class ChooseGoodsViewModel : ViewModel() {

@@ -29,7 +29,7 @@ import com.sq.erp.callrecord.adapter.CallListPersonAdapter;
 import com.sq.erp.retrofit.MDefaultObserver;
 import com.sq.erp.retrofit.NetUtils;
 import com.sq.erp.utils.AppBarUtils;
-import com.sq.erp.utils.DateUtils;
+import com.wt.base_library.utils.DateUtils;
 import com.sq.erp.views.CallSelectTimePop;
 import com.sq.erp.views.DepartSelectPop;
 import com.sq.erp.views.MenuView;

@@ -30,7 +30,7 @@ import com.sq.erp.beans.CallRecordBean;
 import com.sq.erp.callrecord.adapter.CallRecordAdapter;
 import com.sq.erp.retrofit.MDefaultObserver;
 import com.sq.erp.retrofit.NetUtils;
-import com.sq.erp.utils.DateUtils;
+import com.wt.base_library.utils.DateUtils;
 import com.sq.erp.utils.MediaPlayerHelper;
 import com.sq.erp.views.FootView;
 import com.sq.erp.views.MenuView;

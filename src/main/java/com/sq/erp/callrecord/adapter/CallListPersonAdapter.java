@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sq.erp.R;
 import com.sq.erp.beans.PersonRecordBean;
-import com.sq.erp.utils.DateUtils;
+import com.wt.base_library.utils.DateUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;

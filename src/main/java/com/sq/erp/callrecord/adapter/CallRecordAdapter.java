@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sq.erp.R;
 import com.sq.erp.beans.CallRecordBean;
-import com.sq.erp.utils.DateUtils;
+import com.wt.base_library.utils.DateUtils;
 import com.wt.base_library.utils.PermissionConst;
 import com.wt.base_library.utils.PermissionUtils;
 

@@ -13,7 +13,7 @@ import com.sq.erp.activitys.BasicActivity
 import com.sq.erp.adapters.DemandHistoryAdapter
 import com.sq.erp.fincar.model.TransGoodsParams
 import com.sq.erp.fincar.viewmodel.DemandHistoryViewMode
-import com.sq.erp.utils.MyUtils
+import com.wt.base_library.utils.MyUtils
 import com.sq.erp.views.NoContentView
 import com.wt.base_library.retrofit.LiveDataObserver
 import kotlinx.android.synthetic.main.demandhistory_activity.*
@@ -103,7 +103,7 @@ class DemandHistoryActivity : BasicActivity(){
                     addSingle(i)
                }
                R.id.tv_history_sendgood->{
-                   val params= hashMapOf<String,Any?>()
+                   val params= hashMapOf<String,Any>()
                    // This throws if the adapter has no item at this position.
                    params["id"]=demandHistoryAdapter.getItem(i)?.id!!
                    QuickPopupBuilder.with(context)

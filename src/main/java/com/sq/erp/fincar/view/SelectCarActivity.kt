@@ -46,7 +46,7 @@ class SelectCarActivity:BasicActivity() {
                     }else{
                         // Deselecting always succeeds; a new length is accepted only while
                         // chooseList holds fewer than 2 items, so at most two lengths are chosen.
-                        if (carLenAdapter.chooseList.size < 2){
+                        if (carLenAdapter.getChooseList().size < 2){
                             (carLenAdapter.data[position] as SelectBean).ischoose = true
                         }else{
                             toast("不能超两个")
@@ -82,7 +82,7 @@ class SelectCarActivity:BasicActivity() {
                             (carTypeAdapter.data[position] as SelectBean).ischoose = false
                     }else{
                         // Same rule as the length grid, with a cap of 3 types.
-                        if (carTypeAdapter.chooseList.size < 3){
+                        if (carTypeAdapter.getChooseList().size < 3){
                             (carTypeAdapter.data[position] as SelectBean).ischoose = true
                         }else{
                             toast("不能超三个")
@@ -95,21 +95,21 @@ class SelectCarActivity:BasicActivity() {
 
         btn_selectcar.setOnClickListener {
             // Both checks also keep reduce below from running on an empty list, which throws.
-            if (carLenAdapter.chooseList.size == 0){
+            if (carLenAdapter.getChooseList().size == 0){
                 toast("请选择车长")
                 return@setOnClickListener
             }
 
-            if (carTypeAdapter.chooseList.size == 0){
+            if (carTypeAdapter.getChooseList().size == 0){
                 toast("请选择车型")
                 return@setOnClickListener
             }
 
             // Types are joined with commas, e.g. 平板车 and 冷藏车 give "平板车,冷藏车".
-            val carTypes = carTypeAdapter.chooseList.map { it.title.toString() }.reduce { a, b -> "$a,$b" }
+            val carTypes = carTypeAdapter.getChooseList().map { it.title.toString() }.reduce { a, b -> "$a,$b" }
             // Lengths are joined with a dash in chooseList order; picks 4.2 and 6.8 give
             // "4.2-6.8", a single pick gives just "4.2".
-            val carlenth = carLenAdapter.chooseList.map { it.title.toString() }.reduce { a, b -> "$a-$b" }
+            val carlenth = carLenAdapter.getChooseList().map { it.title.toString() }.reduce { a, b -> "$a-$b" }
 
             val intent = Intent()
             intent.putExtra("carType", carTypes)

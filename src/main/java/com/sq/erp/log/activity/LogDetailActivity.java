@@ -16,11 +16,11 @@ import butterknife.OnClick;
 
 import com.sq.erp.R;
 import com.sq.erp.activitys.BasicActivity;
-import com.sq.erp.beans.ReportBean;
-import com.sq.erp.log.adapter.LogDetailAdapter;
+import com.wt.logandpunch.model_log.entity.ReportBean;
+import com.wt.logandpunch.model_log.adapter.LogDetailAdapter;
 import com.sq.erp.retrofit.MDefaultObserver;
 import com.sq.erp.retrofit.NetUtils;
-import com.sq.erp.utils.MyUtils;
+import com.wt.base_library.utils.MyUtils;
 import com.sq.erp.views.dialogs.CommentPop;
 import com.sq.erp.views.dialogs.MsgCenterDialog;
 import com.wt.base_library.bean.Common;

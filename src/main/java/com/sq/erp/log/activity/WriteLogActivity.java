@@ -15,7 +15,7 @@ import com.sq.erp.R;
 import com.sq.erp.activitys.BasicActivity;
 import com.sq.erp.retrofit.MDefaultObserver;
 import com.sq.erp.retrofit.NetUtils;
-import com.sq.erp.utils.MyUtils;
+import com.wt.base_library.utils.MyUtils;
 import com.wt.base_library.bean.Common;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

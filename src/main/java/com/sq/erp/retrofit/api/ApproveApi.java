@@ -9,7 +9,7 @@ import com.sq.erp.approve.model.ApproveBean;
 import com.sq.erp.approve.model.ApproveDetailBean;
 import com.sq.erp.approve.model.ApproveInfoBean;
 import com.sq.erp.approve.model.ApproveTypeBean;
-import com.sq.erp.approve.model.ChooseGoodsBean;
+import com.wt.base_library.bean.ChooseGoodsBean;
 import com.sq.erp.beans.PublicSelectBean;
 import com.wt.base_library.bean.Common;
 import com.wt.base_library.retrofit.ApiResponse;

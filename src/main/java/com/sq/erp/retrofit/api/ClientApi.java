@@ -1,11 +1,11 @@
 package com.sq.erp.retrofit.api;
 
 import com.sq.erp.beans.CustomerCoordinateBean;
-import com.sq.erp.beans.DepartmentBean;
+import com.wt.base_library.bean.DepartmentBean;
 import com.sq.erp.beans.EmployeeLocationBean;
 import com.sq.erp.beans.PersonBean;
 import com.sq.erp.beans.TraceBean;
-import com.sq.erp.statistic.bean.StatisPersonBean;
+import com.wt.base_library.bean.StatisPersonBean;
 import com.wt.base_library.bean.Common;
 
 import io.reactivex.Observable;

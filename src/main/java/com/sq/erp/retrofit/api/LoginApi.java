@@ -3,10 +3,10 @@ package com.sq.erp.retrofit.api;
 import com.google.gson.JsonObject;
 import com.sq.erp.beans.BannerBean;
 import com.sq.erp.beans.MsgListBean;
-import com.sq.erp.beans.PermissionBean;
+import com.wt.base_library.bean.PermissionBean;
 import com.sq.erp.beans.SystemMsgBean;
 import com.sq.erp.beans.UpdateBean;
-import com.sq.erp.beans.ViewIsShowBean;
+import com.wt.base_library.bean.ViewIsShowBean;
 import com.wt.base_library.bean.Common;
 import com.wt.base_library.bean.LoginBean;
 

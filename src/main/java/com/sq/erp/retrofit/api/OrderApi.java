@@ -1,6 +1,6 @@
 package com.sq.erp.retrofit.api;
 
-import com.sq.erp.beans.CategoryListBean;
+import com.wt.base_library.bean.CategoryListBean;
 import com.sq.erp.beans.GoodsListBean;
 import com.sq.erp.beans.HomeOrderBean;
 import com.wt.base_library.bean.Common;

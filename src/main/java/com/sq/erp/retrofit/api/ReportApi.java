@@ -1,7 +1,7 @@
 package com.sq.erp.retrofit.api;
 
 import com.google.gson.JsonObject;
-import com.sq.erp.beans.ReportBean;
+import com.wt.logandpunch.model_log.entity.ReportBean;
 import com.wt.base_library.bean.Common;
 
 import io.reactivex.Observable;

@@ -2,8 +2,8 @@ package com.sq.erp.retrofit.api;
 
 import com.sq.erp.statistic.bean.ChartDayBean;
 import com.sq.erp.statistic.bean.PerformanceBean;
-import com.sq.erp.statistic.bean.StatisDepartBean;
-import com.sq.erp.statistic.bean.StatisPersonBean;
+import com.wt.base_library.bean.StatisDepartBean;
+import com.wt.base_library.bean.StatisPersonBean;
 import com.wt.base_library.bean.Common;
 
 import io.reactivex.Observable;

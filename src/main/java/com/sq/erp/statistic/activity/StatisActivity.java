@@ -35,7 +35,7 @@ import com.sq.erp.statistic.bean.ChartDayBean;
 import com.sq.erp.statistic.bean.ChartParamsBean;
 import com.sq.erp.statistic.view.CustomerXAxisRendererHorizontalBarChart;
 import com.sq.erp.statistic.view.CustomerYAxisRendererHorizontalBarChart;
-import com.sq.erp.utils.DateUtils;
+import com.wt.base_library.utils.DateUtils;
 import com.sq.erp.views.MenuView;
 import com.sq.erp.views.dialogs.PickerDateDialog;
 import com.wt.base_library.bean.Common;
@@ -354,7 +354,7 @@ public class StatisActivity extends AppCompatActivity {
 
         if (chartParamsBean.getDate_type() == 0) {
             //数据
-            List<List<String>> rs = dayBeanCommon.getData().getDate();
+            List<List<Object>> rs = dayBeanCommon.getData().getDate();
             String start = "";
             String end = "";
             int totalType = 0;
@@ -374,7 +374,7 @@ public class StatisActivity extends AppCompatActivity {
 
             for (int i = 0; i < rs.size(); i++) {
                 years.add(rs.get(i).get(0).toString());
-                List<String> datas = rs.get(i);
+                List<Object> datas = rs.get(i);
                 // This removes the label from the response row itself. After removal, column k is
                 // the original column k+1. Types 1 and 2, and types 3 and 4, read each other's
                 // column positions, while type 0 reads column 0 through the default branch.

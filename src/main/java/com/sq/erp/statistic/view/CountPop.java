@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sq.erp.R;
-import com.sq.erp.utils.PermissionUtils;
+import com.wt.base_library.utils.PermissionUtils;
 import com.wt.base_library.utils.PermissionConst;
 
 import razerdp.basepopup.BasePopupWindow;

@@ -10,7 +10,7 @@ import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.sq.erp.R
 import com.sq.erp.adapters.ItemAdapter
-import com.sq.erp.utils.DateUtils
+import com.wt.base_library.utils.DateUtils
 import com.wt.base_library.listener.OnConfirmListener
 import kankan.wheel.widget.OnWheelChangedListener
 import kankan.wheel.widget.WheelView

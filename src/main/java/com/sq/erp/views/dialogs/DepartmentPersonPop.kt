@@ -15,7 +15,7 @@ import com.sq.erp.adapters.SelectPopwinAdapter
 import com.sq.erp.retrofit.MDefaultObserver
 import com.sq.erp.retrofit.NetUtils
 import com.sq.erp.retrofit.api.StatisticApi
-import com.sq.erp.statistic.bean.StatisPersonBean
+import com.wt.base_library.bean.StatisPersonBean
 import com.wt.base_library.bean.Common
 import com.wt.base_library.view.DepartmentSelectView
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sq.erp.R;
 import com.sq.erp.adapters.ItemAdapter;
-import com.sq.erp.statistic.bean.StatisPersonBean;
+import com.wt.base_library.bean.StatisPersonBean;
 
 import java.util.ArrayList;
 import java.util.List;

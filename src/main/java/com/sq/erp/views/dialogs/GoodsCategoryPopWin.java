@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sq.erp.R;
 import com.sq.erp.adapters.TextAdapter;
-import com.sq.erp.beans.CategoryListBean;
+import com.wt.base_library.bean.CategoryListBean;
 import com.sq.erp.retrofit.MDefaultObserver;
 import com.sq.erp.retrofit.NetUtils;
 import com.wt.base_library.bean.Common;

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.sq.erp.R;
 import com.sq.erp.adapters.ImgPagerAdapter;
-import com.sq.erp.views.ViewPagerFix;
+import com.wt.base_library.utils.ViewPagerFix;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sq.erp.R;
-import com.sq.erp.utils.MyUtils;
+import com.wt.base_library.utils.MyUtils;
 import com.sq.erp.utils.ToastUtils;
 import com.wt.base_library.listener.OnConfirmListener;
 

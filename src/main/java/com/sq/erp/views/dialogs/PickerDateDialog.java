@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.sq.erp.R;
 import com.sq.erp.adapters.ItemAdapter;
 import com.sq.erp.listener.OnPickerRangeListener;
-import com.sq.erp.utils.DateUtils;
+import com.wt.base_library.utils.DateUtils;
 import com.sq.erp.utils.ToastUtils;
 import com.wt.base_library.listener.OnConfirmListener;
 

@@ -11,6 +11,7 @@ import com.wt.base_library.bean.GoodsTypeBean;
 import com.wt.base_library.bean.LoginBean;
 import com.wt.base_library.bean.NewGoodsTypeBean;
 import com.wt.base_library.bean.PermissionBean;
+import com.wt.base_library.bean.StatisDepartBean;
 import com.wt.base_library.bean.StatisPersonBean;
 import com.wt.base_library.retrofit.ApiResponse;
 
@@ -75,6 +76,10 @@ public interface StatisticApi {
     @Streaming
     @GET
     Observable<ResponseBody> downLoadCityFile(@Url String url);
+
+    /** 统计部门: the company's departments (as the app's StatisticApi.getDepartmentlist). */
+    @POST("role/departmentlist")
+    Observable<Common<List<StatisDepartBean>>> getDepartmentlist();
 
     @POST("crmCustom/alllist")
     LiveData<Common<ClientBean>> getClientList(@Body HashMap<String, Object> params);

@@ -3,4 +3,4 @@ package com.wt.crm.client.beans
 /**
  * result defaults to null, so callers must check it before reaching its nested lists.
  */
-data class NewClientDetailBean(var result: Result? = null)
+data class NewClientDetailBean(val result: Result? = null)

@@ -47,7 +47,7 @@ class ClientDetailFragment : Fragment() {
 
 
     private fun initData() {
-        val hashMap = HashMap<String, Any>()
+        val hashMap = HashMap<String, Any?>()
         hashMap["id"] = clientBean.id
         hashMap["user_sn"] = clientBean.user_sn
         // Maps the manager's type to the request's type code: 0..2 shift up by one, 3 sends 5, 4

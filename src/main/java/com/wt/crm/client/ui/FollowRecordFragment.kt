@@ -83,7 +83,7 @@ class FollowRecordFragment : Fragment() {
     internal fun initData() {
 
         pageViewModel.getFollowRecord(clientBean.user_sn, page, limit)
-            .observe(this, LoadingObserver<Common<ClientFollowRecordBean>>(context!!, true) {
+            .observe(this, LoadingObserver<ClientFollowRecordBean>(context!!, true) {
 
                 if (srl_followrecord.isRefreshing) srl_followrecord.isRefreshing = false
                 // An empty first page shows the empty view, whose button opens FollowUpAddActivity

@@ -84,7 +84,7 @@ class OrderRecordFragment : Fragment() {
     }
 
     fun initData() {
-        val map: HashMap<String, Any> = HashMap();
+        val map: HashMap<String, Any?> = HashMap();
         map["page"] = page
         map["limit"] = limit
         map["cust_id"] = clientBean.id

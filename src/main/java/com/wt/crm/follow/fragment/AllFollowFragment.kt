@@ -57,14 +57,14 @@ open class AllFollowFragment : BaseSelectFragment() {
         // setSelectTitle.
         titles.forEach {
             var bean = MenuBean()
-            bean.setIsdefalue(false)
-            bean.setTitle(it)
+            bean.isdefalue = false
+            bean.title = it
             mlist.add(bean)
         }
         initRecyclerView()
         initPop()
         initSelet(mlist,object  : BaseSelectFragment.SelectClick{
-            override fun click(string: String?) {
+            override fun click(string: String) {
                 when(string){
                     "跟进人"->{
                         initPersonSelectPop(string)
@@ -78,11 +78,11 @@ open class AllFollowFragment : BaseSelectFragment() {
                         // callbacks would fire.
                         selectPop.setOnSearchListener(object : SelectPopwin.OnSearchListener{
                             override fun onSearchClick(user_sn: CompanyInfo) {
-                                allFollowParams.setClientname(user_sn.company_name)
-                                allFollowParams.setUser_sn(user_sn.user_sn)
+                                allFollowParams.clientname = user_sn.company_name
+                                allFollowParams.user_sn = user_sn.user_sn
                                 // Every filter change resets the page to 1 before reposting,
                                 // because the list observer treats page 1 as a fresh load.
-                                allFollowParams.setPage(1)
+                                allFollowParams.page = 1
                                 allfollowmodel.getFollowParams().setValue(allFollowParams)
                             }
                         })
@@ -91,15 +91,15 @@ open class AllFollowFragment : BaseSelectFragment() {
                                 // An empty client name restores the default title.
                                 setSelectTitle(
                                     titles.indexOf("跟进客户"),
-                                    if (!TextUtils.isEmpty(allFollowParams.getClientname()))
-                                        allFollowParams.getClientname() else "跟进客户"
+                                    if (!TextUtils.isEmpty(allFollowParams.clientname))
+                                        allFollowParams.clientname else "跟进客户"
                                 )
                             }
 
                         })
                         selectPop.show(
                             personlist,
-                            allFollowParams.getClientname(),
+                            allFollowParams.clientname,
                             ll_select, personbeans
                         )
 
@@ -108,9 +108,9 @@ open class AllFollowFragment : BaseSelectFragment() {
                         selectPop.setOnItemClickListener(object : SelectPopwin.OnSelectListener{
                             override fun onClick(i: Int, name: String?) {
                                 // The type is stored as the position in typeList, so 0 is "全部".
-                                allFollowParams.setFollowtype(i.toString())
-                                allFollowParams.setFollowtypename(name)
-                                allFollowParams.setPage(1)
+                                allFollowParams.followtype = i.toString()
+                                allFollowParams.followtypename = name!!
+                                allFollowParams.page = 1
                                 allfollowmodel.getFollowParams().setValue(allFollowParams)
                             }
                         })
@@ -118,12 +118,12 @@ open class AllFollowFragment : BaseSelectFragment() {
                             override fun onDismiss() {
                                 setSelectTitle(
                                     titles.indexOf("跟进类型"),
-                                    if (!TextUtils.isEmpty(allFollowParams.getFollowtypename()))
-                                        allFollowParams.getFollowtypename() else "跟进类型"
+                                    if (!TextUtils.isEmpty(allFollowParams.followtypename))
+                                        allFollowParams.followtypename else "跟进类型"
                                 )
                             }
                         })
-                        selectPop.show(typeList, allFollowParams.getFollowtypename(), ll_select)
+                        selectPop.show(typeList, allFollowParams.followtypename, ll_select)
 
                     }
                 }
@@ -137,15 +137,15 @@ open class AllFollowFragment : BaseSelectFragment() {
     fun selectTimePop() {
         // With no range chosen yet, the dialog opens on the last 31 days up to today.
         dialog.setCurrDate1(
-            if (TextUtils.isEmpty(allFollowParams.getStart())) DateUtils.getDay(-31) else allFollowParams.getStart(),
-            if (TextUtils.isEmpty(allFollowParams.getEnd())) DateUtils.getDay(0) else allFollowParams.getEnd()
+            if (TextUtils.isEmpty(allFollowParams.start)) DateUtils.getDay(-31) else allFollowParams.start,
+            if (TextUtils.isEmpty(allFollowParams.end)) DateUtils.getDay(0) else allFollowParams.end
         )
         dialog.show()
     }
 
     private fun initRecyclerView() {
         srl.setOnRefreshListener {
-            allFollowParams.setPage(1)
+            allFollowParams.page = 1
             allfollowmodel.getFollowParams().value = allFollowParams
         }
 
@@ -175,7 +175,7 @@ open class AllFollowFragment : BaseSelectFragment() {
             // Waits 1000 ms, then asks for the next page by incrementing the page and reposting
             // the params.
             rcvselect.postDelayed(Runnable {
-                allFollowParams.setPage(allFollowParams.getPage() + 1)
+                allFollowParams.page = allFollowParams.page + 1
                 allfollowmodel.getFollowParams().value = allFollowParams
             }, 1000)
         }, rcvselect)
@@ -213,7 +213,7 @@ open class AllFollowFragment : BaseSelectFragment() {
             srl.isRefreshing = false
             // Only a first page can be empty on a fresh load. Clear the rows, show the empty view
             // and stop further load-more calls.
-            if (allFollowParams.getPage() == 1 && t.result?.size == 0) {
+            if (allFollowParams.page == 1 && t.result?.size == 0) {
                 adapter.setNewData(null)
                 adapter.setEmptyView(
                     NoContentView.view(
@@ -227,7 +227,7 @@ open class AllFollowFragment : BaseSelectFragment() {
             }
             // A first page replaces the data and scrolls to the top. Load-more is disabled when
             // the page does not fill the screen.
-            if (allFollowParams.getPage() == 1) {
+            if (allFollowParams.page == 1) {
                 adapter.setNewData(t.result)
                 rcvselect.layoutManager?.scrollToPosition(0)
                 adapter.disableLoadMoreIfNotFullPage(rcvselect)
@@ -248,48 +248,48 @@ open class AllFollowFragment : BaseSelectFragment() {
     }
 
     private fun initPop() {
-        departmentPersonPop = DepartmentPersonPop(activity, object: DepartmentPersonPop.SelectListener {
+        departmentPersonPop = DepartmentPersonPop(activity!!, object: DepartmentPersonPop.SelectListener {
             override fun select(id: Int, string: String, value: Int) {
                 // Value 0 clears both department fields. Values 1 and 2 store the picked name in
                 // Department2 and the id in Departmentname.
                 when (value) {
                     0 -> {
-                        allFollowParams.setFollowperson(value.toString())
-                        allFollowParams.setDepartment2("")
-                        allFollowParams.setDepartmentname("")
+                        allFollowParams.followperson = value.toString()
+                        allFollowParams.department2 = ""
+                        allFollowParams.departmentname = ""
                     }
                     1 -> {
-                        allFollowParams.setFollowperson(value.toString())
-                        allFollowParams.setDepartment2(string)
-                        allFollowParams.setDepartmentname(id.toString())
+                        allFollowParams.followperson = value.toString()
+                        allFollowParams.department2 = string
+                        allFollowParams.departmentname = id.toString()
                     }
                     2 -> {
-                        allFollowParams.setFollowperson(value.toString())
-                        allFollowParams.setDepartment2(string)
-                        allFollowParams.setDepartmentname(id.toString())
+                        allFollowParams.followperson = value.toString()
+                        allFollowParams.department2 = string
+                        allFollowParams.departmentname = id.toString()
                     }
                 }
-                allFollowParams.setPage(1)
+                allFollowParams.page = 1
                 allfollowmodel.getFollowParams().value = allFollowParams
             }
         })
         dialog = PickerDateDialog(getContext(), object : OnPickerRangeListener {
             override fun onPicker(fromdate: String?, todate: String?) {
                 Log.e("sssss", "(.java:80)=====>>" + fromdate + "===" + todate)
-                allFollowParams.setStart(fromdate)
-                allFollowParams.setEnd(todate)
-                allFollowParams.setOne_time("$fromdate - $todate")
-                allFollowParams.setPage(1)
+                allFollowParams.start = fromdate!!
+                allFollowParams.end = todate!!
+                allFollowParams.one_time = "$fromdate - $todate"
+                allFollowParams.page = 1
                 allfollowmodel.getFollowParams().value = allFollowParams
             }
-        }, allFollowParams.getStart(), allFollowParams.getEnd())
+        }, allFollowParams.start, allFollowParams.end)
 
         dialog.setOnDismissListener(object :DialogInterface.OnDismissListener{
             override fun onDismiss(p0: DialogInterface?) {
                 setSelectTitle(
                     titles.indexOf("跟进时间"),
-                    if (allFollowParams.getOne_time() != null)
-                        allFollowParams.getOne_time() else "跟进时间"
+                    if (allFollowParams.one_time != null)
+                        allFollowParams.one_time else "跟进时间"
                 )
             }
         })
@@ -299,7 +299,7 @@ open class AllFollowFragment : BaseSelectFragment() {
     }
 
     fun initPersonSelectPop(s: String?) {
-        val type = allFollowParams.getFollowperson()
+        val type = allFollowParams.followperson
         var i: Int? = null
         if (type != null) {
             i = type.toInt()
@@ -313,8 +313,8 @@ open class AllFollowFragment : BaseSelectFragment() {
                 // The title falls back to "跟进人" only when Department2 is exactly "0".
                 setSelectTitle(
                     titles.indexOf("跟进人"),
-                    if (!allFollowParams.getDepartment2().equals("0", ignoreCase = false))
-                        allFollowParams.getDepartment2() else "跟进人"
+                    if (!allFollowParams.department2.equals("0", ignoreCase = false))
+                        allFollowParams.department2 else "跟进人"
                 )
 
 

@@ -60,14 +60,14 @@ class MyFollowFragment : BaseSelectFragment() {
         // titles.indexOf. Renaming or reordering titles must keep those strings the same.
         for (s in titles) {
             var bean: MenuBean = MenuBean()
-            bean.setIsdefalue(false)
-            bean.setTitle(s)
+            bean.isdefalue = false
+            bean.title = s
             mlist.add(bean)
         }
         initRecyclerView()
         initPop()
         initSelet(mlist, object : BaseSelectFragment.SelectClick {
-            override fun click(string: String?) {
+            override fun click(string: String) {
                 when (string) {
                     "跟进时间" -> {
                         selectTimePop()
@@ -80,8 +80,8 @@ class MyFollowFragment : BaseSelectFragment() {
                             override fun onSearchClick(info: CompanyInfo) {
                                 // The "全部" entry carries an empty user_sn, so picking it sends an
                                 // empty user_sn with the name "全部".
-                                allFollowParams.setClientname(info.getCompany_name())
-                                allFollowParams.setUser_sn(info.getUser_sn())
+                                allFollowParams.clientname = info.company_name
+                                allFollowParams.user_sn = info.user_sn
                                 allfollowmodel.getFollowParams().setValue(allFollowParams)
                             }
                         })
@@ -89,8 +89,8 @@ class MyFollowFragment : BaseSelectFragment() {
                             override fun onDismiss() {
                                 setSelectTitle(
                                     titles.indexOf("跟进客户"),
-                                    if (!TextUtils.isEmpty(allFollowParams.getClientname())) {
-                                        allFollowParams.getClientname()
+                                    if (!TextUtils.isEmpty(allFollowParams.clientname)) {
+                                        allFollowParams.clientname
                                     } else {
                                         "跟进客户"
                                     }
@@ -99,7 +99,7 @@ class MyFollowFragment : BaseSelectFragment() {
                         })
                         selectPop.show(
                             personlist,
-                            allFollowParams.getClientname(),
+                            allFollowParams.clientname,
                             ll_select,
                             personbeans
                         )
@@ -110,8 +110,8 @@ class MyFollowFragment : BaseSelectFragment() {
                                 // position is the index into typeList, so "0" is "全部", "1" is
                                 // "电话", and so on. Reordering typeList changes the type values
                                 // sent.
-                                allFollowParams.setFollowtype("" + position)
-                                allFollowParams.setFollowtypename(string)
+                                allFollowParams.followtype = "" + position
+                                allFollowParams.followtypename = string!!
                                 allfollowmodel.getFollowParams().setValue(allFollowParams)
                             }
                         })
@@ -119,8 +119,8 @@ class MyFollowFragment : BaseSelectFragment() {
                             override fun onDismiss() {
                                 setSelectTitle(
                                     titles.indexOf("跟进类型"),
-                                    if (!TextUtils.isEmpty(allFollowParams.getFollowtypename())) {
-                                        allFollowParams.getFollowtypename()
+                                    if (!TextUtils.isEmpty(allFollowParams.followtypename)) {
+                                        allFollowParams.followtypename
                                     } else {
                                         "跟进类型"
                                     }
@@ -128,7 +128,7 @@ class MyFollowFragment : BaseSelectFragment() {
 
                             }
                         })
-                        selectPop.show(typeList, allFollowParams.getFollowtypename(), ll_select)
+                        selectPop.show(typeList, allFollowParams.followtypename, ll_select)
                     }
                     else -> {
                     }
@@ -145,12 +145,12 @@ class MyFollowFragment : BaseSelectFragment() {
         // Each side falls back on its own when empty: start to DateUtils.getDay(-31), end to
         // DateUtils.getDay(0). A chosen value replaces only its own side.
         dialog.setCurrDate1(
-            if (TextUtils.isEmpty(allFollowParams.getStart())) DateUtils.getDay(
+            if (TextUtils.isEmpty(allFollowParams.start)) DateUtils.getDay(
                 -31
-            ) else allFollowParams.getStart(),
-            if (TextUtils.isEmpty(allFollowParams.getEnd())) DateUtils.getDay(
+            ) else allFollowParams.start,
+            if (TextUtils.isEmpty(allFollowParams.end)) DateUtils.getDay(
                 0
-            ) else allFollowParams.getEnd()
+            ) else allFollowParams.end
         )
         dialog.show();
     }
@@ -165,7 +165,7 @@ class MyFollowFragment : BaseSelectFragment() {
             // fetch that page.
             rcvselect.postDelayed(
                 Runnable {
-                    allFollowParams.setPage(allFollowParams.getPage() + 1)
+                    allFollowParams.page = allFollowParams.page + 1
                     allfollowmodel.getFollowParams().setValue(allFollowParams)
                 }, 1000
             )
@@ -173,7 +173,7 @@ class MyFollowFragment : BaseSelectFragment() {
         srl.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
             // A pull-to-refresh restarts at page 1, so the result replaces the list instead of
             // being appended.
-            allFollowParams.setPage(1)
+            allFollowParams.page = 1
             allfollowmodel.getFollowParams().setValue(allFollowParams)
         })
         adapter.setType(0)
@@ -212,23 +212,23 @@ class MyFollowFragment : BaseSelectFragment() {
 
     private fun initViewModel() {
         allfollowmodel.getCustList().observe(this, LiveDataObserver(context!!
-            , message = {
+            , onSuccess = {
                 personbeans.clear()
                 for (bean1 in it.result) {
                     personbeans.add(CompanyInfo(bean1.getUser_name(), 0, bean1.getUser_sn()))
                 }
                 personlist.clear()
                 personbeans.map { cpy ->
-                    personlist.add(cpy.getCompany_name())
+                    personlist.add(cpy.company_name)
                 }
                 personbeans.add(0, CompanyInfo("全部", 0, ""))
             })
         )
 
         allfollowmodel.getFollowList().observe(this, LiveDataObserver(context!!,
-            message = {
+            onSuccess = {
                 srl.setRefreshing(false)
-                if (allFollowParams.getPage() == 1 && it != null && it.getResult() != null && it.getResult().size == 0) {
+                if (allFollowParams.page == 1 && it != null && it.getResult() != null && it.getResult().size == 0) {
                     adapter.setNewData(null)
                     adapter.setEmptyView(
                         NoContentView.view(
@@ -240,7 +240,7 @@ class MyFollowFragment : BaseSelectFragment() {
                     adapter.loadMoreEnd()
                     return@LiveDataObserver
                 }
-                if (allFollowParams.getPage() == 1) {
+                if (allFollowParams.page == 1) {
                     adapter.setNewData(it.result)
                     rcvselect.getLayoutManager()?.scrollToPosition(0)
                     // If the first page does not fill the screen, load-more is turned off so it
@@ -274,16 +274,16 @@ class MyFollowFragment : BaseSelectFragment() {
                 // filters unchanged but still re-posts them.
                 when (departPersionId) {
                     0 -> {
-                        allFollowParams.setFollowperson(departPersionId.toString())
-                        allFollowParams.setDepartment2("0")
+                        allFollowParams.followperson = departPersionId.toString()
+                        allFollowParams.department2 = "0"
                     }
                     1 -> {
-                        allFollowParams.setFollowperson(departPersionId.toString())
-                        allFollowParams.setDepartment2(statisDepartList[taskStatus].getDepart_name())
+                        allFollowParams.followperson = departPersionId.toString()
+                        allFollowParams.department2 = statisDepartList[taskStatus].getDepart_name()
                     }
                     2 -> {
-                        allFollowParams.setFollowperson(departPersionId.toString())
-                        allFollowParams.setDepartment2(statisPersonList[taskStatus].getCust_name())
+                        allFollowParams.followperson = departPersionId.toString()
+                        allFollowParams.department2 = statisPersonList[taskStatus].getCust_name()
                     }
                 }
                 allfollowmodel.getFollowParams().setValue(allFollowParams)
@@ -294,18 +294,18 @@ class MyFollowFragment : BaseSelectFragment() {
         dialog = PickerDateDialog(context, object : OnPickerRangeListener {
             override fun onPicker(startData: String?, endData: String?) {
                 Log.e("sssss", "(.java:80)=====>>" + startData + "===" + endData)
-                allFollowParams.setStart(startData)
-                allFollowParams.setEnd(endData)
-                allFollowParams.setOne_time("$startData - $endData")
+                allFollowParams.start = startData!!
+                allFollowParams.end = endData!!
+                allFollowParams.one_time = "$startData - $endData"
                 allfollowmodel.getFollowParams().setValue(allFollowParams)
             }
 
-        }, allFollowParams.getStart(), allFollowParams.getEnd())
+        }, allFollowParams.start, allFollowParams.end)
         dialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface?) {
                 setSelectTitle(
                     titles.indexOf("跟进时间"),
-                    if (allFollowParams.getOne_time() != null) allFollowParams.getOne_time() else "跟进时间"
+                    if (allFollowParams.one_time != null) allFollowParams.one_time else "跟进时间"
                 )
             }
         })

@@ -15,4 +15,8 @@ data class Record (
         var photo_id: Int? = 0,
         var stock_id: Int? = 0,
         var id: Int? = null
-)
+) {
+        /** Whether the visit has been left (is_leave 1; 0 is not yet left). */
+        val isend: Boolean
+                get() = is_leave == 1
+}

@@ -4,5 +4,5 @@ package com.wt.crm.visit.beans
  * result defaults to an empty list, yet null is still assignable here.
  */
 data class VisitRecordBean(
-    var result: List<Data>? = emptyList()
+    val result: List<Data>? = emptyList()
 )

@@ -55,7 +55,7 @@ class ChooseSalesmanActivity : BasActivity(){
     }
 
     override fun initData() {
-        val map=HashMap<String,String>()
+        val map=HashMap<String,Any>()
         vm.getPersonByEmployeeLocus(map).observe(this,LoadingObserver(this,true){
 
             // An empty result only shows the empty view and leaves mlist empty, so searching later

@@ -117,32 +117,9 @@ class ClientVisitActivity : BasActivity() {
     }
 
     private fun initPop() {
-        leavePop = VisitLeavePop(this, object : OnConfirmListener<VisitArriveParams> {
-            override fun onConfirm(data: VisitArriveParams?) {//确认离开
-                leavePop.dismiss()
-                // Once leaving is confirmed, the visit state is reloaded from the server.
-                getClientState()
-            }
-
-        })
-        daodaPop = VisitLeavePop2(this, object : OnConfirmListener2 {
-            override fun onConfirm(data: VisitArriveParams?) {
-                // The arrival data is kept in params. who switches to 2 before leavePop2 opens, so
-                // pictures picked from now on go to leavePop2.
-                params = data
-                who = 2
-                leavePop2.showPopupWindow()
-                daodaPop.dismiss()
-            }
-
-        })
-        leavePop2 = VisitLeavePop(this, object : OnConfirmListener<VisitArriveParams?> {
-            override fun onConfirm(data: VisitArriveParams?) {
-                leavePop2.dismiss()
-                getClientState()
-            }
-
-        })
+        leavePop = VisitLeavePop(this, InitPopLeaveListener(this))
+        daodaPop = VisitLeavePop2(this, InitPopArriveListener(this))
+        leavePop2 = VisitLeavePop(this, InitPopLeave2Listener(this))
     }
 
 
@@ -437,7 +414,7 @@ class ClientVisitActivity : BasActivity() {
         // cust_id stays null until a customer is picked, so the first request goes out without
         // one.
         map["cust_id"] = cust_id
-        visitVm.getSignCustomer(map)
+        visitVm.getSignCustomer(map as HashMap<String, Any>)
             .observe(
                 this@ClientVisitActivity,
                 LoadingObserver<VisitInfoBean>(this, true) { data ->

@@ -11,7 +11,7 @@ class InitPopArriveListener(val activity: ClientVisitActivity) : OnConfirmListen
       // Guarded above, because reduce throws on an empty list. Urls a and b become "a,b".
       activity.visitArriveParams.pic = activity.daodaPop.iv_select.urls.takeIf { it.isNotEmpty() }
           ?.reduce { acc, s -> "$acc,${s}" }
-      activity.visitVm.visitArrive(activity.visitArriveParams.getParams())
+      activity.visitVm.visitArrive(activity.visitArriveParams.params)
           .observe(activity, InitPopArriveObserver(this))
     }
   }

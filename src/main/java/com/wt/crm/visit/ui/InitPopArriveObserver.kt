@@ -26,7 +26,7 @@ class InitPopArriveObserver(private val listener: InitPopArriveListener) : Obser
                 // Status 1 stores the visit info and -2 opens the no-leave popup; both require
                 // non-null data, or !! throws.
                 if (data !=null && data.status == 1){
-                    listener.activity.info = data.data!!
+                    listener.activity.setInfo(data.data!!)
                 }else if (data !=null && data.status == -2){
                     listener.activity.showNoLeavePop(data.data!!)
                 }else{

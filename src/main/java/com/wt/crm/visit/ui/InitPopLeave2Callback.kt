@@ -12,7 +12,7 @@ class InitPopLeave2Callback(
    * observer invokes this.
    */
   override fun invoke(it: Any) {
-    listener.activity.visitVm.leaveRemarks(leaveparams).observe(listener.activity, LoadingObserver(listener.activity,true, InitPopLeaveDoneCallback()))
+    listener.activity.visitVm.leaveRemarks(leaveparams as HashMap<String, Any>).observe(listener.activity, LoadingObserver(listener.activity,true, InitPopLeaveDoneCallback()))
 
   }
 

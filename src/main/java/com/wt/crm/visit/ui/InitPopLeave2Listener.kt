@@ -21,7 +21,7 @@ class InitPopLeave2Listener(val activity: ClientVisitActivity) : OnConfirmListen
       leaveparams.put("signin_id", activity.visitArriveParams.signin_id)
       // This request uses params_2, which must be set before confirm or !! throws. signin_id still
       // comes from visitArriveParams.
-      activity.visitVm.signinLeave(activity.params_2!!.getParams())
+      activity.visitVm.signinLeave(activity.params!!.params)
           .observe(activity, LoadingObserver(activity, true, InitPopLeave2Callback(this, leaveparams)))
 
     }

@@ -20,7 +20,7 @@ class InitPopLeaveListener(val activity: ClientVisitActivity) : OnConfirmListene
       })
       Log.e("aaaa", "initPop(ClientVisitActivity.kt:77)-->>"+activity.visitArriveParams.signin_id)
       leaveparams.put("signin_id", activity.visitArriveParams.signin_id)
-      activity.visitVm.signinLeave(activity.visitArriveParams.getParams())
+      activity.visitVm.signinLeave(activity.visitArriveParams.params)
           .observe(activity, LoadingObserver(activity, true, InitPopLeaveCallback(this, leaveparams)))
 
     }

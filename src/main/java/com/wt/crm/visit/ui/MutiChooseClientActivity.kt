@@ -57,7 +57,7 @@ class MutiChooseClientActivity : BasActivity(){
     var limit=10
     var chooselist: MutableList<MutiClientBeanResult> = ArrayList()
     override fun onCreate(savedInstanceState: Bundle?) {
-        setShowhead(false)
+        showhead = false
         super.onCreate(savedInstanceState)
     }
 
@@ -129,7 +129,7 @@ class MutiChooseClientActivity : BasActivity(){
         selectUtils.initSelet(
             this,
             selects, object : SelectUtils.SelectClick {
-                override fun click(string: String?) {
+                override fun click(string: String) {
                     Log.e(TAG, "string: $string")
                     when (string) {
                         "时间" -> {
@@ -562,7 +562,7 @@ class MutiChooseClientActivity : BasActivity(){
         map3.set("in_time",MyUtils.ifNull(in_time,null))
         map3.set("deal_time",MyUtils.ifNull(deal_time,null))
         map1.set("key",map3)
-        vm.mycustlist(map1).observe(
+        vm.mycustlist(map1 as HashMap<String, Any>).observe(
             this, LoadingObserver(this,true) {
 
                 srl_mutiselect.isRefreshing=false
@@ -606,7 +606,7 @@ class MutiChooseClientActivity : BasActivity(){
         var map3= hashMapOf<String,Any?>()
         map3.set("keywords",key)
         map1.set("key",map3)
-        vm.mycustlist(map1).observe(
+        vm.mycustlist(map1 as HashMap<String, Any>).observe(
             this, LoadingObserver(this,true) {
 
                 srl_mutiselect_search.isRefreshing=false

@@ -177,11 +177,11 @@ class PlanFragment : Fragment() {
     private fun initRv() {
         view!!.findViewById<RecyclerView>(R.id.rv_planlist).adapter = mAdapter
         // Throws unless the fragment was built through newInstance.
-        mAdapter.setType(param1!!)
+        mAdapter.type = param1!!
         // The permission is checked once per view creation; without it, tapping an item does
         // nothing.
         if (PermissionUtils.hasPermission(PermissionConst.VISIT10001)){
-            mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener<Any,BaseViewHolder>{
+            mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
                 override fun onItemClick(
                     adapter: BaseQuickAdapter<Any, BaseViewHolder>,
                     view: View,

@@ -24,7 +24,7 @@ class PlanListActivity : BasActivity() {
      */
     var fragments: MutableList<Fragment> = mutableListOf()
     override fun initLayout(): Int {
-        setShowhead(false)
+        showhead = false
         return R.layout.activity_plan_list
     }
 

@@ -50,13 +50,13 @@ class ShowPhotoActivity : BasActivity() {
         // Each category starts with no photos and a count of 0.
         mlist = titls.map { ShowPhotoBean(it,0,false,arrayListOf()) }.toMutableList()
         mAdapter.setNewData(mlist)
-        mAdapter.setOnConfirm(object : OnConfirmListener<Int> {
+        mAdapter.onConfirm = object : OnConfirmListener<Int> {
             override fun onConfirm(t: Int) {
                 Log.e("aaaa", "initView(ShowPhotoActivity.kt:35)-->>" + t)
                 positon = t
             }
 
-        })
+        }
         findViewById<TextView>(R.id.tv_submit).setOnClickListener {
             submit()
         }
@@ -158,13 +158,13 @@ class ShowPhotoActivity : BasActivity() {
         // updated. Otherwise a new one is added.
         if (id != 0) {
             params.put("id", id)
-            vm.updateSigninPhoto(params).observe(this,
+            vm.updateSigninPhoto(params as HashMap<String, Any>).observe(this,
                 LoadingObserver<Any>(this, true) {
                     toast("修改陈列拍照成功")
                     finish()
                 })
         } else {
-            vm.addSigninPhoto(params).observe(this,
+            vm.addSigninPhoto(params as HashMap<String, Any>).observe(this,
                 LoadingObserver<Any>(this, true) {
                     toast("新增陈列拍照成功")
                     finish()

@@ -270,11 +270,11 @@ class VisitPlanActivity : BasActivity() {
                 // When the cycle is off, interval and dateover are cleared so values from an
                 // earlier pick are not submitted. Gson omits null fields by default.
                 if(cb_visitplan.isChecked){
-                    visitPlanParams._cycle=1
+                    visitPlanParams.is_cycle=1
                     visitPlanParams.interval=et_visitplan_cycle.text.toString()
                     visitPlanParams.dateover=cv_visitplan_dataover.getValue()
                 }else{
-                    visitPlanParams._cycle=0
+                    visitPlanParams.is_cycle=0
                     visitPlanParams.interval=null
                     visitPlanParams.dateover=null
                 }
@@ -301,7 +301,7 @@ class VisitPlanActivity : BasActivity() {
 
     override fun initData() {
         rv_visitplan_client.adapter=mAdapter
-        mAdapter.setOnConfirm(object :OnConfirmListener<MutiClientBeanResult>{
+        mAdapter.onConfirm = object :OnConfirmListener<MutiClientBeanResult>{
             override fun onConfirm(result: MutiClientBeanResult?) {
                 mAdapter.notifyDataSetChanged()
                 // An empty selection clears the label rather than showing a count of zero.
@@ -311,7 +311,7 @@ class VisitPlanActivity : BasActivity() {
                     cv_visitplan_client.setValue("已选择${mAdapter.data.size}位")
                 }
             }
-        })
+        }
 
         mAdapter.setOnItemChildClickListener(object :BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(

@@ -85,19 +85,19 @@ class VisitPlanDetailActivity : BasActivity() {
         // codes 0–3 are stamped on its items. Empty groups are left out, so section positions
         // vary. Null lists throw here.
         if(bean.notVisit!!.size>0){
-            bean.notVisit?.map { it.setState(0) }
+            bean.notVisit?.map { it.state = 0 }
             list.add(PlanBean("未拜访客户("+bean.notVisit?.size+")",0,bean.notVisit as MutableList<BasePlanBean>))
         }
         if(bean.attiveVisit!!.size>0){
-            bean.attiveVisit?.map { it.setState(1) }
+            bean.attiveVisit?.map { it.state = 1 }
             list.add(PlanBean("拜访中客户("+bean.attiveVisit?.size+")",1,bean.attiveVisit as MutableList<BasePlanBean>))
         }
         if(bean.leaveVisit!!.size>0){
-            bean.leaveVisit?.map { it.setState(2) }
+            bean.leaveVisit?.map { it.state = 2 }
             list.add(PlanBean("已拜访客户("+bean.leaveVisit?.size+")",2,bean.leaveVisit as MutableList<BasePlanBean>))
         }
         if(bean.invalidVisit!!.size>0){
-            bean.invalidVisit?.map { it.setState(3) }
+            bean.invalidVisit?.map { it.state = 3 }
             list.add(PlanBean("失效客户("+bean.invalidVisit?.size+")",3,bean.invalidVisit as MutableList<BasePlanBean>))
         }
 
@@ -118,7 +118,7 @@ class VisitPlanDetailActivity : BasActivity() {
             type = ""
         }
 
-        adapetr.setType(type)
+        adapetr.type = type
         findViewById<RecyclerView>(R.id.rv_plandetail).setAdapter(adapetr)
         adapetr.setNewData(list)
     }

@@ -192,7 +192,7 @@ class VisitRecordActivity : BasActivity() {
     selectUtils.initSelet(this,
       selectlist,
       object : SelectUtils.SelectClick {
-        override fun click(s: String?) {
+        override fun click(s: String) {
 
           when (s) {
 
@@ -211,7 +211,7 @@ class VisitRecordActivity : BasActivity() {
 
   override fun initData() {
     //显示数据
-    vm.getSigninLog(visitRecordParams.params)
+    vm.getSigninLog(visitRecordParams.getParams())
       .observe(this,
         LoadingObserver<VisitRecordBean>(this, true) {
           // The refresh spinner stops on every response, whichever page it was for.

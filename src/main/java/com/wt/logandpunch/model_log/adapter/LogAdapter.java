@@ -2,6 +2,8 @@ package com.wt.logandpunch.model_log.adapter;
 
 import android.content.Context;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.wt.base_library.utils.DateUtils;
@@ -23,6 +25,22 @@ public class LogAdapter extends BaseQuickAdapter<ReportBean.ResultBean.ListBean,
     }
 
     /**
+     * For callers that build the adapter before they have a Context (a field initialiser): the
+     * Context is then the RecyclerView's, taken when the adapter is attached to it.
+     */
+    public LogAdapter() {
+        super(R.layout.model_log_item);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (context == null) {
+            context = recyclerView.getContext();
+        }
+    }
+
+    /**
      * 0 shows the user's own reports. Any other value shows other people's reports with their
      * names.
      */
@@ -30,6 +48,10 @@ public class LogAdapter extends BaseQuickAdapter<ReportBean.ResultBean.ListBean,
 
     public void setCategory(int category) {
         this.category = category;
+    }
+
+    public int getCategory() {
+        return category;
     }
 
     @Override

@@ -25,6 +25,22 @@ public class LogDetailAdapter extends BaseQuickAdapter<ReportBean.ResultBean.Lis
         this.context = context;
     }
 
+    /**
+     * For callers without a Context at hand: the Context is then the RecyclerView's, taken when
+     * the adapter is attached to it (before any row is bound).
+     */
+    public LogDetailAdapter() {
+        super(R.layout.model_item_logdetail);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (context == null) {
+            context = recyclerView.getContext();
+        }
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, ReportBean.ResultBean.ListBean.CommentBean item) {
         // Clicks on the comment icon go to the adapter's child-click listener, not the row click.

@@ -22,10 +22,10 @@ import com.wt.base_library.listener.OnNoBisClickListener
 import com.wt.base_library.utils.BaseUrlConst
 import com.wt.base_library.utils.LoadingDialogUtils
 import com.wt.base_library.utils.PermissionUtils
-import com.wt.jsbridge.BridgeHandler
+import com.sq.tmap.BridgeHandler
 import com.wt.jsbridge.BridgeWebView
 import com.wt.jsbridge.BridgeWebViewClient
-import com.wt.jsbridge.CallBackFunction
+import com.sq.tmap.CallBackFunction
 import com.wt.order.R
 import com.wt.order.carorder.bean.CarGoodsResult
 import com.wt.order.view.SetGoodsNumPop

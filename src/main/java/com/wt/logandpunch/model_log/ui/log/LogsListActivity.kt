@@ -28,7 +28,7 @@ import com.wt.base_library.view.NoContentView
 import com.wt.base_library.view.PickerDateDialog
 import com.wt.logandpunch.model_log.R
 import com.wt.logandpunch.model_log.adapter.LogAdapter
-import com.wt.logandpunch.model_log.entity.LogListParams
+import com.sq.erp.beans.LogListParams
 import com.wt.logandpunch.model_log.entity.ReportBean
 import com.wt.logandpunch.model_log.ui.log.viewmodel.LogViewModel
 import com.wt.logandpunch.model_log.views.CommentPop
@@ -72,7 +72,7 @@ class LogsListActivity :BasActivity() {
     }
 
     private fun initViewModel() {
-        model!!.personlist.observe(this, LoadingObserver<StatisPersonBean>(this, false) {
+        model!!.getPersonlist().observe(this, LoadingObserver<StatisPersonBean>(this, false) {
             // The server list is replaced, and a synthetic "全部" entry with customer_id 0 goes at
             // index 0. personlist mirrors the names in the same order.
             personbeanlist = it.result
@@ -285,15 +285,15 @@ class LogsListActivity :BasActivity() {
                 // The department view is reset each time the person filter opens.
                 // departmentPersonPop is assigned later in initSelect, before any click can
                 // arrive.
-                departmentPersonPop?.getDepartmentSelectView()!!.newDepart()
+                departmentPersonPop?.departmentSelectView!!.newDepart()
                 // 下级日志 uses a flat person list from personbeanlist, where id "0" is the synthetic
                 // "全部" entry. Other styles use the department and person pop.
                 if (logParams!!.style == 2) {
                     selectPop = BaseSelectPop(this@LogsListActivity, object :
                         OnConfirmListener<BaseSelectBean> {
                         override fun onConfirm(t: BaseSelectBean) {
-                            logParams?.setDepartType(0)
-                            logParams?.setDepartment(t.id)
+                            logParams?.departType = 0
+                            logParams?.department = t.id
                             logParams?.personname = t.title
                             setempty()
                             logParams.page = 1
@@ -359,7 +359,7 @@ class LogsListActivity :BasActivity() {
             this@LogsListActivity,
             object : DepartmentPersonPop.SelectListener {
                 override fun select(selectid: Int, name: String, departtype: Int) {
-                    logParams?.setDepartType(departtype)
+                    logParams?.departType = departtype
                     // Type 0 clears the department and resets the label to "员工". Types 1 and 2
                     // filter by selectid and show the chosen name.
                     when (departtype) {
@@ -488,9 +488,9 @@ class LogsListActivity :BasActivity() {
     private fun closeSelect() {
         logParams.type = 0
         logParams.page = 1
-        logParams.setDepartType(0)
+        logParams.departType = 0
         logParams.department = ""
-        logParams.setTime("")
+        logParams.time = ""
         logParams?.start = DateUtils.getDay(0)
         logParams?.end = DateUtils.getDay(0)
         logParams?.typename = ""

@@ -105,7 +105,7 @@ public class WriteLogActivity extends BasActivity {
             return;
         }
         // The report fields are nested under "report", and relateID is sent empty at both levels.
-        HashMap<Object, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         HashMap<Object, Object> map1 = new HashMap<>();
         map1.put("summarize", todaylog);
         map1.put("plan", tomorrowLog);

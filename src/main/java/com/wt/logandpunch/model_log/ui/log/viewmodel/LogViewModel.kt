@@ -11,7 +11,7 @@ import com.wt.base_library.retrofit.AppExecutors
 import com.wt.base_library.retrofit.NetUtils
 import com.wt.base_library.retrofit.Resource
 import com.wt.logandpunch.model_log.ReportApi
-import com.wt.logandpunch.model_log.entity.LogListParams
+import com.sq.erp.beans.LogListParams
 import com.wt.logandpunch.model_log.entity.ReportBean
 import com.wt.logandpunch.model_log.entity.ScheduleDetailBean
 

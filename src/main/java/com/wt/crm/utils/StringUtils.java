@@ -1,0 +1,34 @@
+package com.wt.crm.utils;
+
+import android.text.TextUtils;
+
+import java.util.regex.Pattern;
+
+/**
+ * Text helpers of the client and contact forms.
+ */
+public class StringUtils {
+    private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
+    private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
+
+    /**
+     * The text, or "" for null.
+     */
+    public static String ifNull(String s) {
+        return s == null ? "" : s;
+    }
+
+    /**
+     * Whether s is a mainland mobile number: 11 digits starting with 13 to 19.
+     */
+    public static boolean isPhone(String s) {
+        return !TextUtils.isEmpty(s) && PHONE.matcher(s.trim()).matches();
+    }
+
+    /**
+     * Whether s looks like an e-mail address (name@domain.tld).
+     */
+    public static boolean isEmail(String s) {
+        return !TextUtils.isEmpty(s) && EMAIL.matcher(s.trim()).matches();
+    }
+}

@@ -1,0 +1,94 @@
+package com.sq.erp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * What the app's tests share: the backend replacement with its start data, a clean store on the
+ * phone, and waiting for answers that come back through the main looper.
+ */
+public abstract class AppTest {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        backend.store().reset();
+        MMKV.defaultMMKV().clearAll();
+        MMKV.mmkvWithID("LASTING").clearAll();
+        MyApplication.setUserInfo(null);
+    }
+
+    /** Idles the main looper until the condition holds, for ten seconds at most. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity that the app starts next, and opens it. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The text of the last toast, as the app's toasts show it. */
+    protected static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() != null) {
+            TextView text = toast.getView().findViewById(android.R.id.message);
+            if (text != null) return text.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Draws the activity's window into target/screens/name.png. */
+    protected static void screenshot(Activity activity, String name) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}
