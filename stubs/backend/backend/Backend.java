@@ -97,6 +97,13 @@ public final class Backend {
         // start and login (SplashActivity, LoginActivity)
         route("role/login0222", Act.LOGIN).open();
         route("role/verPhone0222", Act.SEND_CODE).open();
+        // register, 完善信息 (after status 4013) and forgotten password (RegisterActivity,
+        // PerfectInfoActivity, ForgetPwdActivity)
+        route("regist", Act.ADD, "staff").open().code("code");
+        route("appregistInf", Act.UPDATE, "staff").open().by("mobile_phone").credential()
+                .drop("password", "type");
+        route("findPassword", Act.DETAIL, "staff").open().by("mobile_phone").checkCode("code");
+        route("resetPassword", Act.UPDATE, "staff").open().by("mobile_phone").code("code");
         route("role/getAppBanner", Act.ROW, "banner").open().shape("result");
         route("role/apppermissiontree", Act.PERMISSIONS, "permissions");
         route("app/appcustom", Act.LIST, "viewcontrol").shape("array");
@@ -114,10 +121,37 @@ public final class Backend {
                 .totals("ordernum", "ordermoney", "money");
         route("crmRemind/appgetRemindCount", Act.COUNT, "approvals").named("approveCount")
                 .where("approver_id", "$me").where("status", "0");
+        // messages and notices (MessageActivity): read (status 0 / isRead 1), pin, delete
+        route("notice/selectNoticeByPage", Act.LIST, "notices").where("receiver_id", "$me")
+                .shape("result:noticeList");
+        route("msg/updateMessage", Act.BATCH, "messages").where("receiver_id", "$me")
+                .pick("type", "1", "notices").op("action")
+                .does("read", "messages", "status=0").does("read", "notices", "isRead=1")
+                .does("top", "messages", "top=1").does("delete", "messages").does("delete", "notices");
+        // the web pages (WebActivity; BaseUrlConst.WEB_URL is this host + "/web"), as plain HTML
+        route("web/order/list/", Act.PAGE, "orders").open().page("销售订单", "id", "order_sn", "client_name",
+                "salesman", "money", "create_time").link("/web/order/detail/", "/true");
+        route("web/order/detail/", Act.PAGE, "orders").open().page("订单详情", "id", "order_sn",
+                "client_name", "salesman", "money", "status", "create_time").view("detail");
+        route("web/order/add/", Act.PAGE, "orders").open().page("代下订单", "client_name", "money")
+                .view("form").stamp("status", "1");
+        route("web/refund/list/", Act.PAGE, "refunds").open().page("销售退单", "id", "refund_sn",
+                "client_name", "money", "create_time");
+        route("web/refund/add/", Act.PAGE, "refunds").open().page("代下退单", "client_name", "money",
+                "reason").view("form").stamp("status", "1");
+        route("web/schedule/list", Act.PAGE, "schedules").open().page("日程", "chedule_date", "time_start",
+                "time_end", "title", "content", "location");
+        route("web/good/list", Act.PAGE, "goods").open().page("商品管理", "goods_sn", "goods_name",
+                "category_name", "unit_name_min", "market_price");
+        route("web/good/add/", Act.PAGE, "goods").open().page("新增商品", "goods_sn", "goods_name",
+                "unit_name_min", "market_price").view("form");
         // the "my" tab
         route("customerInfo/setUserHeadPic", Act.UPDATE, "staff").id("$me").rename("head_pic", "head_appear");
         route("kefu/saveFeedBack", Act.ADD, "feedback")
                 .stamp("customer_id", "$me").stamp("cust_name", "$name");
+        route("mobiles/verPhone", Act.SEND_CODE).open();
+        route("mobileupdatePassword", Act.UPDATE, "staff").id("$me").code("phonecode")
+                .rename("newpassword", "password");
     }
 
     /** What a route does with its table. */
@@ -145,7 +179,14 @@ public final class Backend {
         PERMISSIONS,
         UPLOAD_TOKEN,
         UPLOAD,
-        FILE
+        FILE,
+        /**
+         * Does the request's "action" (see Route.does) to the rows whose ids the request lists in
+         * "ids", in the table the request picks (see Route.pick).
+         */
+        BATCH,
+        /** A web page: the rows as an HTML table, one row, or a form (GET) that adds a row (POST). */
+        PAGE
     }
 
     /** One row of the route table. */
@@ -161,6 +202,19 @@ public final class Backend {
         String keywordParam;
         String countName = "count";
         String[] keywordFields;
+        String codeParam;
+        boolean keepCode;
+        boolean credential;
+        String by;
+        final Set<String> drops = new HashSet<>();
+        String path;
+        String opParam;
+        String pageTitle;
+        String[] pageFields;
+        String view = "list";
+        String[] link;
+        final Map<String, String> picks = new LinkedHashMap<>();
+        final Map<String, String[]> ops = new LinkedHashMap<>();
         final Map<String, String> where = new LinkedHashMap<>();
         final Map<String, String> stamps = new LinkedHashMap<>();
         final Map<String, String> renames = new LinkedHashMap<>();
@@ -177,8 +231,46 @@ public final class Backend {
             return this;
         }
 
+        /** BATCH: when the request's field param equals value, the rows are in table. */
+        Route pick(String param, String value, String table) {
+            picks.put(param + "=" + value, table);
+            return this;
+        }
+
+        /** BATCH: the request field that names what is done. */
+        Route op(String param) {
+            opParam = param;
+            return this;
+        }
+
+        /** BATCH: what op does to the rows of table: sets "field=value"s, or deletes them (none). */
+        Route does(String op, String table, String... sets) {
+            ops.put(op + " " + table, sets);
+            return this;
+        }
+
+        /** PAGE: the page's title and the fields it shows (a form: the fields it asks for). */
+        Route page(String title, String... fields) {
+            pageTitle = title;
+            pageFields = fields;
+            return this;
+        }
+
+        /** PAGE: "list" (default), "detail" (the id is the path's next part) or "form". */
+        Route view(String view) {
+            this.view = view;
+            return this;
+        }
+
+        /** PAGE list: each row links to prefix + id + suffix. */
+        Route link(String prefix, String suffix) {
+            link = new String[]{prefix, suffix};
+            return this;
+        }
+
         /**
-         * How data looks. Lists: "page" = {total, result:[...]} (default), "array" = [...].
+         * How data looks. Lists: "page" = {total, result:[...]} (default), "array" = [...],
+         * "result:name" = {result: {total, name:[...]}}.
          * Single rows: "row" = the row (default for details), "result" = {result: row}.
          */
         Route shape(String shape) {
@@ -238,6 +330,42 @@ public final class Backend {
             return this;
         }
 
+        /**
+         * The request field param must hold the SMS code last sent to the user's phone (the
+         * request's mobile_phone without a user); the code is used up and not stored.
+         */
+        Route code(String param) {
+            codeParam = param;
+            return this;
+        }
+
+        /** Like code(param), but the code stays good for the next request (a first of two steps). */
+        Route checkCode(String param) {
+            keepCode = true;
+            return code(param);
+        }
+
+        /**
+         * The request must sign in as the row it is about: its "password" is the row's, or with
+         * "type" ver the SMS code last sent to the row's mobile_phone (used up), as at login.
+         */
+        Route credential() {
+            credential = true;
+            return this;
+        }
+
+        /** The row a detail or update is about is the one whose field equals the request's. */
+        Route by(String field) {
+            by = field;
+            return this;
+        }
+
+        /** Request fields that are not stored. */
+        Route drop(String... params) {
+            drops.addAll(Arrays.asList(params));
+            return this;
+        }
+
         /** The request field that holds a search word, and the fields it is looked for in. */
         Route keyword(String param, String... fields) {
             keywordParam = param;
@@ -252,6 +380,7 @@ public final class Backend {
 
     private static Route route(String path, Act act, String table) {
         Route r = new Route(act, table);
+        r.path = path;
         ROUTES.put(path, r);
         return r;
     }
@@ -508,6 +637,23 @@ public final class Backend {
     // ------------------------------------------------------------------------------------------
 
     private Answer run(Route route, Req req) {
+        if (route.codeParam != null) {
+            String phone = req.user != null ? Store.text(req.user.get("mobile_phone")) : req.p("mobile_phone");
+            String code = req.p(route.codeParam);
+            if (route.keepCode ? !store.isCode(phone, code) : !store.useCode(phone, code)) {
+                return fail(0, "验证码错误或已失效");
+            }
+        }
+        if (route.credential) {
+            JsonObject row = target(route, req);
+            if (row == null) {
+                return fail(0, "该手机号未注册");
+            }
+            String wrong = secretFault(row, req, true);
+            if (wrong != null) {
+                return fail(0, wrong);
+            }
+        }
         switch (route.act) {
             case LIST:
                 return list(route, req);
@@ -575,6 +721,10 @@ public final class Backend {
                 String type = URLConnection.guessContentTypeFromName(key);
                 return new Answer(200, type == null ? "application/octet-stream" : type, bytes);
             }
+            case BATCH:
+                return batch(route, req);
+            case PAGE:
+                return page(route, req);
             default:
                 throw new IllegalStateException("unknown action " + route.act);
         }
@@ -600,6 +750,14 @@ public final class Backend {
         }
         if ("array".equals(route.shape)) {
             return ok("查询成功", result);
+        }
+        if (route.shape.startsWith("result:")) {
+            JsonObject page = new JsonObject();
+            page.addProperty("total", total);
+            page.add(route.shape.substring("result:".length()), result);
+            JsonObject data = new JsonObject();
+            data.add("result", page);
+            return ok("查询成功", data);
         }
         JsonObject data = new JsonObject();
         data.addProperty("total", total);
@@ -676,14 +834,16 @@ public final class Backend {
             if (staff == null) {
                 return fail(0, "该手机号未注册");
             }
-            String secret = req.p("password");
-            if ("ver".equals(req.p("type"))) {
-                if (!store.useCode(phone, secret)) {
-                    return fail(0, "验证码错误或已失效");
-                }
-            } else if (secret.isEmpty() || !secret.equals(Store.text(staff.get("password")))) {
-                return fail(0, "密码错误");
+            String wrong = secretFault(staff, req, false);
+            if (wrong != null) {
+                return fail(0, wrong);
             }
+            if (Store.text(staff.get("cust_name")).isEmpty()) {
+                // registered, but without name and company yet: 完善信息 (appregistInf), for which a
+                // code stays good
+                return fail(4013, "请先完善个人信息");
+            }
+            secretFault(staff, req, true); // uses the code up
             token = store.newToken(Store.text(staff.get(store.idField("staff"))));
         }
         JsonObject userInfo = hide("staff", staff);
@@ -708,11 +868,29 @@ public final class Backend {
         if (!phone.matches("1\\d{10}")) {
             return fail(0, "请输入正确的手机号");
         }
-        if (store.rowWhere("staff", "mobile_phone", phone) == null) {
+        boolean registered = store.rowWhere("staff", "mobile_phone", phone) != null;
+        if ("1".equals(req.p("verType"))) { // 注册: a phone not registered yet
+            if (registered) {
+                return fail(0, "该手机号已注册");
+            }
+        } else if (!registered) {
             return fail(0, "该手机号未注册");
         }
         store.sendCode(phone);
         return ok("发送成功", new JsonObject());
+    }
+
+    /**
+     * Why the request's "password" (with "type" ver: the SMS code sent to the staff's phone) does
+     * not sign in as staff; null when it does. use: a good code is used up.
+     */
+    private String secretFault(JsonObject staff, Req req, boolean use) {
+        String secret = req.p("password");
+        if ("ver".equals(req.p("type"))) {
+            String phone = Store.text(staff.get("mobile_phone"));
+            return (use ? store.useCode(phone, secret) : store.isCode(phone, secret)) ? null : "验证码错误或已失效";
+        }
+        return !secret.isEmpty() && secret.equals(Store.text(staff.get("password"))) ? null : "密码错误";
     }
 
     /** The user's permission rows: all of them for "all", else the listed ids and their parents. */
@@ -767,6 +945,114 @@ public final class Backend {
         answer.addProperty("key", key);
         answer.addProperty("hash", md5(file.bytes));
         return json(200, answer);
+    }
+
+    private Answer batch(Route route, Req req) {
+        String table = route.table;
+        for (Map.Entry<String, String> p : route.picks.entrySet()) {
+            String[] kv = p.getKey().split("=", 2);
+            if (req.p(kv[0]).equals(kv[1])) {
+                table = p.getValue();
+            }
+        }
+        String[] sets = route.ops.get(req.p(route.opParam) + " " + table);
+        if (sets == null) {
+            return fail(0, "不支持的操作: " + req.p(route.opParam));
+        }
+        JsonElement ids = req.params.get("ids");
+        if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) {
+            return fail(0, "请选择数据");
+        }
+        JsonObject fields = new JsonObject();
+        for (String set : sets) {
+            String[] kv = set.split("=", 2);
+            fields.add(kv[0], kv[1].matches("-?\\d+") ? new JsonPrimitive(Long.parseLong(kv[1])) : new JsonPrimitive(kv[1]));
+        }
+        int done = 0;
+        for (JsonElement id : ids.getAsJsonArray()) {
+            JsonObject row = store.row(table, Store.text(id));
+            if (row == null || !sameCompany(req, row) || !matches(req, row, route.where)) {
+                continue;
+            }
+            if (sets.length == 0) {
+                store.delete(table, Store.text(id));
+            } else {
+                store.update(table, Store.text(id), fields);
+            }
+            done++;
+        }
+        if (done == 0) {
+            return fail(0, "数据不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", done);
+        return ok("操作成功", data);
+    }
+
+    /** A web page in its plainest form: a list of rows, one row, or a form that adds a row. */
+    private Answer page(Route route, Req req) {
+        StringBuilder body = new StringBuilder();
+        String rest = req.path.length() > route.path.length() ? req.path.substring(route.path.length()) : "";
+        if ("detail".equals(route.view)) {
+            JsonObject row = store.row(route.table, rest.split("/")[0]);
+            if (row == null || !sameCompany(req, row)) {
+                return html(404, route.pageTitle, "<p>数据不存在</p>");
+            }
+            body.append("<dl>");
+            for (String f : route.pageFields) {
+                body.append("<dt>").append(esc(f)).append("</dt><dd class=\"").append(esc(f)).append("\">")
+                        .append(esc(Store.text(row.get(f)))).append("</dd>");
+            }
+            body.append("</dl>");
+        } else if ("form".equals(route.view) && "POST".equals(req.method)) {
+            for (String f : route.pageFields) {
+                if (req.p(f).trim().isEmpty()) {
+                    return html(400, route.pageTitle, "<p class=\"error\">请填写 " + esc(f) + "</p>");
+                }
+            }
+            Answer added = add(route, req);
+            JsonObject answer = JsonParser.parseString(new String(added.body, StandardCharsets.UTF_8)).getAsJsonObject();
+            String id = Store.text(answer.getAsJsonObject("data").get(store.idField(route.table)));
+            body.append("<p class=\"ok\">添加成功</p><p class=\"id\">").append(esc(id)).append("</p>");
+        } else if ("form".equals(route.view)) {
+            body.append("<form method=\"post\" action=\"/").append(esc(req.path)).append("\">");
+            for (String f : route.pageFields) {
+                body.append("<label>").append(esc(f)).append(" <input name=\"").append(esc(f)).append("\"></label>");
+            }
+            body.append("<button type=\"submit\">提交</button></form>");
+        } else {
+            List<JsonObject> rows = filter(route, req, store.rows(route.table));
+            final String idField = store.idField(route.table);
+            Collections.sort(rows, (a, b) -> compareIds(b.get(idField), a.get(idField))); // newest first
+            body.append("<table><tr>");
+            for (String f : route.pageFields) {
+                body.append("<th>").append(esc(f)).append("</th>");
+            }
+            body.append("</tr>");
+            for (JsonObject row : rows) {
+                body.append("<tr>");
+                for (String f : route.pageFields) {
+                    String text = esc(Store.text(row.get(f)));
+                    if (route.link != null && f.equals(idField)) {
+                        text = "<a href=\"" + route.link[0] + text + route.link[1] + "\">" + text + "</a>";
+                    }
+                    body.append("<td class=\"").append(esc(f)).append("\">").append(text).append("</td>");
+                }
+                body.append("</tr>");
+            }
+            body.append("</table>");
+        }
+        return html(200, route.pageTitle, body.toString());
+    }
+
+    private static Answer html(int code, String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title)
+                + "</title></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
+        return new Answer(code, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     // ------------------------------------------------------------------------------------------
@@ -904,7 +1190,8 @@ public final class Backend {
         if (id == null || id.isEmpty()) {
             id = req.p("id");
         }
-        JsonObject row = store.row(route.table, id);
+        JsonObject row = route.by == null ? store.row(route.table, id)
+                : req.p(route.by).isEmpty() ? null : store.rowWhere(route.table, route.by, req.p(route.by));
         return row != null && sameCompany(req, row) ? row : null;
     }
 
@@ -912,7 +1199,7 @@ public final class Backend {
     private static JsonObject fields(Route route, Req req) {
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> e : req.params.entrySet()) {
-            if (NOT_FILTERS.contains(e.getKey())) {
+            if (NOT_FILTERS.contains(e.getKey()) || e.getKey().equals(route.codeParam) || route.drops.contains(e.getKey())) {
                 continue;
             }
             String name = route.renames.containsKey(e.getKey()) ? route.renames.get(e.getKey()) : e.getKey();

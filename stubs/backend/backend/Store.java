@@ -267,6 +267,12 @@ public final class Store {
         return codes.get(phone);
     }
 
+    /** True when code is the one sent to phone (and not used yet); leaves it good. */
+    synchronized boolean isCode(String phone, String code) {
+        String sent = codes.get(phone);
+        return sent != null && !code.isEmpty() && sent.equals(code);
+    }
+
     /** True when code is the one sent to phone; a code is good for one use. */
     synchronized boolean useCode(String phone, String code) {
         String sent = codes.get(phone);

@@ -6,6 +6,7 @@ import android.widget.RadioGroup
 import com.dortevik.model_personcenter.ui.MyFragment
 import com.sq.erp.activitys.BasicActivity
 import com.sq.erp.fragments.HomeFragment
+import com.sq.erp.utils.AppUpdateUtils
 import com.wt.base_library.utils.FragmentSwitchUtil
 
 /**
@@ -26,6 +27,7 @@ class MainActivity : BasicActivity() {
             val tab = if (checkedId == R.id.rb_main_my) my else home
             FragmentSwitchUtil.change(supportFragmentManager.beginTransaction(), tab, R.id.fl_main)
         }
+        AppUpdateUtils.checkForUpdate(this)
         push(intent)
     }
 

@@ -1,6 +1,7 @@
 package com.sq.erp;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 import com.wt.base_library.BaseApplication;
 import com.wt.base_library.bean.LoginBean;
@@ -20,6 +21,9 @@ public class MyApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // utilcode's own start (its UtilsFileProvider does it on a device): it tracks the
+        // activities that ActivityUtils finishes at log out
+        Utils.init(this);
         MMKV.initialize(this);
         MMKV.defaultMMKV().encode("APP", "pro");
         ARouter.init(this);

@@ -139,7 +139,7 @@ class UpdatePwdActivity : BasActivity() {
         val hashMap = HashMap<String,Any>()
         hashMap["mobile_phone"] = phone
         hashMap["verType"] = "4"
-        hashMap["pictureStr"] = MMKV.defaultMMKV().decodeString("REGISTERSESSIONID")
+        hashMap["pictureStr"] = MMKV.defaultMMKV().decodeString("REGISTERSESSIONID", "")
         Log.e("UpdatePwdActivity", "sendCode(UpdatePwdActivity.kt:132)" + "${hashMap.toString()}")
         vm.sendCode(hashMap).observe(this,Observer<Resource<Common<Any>>>{
             // Only status 1 dismisses the dialog and starts the countdown, and -1 shows the
@@ -165,7 +165,7 @@ class UpdatePwdActivity : BasActivity() {
         val hashMap = HashMap<String,Any>()
         hashMap["mobile_phone"] = phone
         hashMap["verType"] = "4"
-        hashMap["pictureStr"] = MMKV.defaultMMKV().decodeString("REGISTERSESSIONID")
+        hashMap["pictureStr"] = MMKV.defaultMMKV().decodeString("REGISTERSESSIONID", "")
         Log.e("UpdatePwdActivity", "sendCode(UpdatePwdActivity.kt:132)" + "${hashMap.toString()}")
         // This matches sendCode apart from the endpoint. The hidden dialog is dismissed here too.
         vm.sendCodeForAgent(hashMap).observe(this,Observer<Resource<Common<Any>>>{

@@ -1,5 +1,7 @@
 package com.sq.erp.activitys;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -29,6 +31,7 @@ import java.util.HashMap;
  * "native_back" / "native_finish" close the screen. The bar's title follows the page's title;
  * back goes back in the page's history before it closes the screen.
  */
+@Route(path = "/app/WebActivity")
 public class WebActivity extends BasicActivity {
 
     BridgeWebView webView;

@@ -177,7 +177,7 @@ public abstract class MDefaultObserver<T extends Common> implements Observer<T> 
         String loginPhone = mmkv.decodeString("LOGINPHONE", "");
         String loginPwd = mmkv.decodeString("LOGINPWD", "");
         String loginType = mmkv.decodeString("LOGINTYPE", "");
-        Intent intent = new Intent(MyApplication.getInstance(), PerfectInfoActivity.class);
+        Intent intent = new Intent(MyApplication.getInstance(), PerfectInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("phone",loginPhone);
         intent.putExtra("pwd",loginPwd);
         intent.putExtra("type",loginType);

@@ -1,5 +1,7 @@
 package com.wt.logandpunch.punchstatic
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.util.Log
 import android.view.View
@@ -20,6 +22,7 @@ import com.wt.model_log.adapter.PunchStaticAdapter
 import kotlinx.android.synthetic.main.activity_punch_static.*
 import razerdp.basepopup.BasePopupWindow
 
+@Route(path = "/model_log/PunchStaticActivity")
 class PunchStaticActivity : BasActivity() {
 
 

@@ -1,5 +1,7 @@
 package com.sq.erp.approve.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -24,6 +26,7 @@ import com.sq.erp.views.dialogs.InputDialog
 import com.sq.erp.views.dialogs.MsgDialog
 import kotlinx.android.synthetic.main.activity_approve_details.*
 
+@Route(path = "/approve/ApproveDetailsActivity")
 class ApproveDetailsActivity : BasicActivity() {
     var id = 0// 审批ID
     var type = 0// 列表类型，决定标题和操作按钮

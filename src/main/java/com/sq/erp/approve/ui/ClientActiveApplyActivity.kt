@@ -1,5 +1,7 @@
 package com.sq.erp.approve.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -29,6 +31,7 @@ import com.wt.base_library.view.CellView
 import com.wt.base_library.view.PickerDateDialog
 import kotlinx.android.synthetic.main.activity_clientactive_apply.*
 
+@Route(path = "/approve/ClientActiveApplyActivity")
 class ClientActiveApplyActivity : BasicActivity(), View.OnClickListener {
 
     private fun initPop() {

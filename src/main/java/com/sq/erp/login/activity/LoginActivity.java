@@ -1,5 +1,7 @@
 package com.sq.erp.login.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -57,6 +59,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
+@Route(path = "/login/loginactivity")
 public class LoginActivity extends BasicActivity {
 
     @BindView(R.id.iv_code_line)

@@ -1,5 +1,7 @@
 package com.wt.crm.client.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -89,6 +91,7 @@ import kotlin.jvm.functions.Function1;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+@Route(path = "/client/ClientAddActivity")
 public class ClientAddActivity extends BasActivity implements View.OnClickListener {
 
 

@@ -1,5 +1,7 @@
 package com.wt.crm.client.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +14,7 @@ import com.wt.crm.R;
 /**
  * 客户列表界面
  */
+@Route(path = "/client/ClientListActivity")
 public class ClientListActivity extends AppCompatActivity {
 
     private static final String TAG = ClientListActivity.class.getSimpleName();//打印日志tag

@@ -1,5 +1,7 @@
 package com.wt.crm.client.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
@@ -37,6 +39,7 @@ import java.util.HashMap;
 /**
  * 客户管理界面
  */
+@Route(path = "/client/ClientManagerActivity")
 public class ClientManagerActivity extends BasActivity {
 
     private ClientManagerAdapter adapter;

@@ -1,5 +1,7 @@
 package com.wt.crm.visit.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -42,6 +44,7 @@ import com.wt.crm.visit.adapter.ClientVisitAdapter
 import com.wt.crm.visit.beans.VisitArriveParams
 import com.wt.crm.visit.beans.VisitInfoBean
 
+@Route(path = "/crm/ClientVisitActivity")
 class ClientVisitActivity : BasActivity() {
     lateinit var visitInfoBean: VisitInfoBean
     var lng: Double? = null

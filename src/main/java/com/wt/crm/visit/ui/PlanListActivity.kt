@@ -1,5 +1,7 @@
 package com.wt.crm.visit.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -17,6 +19,7 @@ import razerdp.basepopup.BasePopupWindow
 /**
  * 计划列表页
  */
+@Route(path = "/crm/PlanListActivity")
 class PlanListActivity : BasActivity() {
     lateinit var planTitlePop: PlanTitlePop
     /**

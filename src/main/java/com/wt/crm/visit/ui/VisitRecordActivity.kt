@@ -1,5 +1,7 @@
 package com.wt.crm.visit.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.util.Log
 
@@ -29,6 +31,7 @@ import kotlinx.android.synthetic.main.activity_visit_record.*
 import razerdp.basepopup.BasePopupWindow
 
 /** 拜访记录 */
+@Route(path = "/crm/VisitRecordActivity")
 class VisitRecordActivity : BasActivity() {
 
   lateinit var departmentPersonPop: DepartmentPersonPop

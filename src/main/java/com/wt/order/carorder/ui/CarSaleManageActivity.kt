@@ -1,5 +1,7 @@
 package com.wt.order.carorder.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.wt.base_library.BaseApplication
@@ -15,6 +17,7 @@ import com.wt.order.carorder.adapter.CarSaleManageAdapter
 /**
  * 车销管理
  */
+@Route(path = "/car/CarSaleManageActivity")
 class CarSaleManageActivity : BasActivity() {
 
     lateinit var mAdapter: CarSaleManageAdapter

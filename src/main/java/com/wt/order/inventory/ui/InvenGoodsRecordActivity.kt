@@ -1,5 +1,7 @@
 package com.wt.order.inventory.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -32,6 +34,7 @@ import java.util.HashMap
 /**
  * 库存上报明细
  */
+@Route(path = "/inventory/InvenGoodsRecordActivity")
 class InvenGoodsRecordActivity : BasActivity() {
     lateinit var mAdapter:InvenGoodsRecordAdapter
     var menus: Array<String> = arrayOf("商品分类","客户","部门/员工", "日期" )

@@ -1,5 +1,7 @@
 package com.wt.order.inventory.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.os.Bundle
 
@@ -25,6 +27,7 @@ import kotlinx.android.synthetic.main.activity_inven_record.*
 
 import razerdp.basepopup.BasePopupWindow
 
+@Route(path = "/inventory/InvenRecordActivity")
 class InvenRecordActivity : BasicActivity() {
     lateinit var mAdapter: InvenRecordAdapter
 

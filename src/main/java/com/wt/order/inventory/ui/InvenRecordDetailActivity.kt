@@ -1,5 +1,7 @@
 package com.wt.order.inventory.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -18,6 +20,7 @@ import com.wt.order.inventory.InventoryViewModel
 import com.wt.order.inventory.adapter.DetailGoodsListAdapter
 import com.wt.order.inventory.bean.StockRePortRecodBean
 
+@Route(path = "/inventory/InvenRecordDetailActivity")
 class InvenRecordDetailActivity : BasicActivity(){
     lateinit var mAdapter: DetailGoodsListAdapter
     var instance: InvenRecordDetailActivity = this

@@ -1,5 +1,7 @@
 package com.wt.order.inventory.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -22,6 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Hosts four fragments in inven_container: 0 report, 1 goods selection, 2 scanner, 3 goods cart.
  */
+@Route(path = "/inventory/InventoryReprotActivity")
 class InventoryReprotActivity: BasicActivity() {
 
 

@@ -1,5 +1,7 @@
 package com.wt.order.inventory.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -25,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Hosts four fragments kept by index: 0 ShopGoodsFragment, 1 select goods, 2 scanner, 3 car. Both
  * switchFragment overloads index into this list, so the order matters.
  */
+@Route(path = "/inventory/ShopGoodsActivity")
 class ShopGoodsActivity : BasicActivity() {
 
     override fun getContentView() = R.layout.activity_shopgoods_submit

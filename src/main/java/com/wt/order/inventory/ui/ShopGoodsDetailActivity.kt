@@ -1,5 +1,7 @@
 package com.wt.order.inventory.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -22,6 +24,7 @@ import com.wt.order.inventory.adapter.ShopGoodsAdapter
 /**
  * Shows one record by the "id" extra, which defaults to 0 when absent.
  */
+@Route(path = "/inventory/ShopGoodsDetailActivity")
 class ShopGoodsDetailActivity : BasicActivity() {
 
     override fun getContentView() = R.layout.activity_shopgoods_detail

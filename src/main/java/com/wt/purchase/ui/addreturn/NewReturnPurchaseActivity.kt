@@ -1,5 +1,7 @@
 package com.wt.purchase.ui.addreturn
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.Activity
 import android.content.Intent
 import android.text.Editable
@@ -31,6 +33,7 @@ import com.wt.purchase.utils.PurchaseUtils
  * PurchaseUtils.goodsList, which other screens fill; this screen reads it in onResume and clears
  * it in onDestroy.
  */
+@Route(path = "/purchase/NewReturnPurchaseActivity")
 class NewReturnPurchaseActivity : BasActivity() {
     lateinit var vm: NewReturnViewModel
     /**

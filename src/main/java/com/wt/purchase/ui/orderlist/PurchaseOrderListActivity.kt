@@ -1,5 +1,7 @@
 package com.wt.purchase.ui.orderlist
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -48,6 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import razerdp.basepopup.BasePopupWindow
 
+@Route(path = "/purchase/PurchaseOrderListActivity")
 class PurchaseOrderListActivity : BasActivity() {
     override fun initLayout() = R.layout.activity_purchase_order_list
 

@@ -1,5 +1,7 @@
 package com.wt.purchase.ui.other
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -35,6 +37,7 @@ import razerdp.basepopup.BasePopupWindow
 /**
  * 描述:原材料商品
  */
+@Route(path = "/purchase/MaterialGoodsActivity")
 class MaterialGoodsActivity : BasActivity() {
 
     lateinit var vm: MeterialViewModel

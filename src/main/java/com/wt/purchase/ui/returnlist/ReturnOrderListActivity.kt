@@ -1,5 +1,7 @@
 package com.wt.purchase.ui.returnlist
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -39,6 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import razerdp.basepopup.BasePopupWindow
 
+@Route(path = "/purchase/ReturnOrderListActivity")
 class ReturnOrderListActivity : BasActivity() {
     lateinit var vm: ReturnListViewModel
     lateinit var vmdetail: ReturnDetailViewModel

@@ -1,5 +1,7 @@
 package com.wt.logandpunch.model_log.ui.log
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
@@ -34,6 +36,7 @@ import com.wt.logandpunch.model_log.ui.log.viewmodel.LogViewModel
 import com.wt.logandpunch.model_log.views.CommentPop
 import razerdp.basepopup.BasePopupWindow
 
+@Route(path = "/model_log/LogsListActivity")
 class LogsListActivity :BasActivity() {
     val instance by lazy { this }
     var logParams = LogListParams()
