@@ -44,7 +44,7 @@ public class MediaPlayerHelper {
         }
     };
 
-    private MediaPlayerHelper() {
+    protected MediaPlayerHelper() {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)

@@ -1,70 +1,18 @@
 package com.sq.erp.utils;
 
-import android.media.AudioAttributes;
-import android.media.MediaPlayer;
-import android.os.Handler;
-import android.os.Looper;
-
-import java.io.IOException;
-
 /**
- * Plays one call recording at a time from its URL (one shared player), and reports to the screen
- * through MediaPlayerHelperCallBack: PREPARE once the duration is known, PROGRESS with the current
- * position in ms (objects[0]) every half second while playing, COMPLETE at the end, ERROR when
- * the recording can't be played.
+ * A second shared player, for the search screen (SearchRecordActivity), so that it plays apart
+ * from the call record list's MediaPlayerHelper; it reports to the screen the same way.
  */
-public class MediaPlayerHelper2 {
-
-    public enum CallBackState {
-        PREPARE, PROGRESS, COMPLETE, ERROR
-    }
+public class MediaPlayerHelper2 extends MediaPlayerHelper {
 
     public interface MediaPlayerHelperCallBack {
         void onCallBack(CallBackState state, MediaPlayerHelper2 mediaPlayerHelper, Object... objects);
     }
 
-    private static final int PROGRESS_INTERVAL = 500;
     private static MediaPlayerHelper2 instance;
 
-    private final MediaPlayer mediaPlayer;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private MediaPlayerHelperCallBack callBack;
-
-    private final Runnable progressTask = new Runnable() {
-        @Override
-        public void run() {
-            try {
-                if (mediaPlayer.isPlaying()) {
-                    callBack(CallBackState.PROGRESS, mediaPlayer.getCurrentPosition());
-                }
-            } catch (IllegalStateException ignored) {
-                return;
-            }
-            handler.postDelayed(this, PROGRESS_INTERVAL);
-        }
-    };
-
     private MediaPlayerHelper2() {
-        mediaPlayer = new MediaPlayer();
-        mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
-                .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
-                .setUsage(AudioAttributes.USAGE_MEDIA)
-                .build());
-        mediaPlayer.setOnPreparedListener(mp -> {
-            mp.start();
-            callBack(CallBackState.PREPARE);
-            handler.removeCallbacks(progressTask);
-            handler.post(progressTask);
-        });
-        mediaPlayer.setOnCompletionListener(mp -> {
-            handler.removeCallbacks(progressTask);
-            callBack(CallBackState.COMPLETE);
-        });
-        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            handler.removeCallbacks(progressTask);
-            callBack(CallBackState.ERROR, what, extra);
-            return true;
-        });
     }
 
     public static synchronized MediaPlayerHelper2 getInstance() {
@@ -81,40 +29,8 @@ public class MediaPlayerHelper2 {
         instance = null;
     }
 
-    public MediaPlayer getMediaPlayer() {
-        return mediaPlayer;
-    }
-
     public void setMediaPlayerHelperCallBack(MediaPlayerHelperCallBack callBack) {
-        this.callBack = callBack;
-    }
-
-    /**
-     * Stops what is playing and starts the recording at url once it is prepared.
-     */
-    public void play(String url) {
-        handler.removeCallbacks(progressTask);
-        try {
-            mediaPlayer.reset();
-            mediaPlayer.setDataSource(url);
-            mediaPlayer.prepareAsync();
-        } catch (IOException | IllegalArgumentException | IllegalStateException e) {
-            callBack(CallBackState.ERROR, e);
-        }
-    }
-
-    /**
-     * Stops the progress reports and frees the player; the helper can't play afterwards.
-     */
-    public void release() {
-        handler.removeCallbacks(progressTask);
-        callBack = null;
-        mediaPlayer.release();
-    }
-
-    private void callBack(CallBackState state, Object... objects) {
-        if (callBack != null) {
-            callBack.onCallBack(state, this, objects);
-        }
+        setMediaPlayerHelperCallBack(callBack == null ? null
+                : (MediaPlayerHelper.MediaPlayerHelperCallBack) (state, helper, objects) -> callBack.onCallBack(state, this, objects));
     }
 }
