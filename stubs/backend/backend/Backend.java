@@ -156,7 +156,7 @@ public final class Backend {
 
     /** What a route does with its table. */
     enum Act {
-        /** Rows, filtered by the request's fields and keyword, paged. */
+        /** Rows, filtered by the request's fields and search word, paged. */
         LIST,
         /** One row by id. */
         DETAIL,
@@ -164,7 +164,6 @@ public final class Backend {
         ADD,
         /** Sets the request's fields on the row with the id. */
         UPDATE,
-        DELETE,
         /** Number of rows the filters leave: {"count":n} (or the route's name for it). */
         COUNT,
         /** Count and sum of a field over the rows the filters leave. */
@@ -199,9 +198,7 @@ public final class Backend {
         String rangeParam;
         String rangeField;
         String[] totals;
-        String keywordParam;
         String countName = "count";
-        String[] keywordFields;
         String codeParam;
         boolean keepCode;
         boolean credential;
@@ -365,13 +362,6 @@ public final class Backend {
             drops.addAll(Arrays.asList(params));
             return this;
         }
-
-        /** The request field that holds a search word, and the fields it is looked for in. */
-        Route keyword(String param, String... fields) {
-            keywordParam = param;
-            keywordFields = fields;
-            return this;
-        }
     }
 
     private static Route route(String path, Act act) {
@@ -466,10 +456,6 @@ public final class Backend {
 
     public Store store() {
         return store;
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
     }
 
     /** How many answers the endpoint (path after /mfms/, e.g. "role/login0222") has sent. */
@@ -672,14 +658,6 @@ public final class Backend {
                 fields.addProperty("update_time", Store.now());
                 JsonObject saved = store.update(route.table, Store.text(row.get(store.idField(route.table))), fields);
                 return ok("修改成功", hide(route.table, saved));
-            }
-            case DELETE: {
-                JsonObject row = target(route, req);
-                if (row == null) {
-                    return fail(0, "数据不存在");
-                }
-                store.delete(route.table, Store.text(row.get(store.idField(route.table))));
-                return ok("删除成功", JsonNull.INSTANCE);
             }
             case COUNT: {
                 JsonObject data = new JsonObject();
@@ -1080,14 +1058,14 @@ public final class Backend {
         Map<String, String> equal = new LinkedHashMap<>(route.where);
         for (Map.Entry<String, JsonElement> e : req.params.entrySet()) {
             String k = e.getKey();
-            if (NOT_FILTERS.contains(k) || k.equals(route.rangeParam) || k.equals(route.keywordParam)
+            if (NOT_FILTERS.contains(k) || k.equals(route.rangeParam)
                     || !fieldsOfTable.contains(k) || route.where.containsKey(k)
                     || !e.getValue().isJsonPrimitive() || Store.text(e.getValue()).isEmpty()) {
                 continue;
             }
             equal.put(k, Store.text(e.getValue()));
         }
-        String keyword = route.keywordParam != null ? req.p(route.keywordParam) : "";
+        String keyword = "";
         for (String k : KEYWORD_PARAMS) {
             if (keyword.isEmpty()) {
                 keyword = req.p(k);
@@ -1099,7 +1077,7 @@ public final class Backend {
             if (!sameCompany(req, row) || !matches(req, row, equal)) {
                 continue;
             }
-            if (!keyword.isEmpty() && !hasWord(route, row, keyword)) {
+            if (!keyword.isEmpty() && !hasWord(row, keyword)) {
                 continue;
             }
             if (range != null) {
@@ -1130,11 +1108,10 @@ public final class Backend {
         return true;
     }
 
-    private static boolean hasWord(Route route, JsonObject row, String word) {
+    /** The word stands in one of the row's name fields. */
+    private static boolean hasWord(JsonObject row, String word) {
         for (String k : row.keySet()) {
-            boolean named = route.keywordFields != null ? Arrays.asList(route.keywordFields).contains(k)
-                    : k.toLowerCase().endsWith("name");
-            if (named && Store.text(row.get(k)).contains(word)) {
+            if (k.toLowerCase().endsWith("name") && Store.text(row.get(k)).contains(word)) {
                 return true;
             }
         }
@@ -1183,7 +1160,7 @@ public final class Backend {
         }
     }
 
-    /** The row a detail, update or delete is about (by the route's id, else the request's). */
+    /** The row a detail or update is about (by the route's id, else the request's). */
     private JsonObject target(Route route, Req req) {
         String idField = store.idField(route.table);
         String id = route.id != null ? resolve(req, route.id) : req.p(idField);

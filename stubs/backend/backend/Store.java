@@ -3,7 +3,6 @@
 // code; also the SMS codes it sent, the tokens it handed out and the files uploaded to it.
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -149,10 +148,6 @@ public final class Store {
     }
 
     // ---- tables ----
-
-    public synchronized Set<String> tables() {
-        return new LinkedHashSet<>(tables.keySet());
-    }
 
     /** Copies of a table's rows in stored order (empty for an unknown table). */
     public synchronized List<JsonObject> rows(String table) {
@@ -331,10 +326,6 @@ public final class Store {
         return bytes == null ? null : bytes.clone();
     }
 
-    public synchronized Set<String> fileKeys() {
-        return new LinkedHashSet<>(files.keySet());
-    }
-
     // ---- values ----
 
     /** A value as the text it is compared by: numbers without trailing zeros, null as "". */
@@ -383,13 +374,5 @@ public final class Store {
             sb.append(String.format("%02x", x));
         }
         return sb.toString();
-    }
-
-    static JsonArray array(List<JsonObject> rows) {
-        JsonArray a = new JsonArray();
-        for (JsonObject r : rows) {
-            a.add(r);
-        }
-        return a;
     }
 }

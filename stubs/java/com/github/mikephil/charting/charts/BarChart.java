@@ -156,14 +156,6 @@ public abstract class BarChart extends View {
         mVisibleXRangeMaximum = maxXRange;
     }
 
-    public float getVisibleXRangeMaximum() {
-        return mVisibleXRangeMaximum;
-    }
-
-    public float getVisibleXRangeMinimum() {
-        return mVisibleXRangeMinimum;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -31,10 +31,6 @@ public class BarDataSet implements IBarDataSet {
         calcMinMax();
     }
 
-    public List<BarEntry> getValues() {
-        return mValues;
-    }
-
     @Override
     public String getLabel() {
         return mLabel;
@@ -61,10 +57,6 @@ public class BarDataSet implements IBarDataSet {
 
     public void setDrawIcons(boolean enabled) {
         mDrawIcons = enabled;
-    }
-
-    public boolean isDrawIconsEnabled() {
-        return mDrawIcons;
     }
 
     public void setValueFormatter(ValueFormatter formatter) {

@@ -39,10 +39,6 @@ public abstract class AxisRenderer {
         return mTrans;
     }
 
-    public Paint getPaintAxisLabels() {
-        return mAxisLabelPaint;
-    }
-
     /** Sets the axis range to min..max and fills the axis' entries and label size. */
     public void computeAxis(float min, float max) {
         mAxis.mAxisMinimum = min;

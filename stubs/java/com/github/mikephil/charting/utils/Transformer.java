@@ -42,10 +42,4 @@ public class Transformer {
             }
         }
     }
-
-    public MPPointF getPixelForValues(float x, float y) {
-        float[] pts = {x, y};
-        pointValuesToPixel(pts);
-        return MPPointF.getInstance(pts[0], pts[1]);
-    }
 }

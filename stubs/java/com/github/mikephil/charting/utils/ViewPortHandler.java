@@ -48,14 +48,6 @@ public class ViewPortHandler {
         return mContentRect.height();
     }
 
-    public float getChartWidth() {
-        return mChartWidth;
-    }
-
-    public float getChartHeight() {
-        return mChartHeight;
-    }
-
     public boolean isInBoundsX(float x) {
         return x >= mContentRect.left - 0.5f && x <= mContentRect.right + 0.5f;
     }
