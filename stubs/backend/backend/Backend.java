@@ -75,7 +75,7 @@ public final class Backend {
     // The tables: id field and the fields never sent out.
     // ------------------------------------------------------------------------------------------
 
-    private static final String[][] TABLES = {
+    private static final List<String[]> TABLES = new ArrayList<>(Arrays.asList(new String[][]{
             {"staff", "customer_id", "password", "permissions"},
             {"companies", "company_id"},
             {"departments", "id"},
@@ -84,7 +84,16 @@ public final class Backend {
             {"goods", "goods_id"},
             {"categories", "category_id"},
             {"brands", "brand_id"},
-    };
+    }));
+
+    /** Names a table's id field ("id" when never named) and the fields it never sends out. */
+    static void table(String name, String idField, String... hidden) {
+        String[] t = new String[hidden.length + 2];
+        t[0] = name;
+        t[1] = idField;
+        System.arraycopy(hidden, 0, t, 2, hidden.length);
+        TABLES.add(t);
+    }
 
     // ------------------------------------------------------------------------------------------
     // The route table: endpoint (path after /mfms/) -> action. A path ending in "/" matches every
@@ -152,6 +161,7 @@ public final class Backend {
         route("mobiles/verPhone", Act.SEND_CODE).open();
         route("mobileupdatePassword", Act.UPDATE, "staff").id("$me").code("phonecode")
                 .rename("newpassword", "password");
+        // each area's own routes, in its own file of this package
     }
 
     /** What a route does with its table. */
@@ -185,7 +195,14 @@ public final class Backend {
          */
         BATCH,
         /** A web page: the rows as an HTML table, one row, or a form (GET) that adds a row (POST). */
-        PAGE
+        PAGE,
+        /** The route's own Handler, for what the generic actions can't say. */
+        CALL
+    }
+
+    /** What a CALL route does with a request. */
+    interface Handler {
+        Answer handle(Backend backend, Req req);
     }
 
     /** One row of the route table. */
@@ -216,6 +233,7 @@ public final class Backend {
         final Map<String, String> stamps = new LinkedHashMap<>();
         final Map<String, String> renames = new LinkedHashMap<>();
         final Map<String, String[]> counts = new LinkedHashMap<>();
+        Handler handler;
 
         Route(Act act, String table) {
             this.act = act;
@@ -364,11 +382,18 @@ public final class Backend {
         }
     }
 
-    private static Route route(String path, Act act) {
+    static Route route(String path, Act act) {
         return route(path, act, null);
     }
 
-    private static Route route(String path, Act act, String table) {
+    /** A route with its own handler. */
+    static Route route(String path, Handler handler) {
+        Route r = route(path, Act.CALL, null);
+        r.handler = handler;
+        return r;
+    }
+
+    static Route route(String path, Act act, String table) {
         Route r = new Route(act, table);
         r.path = path;
         ROUTES.put(path, r);
@@ -487,7 +512,7 @@ public final class Backend {
     // ------------------------------------------------------------------------------------------
 
     /** What a handler sends back. */
-    private static final class Answer {
+    static final class Answer {
         final int code;
         final String type;
         final byte[] body;
@@ -500,7 +525,7 @@ public final class Backend {
     }
 
     /** One request: its fields, its user and the body as it came. */
-    private static final class Req {
+    static final class Req {
         final String path;
         final String method;
         final String contentType;
@@ -703,12 +728,14 @@ public final class Backend {
                 return batch(route, req);
             case PAGE:
                 return page(route, req);
+            case CALL:
+                return route.handler.handle(this, req);
             default:
                 throw new IllegalStateException("unknown action " + route.act);
         }
     }
 
-    private Answer list(Route route, Req req) {
+    Answer list(Route route, Req req) {
         List<JsonObject> rows = filter(route, req, store.rows(route.table));
         final String idField = store.idField(route.table);
         Collections.sort(rows, (a, b) -> compareIds(b.get(idField), a.get(idField))); // newest first
@@ -1023,13 +1050,13 @@ public final class Backend {
         return html(200, route.pageTitle, body.toString());
     }
 
-    private static Answer html(int code, String title, String body) {
+    static Answer html(int code, String title, String body) {
         String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title)
                 + "</title></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
         return new Answer(code, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String esc(String text) {
+    static String esc(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
@@ -1050,7 +1077,7 @@ public final class Backend {
      * the route's fixed filters, every request field that names a field of the table, the keyword
      * and the date range.
      */
-    private List<JsonObject> filter(Route route, Req req, List<JsonObject> rows) {
+    List<JsonObject> filter(Route route, Req req, List<JsonObject> rows) {
         Set<String> fieldsOfTable = new HashSet<>();
         for (JsonObject row : rows) {
             fieldsOfTable.addAll(row.keySet());
@@ -1092,13 +1119,13 @@ public final class Backend {
         return out;
     }
 
-    private static boolean sameCompany(Req req, JsonObject row) {
+    static boolean sameCompany(Req req, JsonObject row) {
         return req.user == null || !row.has("company_id")
                 || Store.text(row.get("company_id")).equals(Store.text(req.user.get("company_id")));
     }
 
     /** Every condition holds (placeholders that can't be resolved, e.g. without a user, are skipped). */
-    private static boolean matches(Req req, JsonObject row, Map<String, String> conditions) {
+    static boolean matches(Req req, JsonObject row, Map<String, String> conditions) {
         for (Map.Entry<String, String> c : conditions.entrySet()) {
             String want = resolve(req, c.getValue());
             if (want != null && !want.equals(Store.text(row.get(c.getKey())))) {
@@ -1138,7 +1165,7 @@ public final class Backend {
     }
 
     /** A placeholder's value as stored (the user's id stays a number), or null when unknown. */
-    private static JsonElement value(Req req, String value) {
+    static JsonElement value(Req req, String value) {
         if (!value.startsWith("$")) {
             return new JsonPrimitive(value);
         }
@@ -1189,7 +1216,7 @@ public final class Backend {
     // Answers
     // ------------------------------------------------------------------------------------------
 
-    private JsonObject hide(String table, JsonObject row) {
+    JsonObject hide(String table, JsonObject row) {
         JsonObject copy = row.deepCopy();
         if (table != null) {
             for (String f : store.hiddenFields(table)) {
@@ -1217,25 +1244,25 @@ public final class Backend {
         return o;
     }
 
-    private static Answer ok(String msg, JsonElement data) {
+    static Answer ok(String msg, JsonElement data) {
         return json(200, envelope(1, msg, data));
     }
 
-    private static Answer fail(int status, String msg) {
+    static Answer fail(int status, String msg) {
         return json(200, envelope(status, msg, JsonNull.INSTANCE));
     }
 
-    private static JsonObject error(String text) {
+    static JsonObject error(String text) {
         JsonObject o = new JsonObject();
         o.addProperty("error", text);
         return o;
     }
 
-    private static Answer json(int code, JsonElement body) {
+    static Answer json(int code, JsonElement body) {
         return new Answer(code, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static int firstInt(Req req, int fallback, String... names) {
+    static int firstInt(Req req, int fallback, String... names) {
         for (String n : names) {
             String v = req.p(n);
             if (!v.isEmpty()) {

@@ -87,6 +87,12 @@ public final class Store {
         uploadTokens.clear();
         files.clear();
         JsonObject root = JsonParser.parseString(withDates(readStartData())).getAsJsonObject();
+        for (Path area : areaData()) {
+            JsonObject more = JsonParser.parseString(withDates(read(area))).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+                root.add(e.getKey(), e.getValue());
+            }
+        }
         for (Map.Entry<String, JsonElement> e : root.entrySet()) {
             if (e.getKey().startsWith("_")) {
                 continue; // notes for the reader of the file
@@ -100,6 +106,29 @@ public final class Store {
             } else {
                 docs.put(e.getKey(), e.getValue());
             }
+        }
+    }
+
+    /** The areas' own start data beside the data file: start-data-<area>.json, in name order. */
+    private static List<Path> areaData() {
+        List<Path> found = new ArrayList<>();
+        Path dir = Paths.get(DATA_FILE).getParent();
+        if (Files.isDirectory(dir)) {
+            try (java.nio.file.DirectoryStream<Path> files = Files.newDirectoryStream(dir, "start-data-*.json")) {
+                files.forEach(found::add);
+            } catch (IOException e) {
+                throw new IllegalStateException("backend: can't list " + dir, e);
+            }
+        }
+        Collections.sort(found);
+        return found;
+    }
+
+    private static String read(Path path) {
+        try {
+            return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("backend: can't read " + path, e);
         }
     }
 
