@@ -90,7 +90,12 @@ public final class Store {
         for (Path area : areaData()) {
             JsonObject more = JsonParser.parseString(withDates(read(area))).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : more.entrySet()) {
-                root.add(e.getKey(), e.getValue());
+                JsonElement have = root.get(e.getKey());
+                if (have != null && have.isJsonArray() && e.getValue().isJsonArray()) {
+                    have.getAsJsonArray().addAll(e.getValue().getAsJsonArray()); // more rows of a table
+                } else {
+                    root.add(e.getKey(), e.getValue());
+                }
             }
         }
         for (Map.Entry<String, JsonElement> e : root.entrySet()) {
@@ -109,7 +114,7 @@ public final class Store {
         }
     }
 
-    /** The areas' own start data beside the data file: start-data-<area>.json, in name order. */
+    /** The areas' own start data beside the data file (start-data-<area>.json, in name order): new tables, or more rows of a table. */
     private static List<Path> areaData() {
         List<Path> found = new ArrayList<>();
         Path dir = Paths.get(DATA_FILE).getParent();
