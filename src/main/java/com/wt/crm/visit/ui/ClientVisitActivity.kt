@@ -43,6 +43,7 @@ import com.wt.crm.visit.VisitViewModel
 import com.wt.crm.visit.adapter.ClientVisitAdapter
 import com.wt.crm.visit.beans.VisitArriveParams
 import com.wt.crm.visit.beans.VisitInfoBean
+import org.json.JSONObject
 
 @Route(path = "/crm/ClientVisitActivity")
 class ClientVisitActivity : BasActivity() {
@@ -200,8 +201,42 @@ class ClientVisitActivity : BasActivity() {
         leavePop2.showPopupWindow()
     }
 
+    /**
+     * Shows the client the visit is at, on the screen and the map, and keeps what arriving, leaving
+     * and the grid's entries send for it; ticks the entries the visit has done.
+     */
+    private fun showClient(data: VisitInfoBean) {
+        val customer = data.result?.customer ?: return
+        cust_id = customer.id?.toString()
+        visitArriveParams.cust_id = customer.id
+        visitArriveParams.cust_name = customer.user_name
+        visitArriveParams.user_sn = customer.user_sn
+        visitArriveParams.address = customer.address
+        visitArriveParams.cust_lat = customer.lat
+        visitArriveParams.cust_lng = customer.lng
+        visitArriveParams.latitude = lat
+        visitArriveParams.longitude = lng
+        clientBean.id = customer.id ?: 0
+        clientBean.user_name = customer.user_name
+        clientBean.user_sn = customer.user_sn
+        clientBean.address = customer.address
+        clientBean.mobile_phone = customer.mobile_phone
+        findViewById<TextView>(R.id.tv_visit_client).text = customer.user_name
+        val point = JSONObject().put("lat", customer.lat).put("lng", customer.lng).put("user_name", customer.user_name).toString()
+        map.centerAndZoom(point) {}
+        map.addMarker(point) {}
+        val record = data.result?.record
+        val done = listOf(record?.dxorder_id, record?.goodshop_id, record?.photo_id, record?.money_id, record?.activity_id)
+        mlist.forEach { it.isChecked = (done[titls.indexOf(it.title)] ?: 0) != 0 }
+        mAdapter.notifyDataSetChanged()
+    }
+
     //拜访到达之后 刷新界面
     internal fun setInfo(visitInfoBean: VisitInfoBean) {//显示
+        this.visitInfoBean = visitInfoBean
+        showClient(visitInfoBean)
+        // Not arrived yet: the client is shown, the arrive button stays.
+        if (visitInfoBean.result?.record?.id == null) return
         //可以开始离店了
         isCanLeave = true
         // The record id becomes the sign-in id. Every "new" entry below passes it on as

@@ -1,6 +1,5 @@
 package com.wt.crm.visit.ui
 
-import android.util.Log
 import com.blankj.utilcode.util.ToastUtils
 import com.wt.base_library.listener.OnConfirmListener
 import com.wt.base_library.retrofit.LoadingObserver
@@ -17,10 +16,8 @@ class InitPopLeave2Listener(val activity: ClientVisitActivity) : OnConfirmListen
           acc,
           s ->  "$acc,${s}"
       })
-      Log.e("aaaa", "initPop(ClientVisitActivity.kt:77)-->>"+activity.visitArriveParams.signin_id)
-      leaveparams.put("signin_id", activity.visitArriveParams.signin_id)
-      // This request uses params_2, which must be set before confirm or !! throws. signin_id still
-      // comes from visitArriveParams.
+      // The remarks belong to the visit being left, the one of params (set before this popup opens).
+      leaveparams.put("signin_id", activity.params!!.signin_id)
       activity.visitVm.signinLeave(activity.params!!.params)
           .observe(activity, LoadingObserver(activity, true, InitPopLeave2Callback(this, leaveparams)))
 
