@@ -163,6 +163,7 @@ public final class Backend {
                 .rename("newpassword", "password");
         // each area's own routes, in its own file of this package
         Visits.routes();
+        Stats.routes();
     }
 
     /** What a route does with its table. */
