@@ -1,5 +1,6 @@
 package com.sq.erp;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -7,6 +8,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.sq.erp.activitys.GuideActivity;
 import com.sq.erp.activitys.SplashActivity;
 import com.sq.erp.login.activity.LoginActivity;
+import com.wt.purchase.ui.orderlist.PurchaseOrderListActivity;
+import com.wt.purchase.ui.other.PurchaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +47,26 @@ public class StartApp extends AppTest {
         screenshot(main, "06-home");
         main.findViewById(R.id.rb_main_my).performClick();
         screenshot(main, "07-my");
+    }
+
+    /**
+     * The purchasing module's own start (PurchaseActivity, a launcher of its own): after sign-in,
+     * its menu and its order list.
+     */
+    @Test
+    public void purchase() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        next(MainActivity.class);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(login, PurchaseActivity.class.getName());
+        PurchaseActivity menu = Robolectric.buildActivity(PurchaseActivity.class, launcher).setup().get();
+        screenshot(menu, "purchase-01-menu");
+        menu.findViewById(R.id.puchorder).performClick();
+        PurchaseOrderListActivity orders = next(PurchaseOrderListActivity.class);
+        waitFor(() -> backend.served("appPurchase/getPurchaseList") > 0);
+        screenshot(orders, "purchase-02-orders");
     }
 }

@@ -37,6 +37,7 @@ public class LoginBean {
         private String department;
         private String head_appear;
         private String edms_id;
+        private String register_phone;
 
         public UserInfoBean() {
         }
@@ -52,6 +53,7 @@ public class LoginBean {
             department = in.readString();
             head_appear = in.readString();
             edms_id = in.readString();
+            register_phone = in.readString();
         }
 
         @Override
@@ -66,6 +68,7 @@ public class LoginBean {
             dest.writeString(department);
             dest.writeString(head_appear);
             dest.writeString(edms_id);
+            dest.writeString(register_phone);
         }
 
         @Override
@@ -84,6 +87,10 @@ public class LoginBean {
                 return new UserInfoBean[size];
             }
         };
+
+        public String getRegister_phone() {
+            return register_phone;
+        }
 
         public String getToken() {
             return token;

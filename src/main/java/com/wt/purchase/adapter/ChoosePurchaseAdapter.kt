@@ -28,11 +28,11 @@ class ChoosePurchaseAdapter(context: Context) : BaseQuickAdapter<MeterialBean, B
         if (isReturn) {
             Log.e("aaaa", "-convert(ChoosePurchaseAdapter.kt:33)>>" + item?.getGoods_max()!!)
             //设置最大值
-            helper?.getView<CountView>(R.id.countview)?.setMax(item?.getGoods_max()!!)
+            helper?.getView<CountView>(R.id.countview)?.max = item?.getGoods_max()!!
         }
         // Each count change is written back into the item before the owner is notified, so
         // update() sees the new number.
-        helper?.getView<CountView>(R.id.countview)?.setCountOrReduce(object : CountView.CountOrReduce {
+        helper?.getView<CountView>(R.id.countview)?.countOrReduce = (object : CountView.CountOrReduce {
             override fun setNumber(number: Int) {
                 item?.setNumber(number)
                 updatePurchase.update()

@@ -1,5 +1,6 @@
 package com.wt.purchase.bean
 
+import com.wt.base_library.bean.GoodsApplyBean.Goodsbox
 import java.util.HashMap
 
 data class PurchaseParamsBean(

@@ -33,7 +33,7 @@ class PurchaseOperateUtils {
                     // the map allows null values.
                     map["closed_reason"] = s
                     map["id"] = id
-                    vm.closePurchaseOrder(map).observe(lifecycleOwner, LoadingObserver(context, true) {
+                    vm.closePurchaseOrder(map as HashMap<String, Any>).observe(lifecycleOwner, LoadingObserver(context, true) {
                         // The empty string carries no data. It only tells the caller the request
                         // finished, so callers must not read the value.
                         onconfirm.onConfirm("")
@@ -63,7 +63,7 @@ class PurchaseOperateUtils {
                     map["id"] = id
                     // Closing a return sends both the return id and its order id.
                     map["order_id"] = order_id
-                    vm.closeReturnPurchaseOrde(map)
+                    vm.closeReturnPurchaseOrde(map as HashMap<String, Any>)
                         .observe(lifecycleOwner, LoadingObserver(context, true) {
                             onconfirm.onConfirm("")
                         })

@@ -101,9 +101,8 @@ class InvioceView @JvmOverloads constructor(
 
     }
 
-    fun getValue(): String {
-        return et_value.text.toString()
-    }
+    val value: String
+        get() = et_value.text.toString()
 
 
 }

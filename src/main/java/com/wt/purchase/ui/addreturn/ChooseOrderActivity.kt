@@ -52,7 +52,7 @@ class ChooseOrderActivity : BasActivity() {
                 mAdapter.setNewData(null)
                 mAdapter.setEmptyView(
                     NoContentView.view(
-                        getContext(),
+                        context,
                         R.drawable.empty_noorder,
                         R.string.emptyorder
                     )

@@ -70,7 +70,7 @@ class NewReturnPurchaseActivity : BasActivity() {
     }
 
     private fun initClick() {
-        getIv_head_back().setOnClickListener { finish() }
+        iv_head_back.setOnClickListener { finish() }
         var cv_makemoney_return_order = findViewById<CellView>(R.id.cv_returnpurchase_chooseorder)
         cv_makemoney_return_order.setOnClickListener {
             startActivityForResult(Intent(this, ChooseOrderActivity::class.java),ORDER)
@@ -231,10 +231,10 @@ class NewReturnPurchaseActivity : BasActivity() {
      * to the params. The screen closes only on success.
      */
     private fun submit() {
-        val params = paramsBean.params
+        val params = paramsBean.getParams()
         val cv_returnpurchase_remark = findViewById<CellView>(R.id.cv_returnpurchase_remark)
         params.put("remarks",cv_returnpurchase_remark.value)
-        vm.addPurchaseReturnOrder(params).observe(this, LoadingObserver<Any>(this,true){
+        vm.addPurchaseReturnOrder(params as HashMap<String, Any>).observe(this, LoadingObserver<Any>(this,true){
             ToastUtils.showShort("新增退货单成功")
             finish()
         })

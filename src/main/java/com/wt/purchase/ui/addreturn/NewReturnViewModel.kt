@@ -21,13 +21,13 @@ class NewReturnViewModel : ViewModel() {
      * calls.
      */
     fun getGoodsList(params: HashMap<String, Any>): LiveData<Resource<Common<PurchaseDetailBean>>> {
-        return NetWorkResource<Common<PurchaseDetailBean>,Common<PurchaseDetailBean>>(appExecutors) {
+        return NetWorkResource<Common<PurchaseDetailBean>>(appExecutors) {
             purchaseApi.getReturnPurchaseOrder(params)
         }.asLiveData()
     }
 
     fun addPurchaseReturnOrder(params :HashMap<String ,Any>):LiveData<Resource<Common<Any>>>{
-        return NetWorkResource<Common<Any>,Common<Any>>(appExecutors) {
+        return NetWorkResource<Common<Any>>(appExecutors) {
             purchaseApi.addPurchaseReturnOrder(params)
         }.asLiveData()
     }
@@ -44,7 +44,7 @@ class NewReturnViewModel : ViewModel() {
         // switchMap drops the previous request's source whenever new params arrive, so only the
         // latest query's result reaches returnOrderList.
         returnOrderList = Transformations.switchMap(returnOrderListParams) { params ->
-            return@switchMap NetWorkResource<Common<List<PurchaseBean>>,Common<List<PurchaseBean>>>(appExecutors) {
+            return@switchMap NetWorkResource<Common<List<PurchaseBean>>>(appExecutors) {
                 purchaseApi.getPurchaseList(params)
             }.asLiveData()
         }

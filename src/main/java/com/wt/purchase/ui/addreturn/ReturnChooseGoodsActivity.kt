@@ -79,7 +79,7 @@ class ReturnChooseGoodsActivity : BasActivity() {
             }
         }
 
-        getIv_head_back().setOnClickListener {
+        iv_head_back.setOnClickListener {
             MyActivityManager.remove(this)
         }
     }
@@ -141,7 +141,7 @@ class ReturnChooseGoodsActivity : BasActivity() {
                     // and the adapter gets null with no empty view.
                     if (it.detail?.goodsList?.size == 0) {
                         mAdapter.setNewData(null)
-                        mAdapter.setEmptyView(NoContentView.view(getContext(), R.drawable.nc1, R.string.nc1))
+                        mAdapter.setEmptyView(NoContentView.view(context, R.drawable.nc1, R.string.nc1))
                     } else {
                         // mark goods that are already in the shared selection as chosen
                         it.detail?.goodsList?.forEach { meterialBean ->

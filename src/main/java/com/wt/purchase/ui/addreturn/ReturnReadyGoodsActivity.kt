@@ -126,7 +126,7 @@ class ReturnReadyGoodsActivity : BasActivity() {
         mAdapter.isReturn = true
         findViewById<RecyclerView>(R.id.rv_choosepurchase)!!.adapter = mAdapter
 
-        mAdapter!!.setUpdatePurchase(object : ChoosePurchaseAdapter.UpdatePurchase {
+        mAdapter!!.updatePurchase = (object : ChoosePurchaseAdapter.UpdatePurchase {
             override fun update() {
                 countMoney()
             }

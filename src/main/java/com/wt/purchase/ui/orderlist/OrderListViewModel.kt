@@ -38,8 +38,8 @@ class OrderListViewModel : ViewModel() {
      * Each call builds a separate resource that this view model does not keep, so the caller must
      * observe the returned LiveData itself.
      */
-    fun getSupplyList(params: HashMap<String, Any>): LiveData<Resource<Common<MutableList<SupplyBean>>>> {
-        return NetWorkResource<Common<MutableList<SupplyBean>>>(appExecutors) {
+    fun getSupplyList(params: HashMap<String, Any>): LiveData<Resource<Common<List<SupplyBean>>>> {
+        return NetWorkResource<Common<List<SupplyBean>>>(appExecutors) {
             purchaseApi.getSupplierList(params)
         }.asLiveData()
     }

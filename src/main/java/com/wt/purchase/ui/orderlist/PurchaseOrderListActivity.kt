@@ -110,7 +110,7 @@ class PurchaseOrderListActivity : BasActivity() {
     private fun setSelectTitle() {
         selectUtils.initSelet(this, menus, object : SelectUtils.SelectClick {
             @SuppressLint("SetTextI18n")
-            override fun click(s: String?) {
+            override fun click(s: String) {
                 if (s == menus.get(0)) {
                     supplyPop.showPopupWindow(ll_purchaseorderlist)
                 } else if (s == menus.get(1)) {
@@ -253,7 +253,7 @@ class PurchaseOrderListActivity : BasActivity() {
         payStatePop.showSearch(false)
         // The id of each pay state is its position in payStatus, so "全部" is "0" and "已付款" is "3".
         // setParams relies on "0" meaning no pay_status filter.
-        payStatePop.setData(payStatus.map { BaseSelectBean(it, payStatus.indexOf(it).toString(), false) } as MutableList<BaseSelectBean>?, false)
+        payStatePop.setData(payStatus.map { BaseSelectBean(it, payStatus.indexOf(it).toString(), false) } as MutableList<BaseSelectBean>, false)
         payStatePop.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 // Menu titles are updated on dismiss, from the last confirmed value. The indexes 0
@@ -290,7 +290,7 @@ class PurchaseOrderListActivity : BasActivity() {
 
     private fun setSupplyPop() {
         supplyPop = SearchSelectPop(this).apply {
-            setSelect(object : SearchSelectPop.SelectListener {
+            select = (object : SearchSelectPop.SelectListener {
                 override fun select(select: BaseSelectBean) {
                     Log.e("aaaa", "-select(PurchaseOrderListActivity.kt:81)>>选中" + select.title)
                     supplier_idTitle = select.title!!

@@ -140,13 +140,13 @@ class AddMeterialActivity:BasActivity() {
             }
 
             if(meterialBean == null){
-                vm.addMeterial(params).observe(this, LoadingObserver(context, true) {
+                vm.addMeterial(params as HashMap<String, Any>).observe(this, LoadingObserver(context, true) {
                     ToastUtils.showShort("新增原材料商品成功")
                     setResult(Activity.RESULT_OK)
                     finish()
                 })
             }else{
-                vm.updateSupplierGoods(params).observe(this, LoadingObserver(context, true) {
+                vm.updateSupplierGoods(params as HashMap<String, Any>).observe(this, LoadingObserver(context, true) {
                     ToastUtils.showShort("修改原材料商品成功")
                     setResult(Activity.RESULT_OK)
                     finish()

@@ -57,7 +57,7 @@ class AddSupplyActivity:BasActivity() {
         })
         findViewById<CellView>(R.id.cv_supply_dir).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                selectCityDialog.curr=findViewById<CellView>(R.id.cv_supply_dir).value
+                selectCityDialog.setCurr(findViewById<CellView>(R.id.cv_supply_dir).value)
                 selectCityDialog.show()
             }
         })
@@ -111,7 +111,7 @@ class AddSupplyActivity:BasActivity() {
         if (!TextUtils.isEmpty(phone))
             map["phone"]=phone
         // On success the screen closes right after the toast.
-        vm.addSupplier(map).observe(this, LoadingObserver(context,true){
+        vm.addSupplier(map as HashMap<String, Any>).observe(this, LoadingObserver(context,true){
             ToastUtils.showShort("新增成功")
             finish()
         })

@@ -57,7 +57,7 @@ class AnnexActivity : BasActivity() {
         // Existing attachment urls are loaded into the view before the adapter is refreshed.
         intent.getParcelableArrayListExtra<Annex>("annex")?.also {
             findViewById<ImageSelectView>(R.id.imgselect_annex).urls.addAll(it!!.map {
-                it.fileUrl
+                it.fileUrl.toString()
             }.toMutableList())
             findViewById<ImageSelectView>(R.id.imgselect_annex).mAdapter.notifyDataSetChanged()
         }

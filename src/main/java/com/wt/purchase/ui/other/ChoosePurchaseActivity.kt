@@ -57,7 +57,7 @@ class ChoosePurchaseActivity : BasActivity() {
             // The branch above reads the old mode; the flip happens only after the views are
             // switched.
             isEdit = !isEdit
-            mAdapter.setEdit(isEdit)
+            mAdapter.isEdit = isEdit
             mAdapter.notifyDataSetChanged()
         })
 
@@ -166,7 +166,7 @@ class ChoosePurchaseActivity : BasActivity() {
 
         rv_choosepurchase.adapter = mAdapter
 
-        mAdapter.setUpdatePurchase(object : ChoosePurchaseAdapter.UpdatePurchase {
+        mAdapter.updatePurchase = (object : ChoosePurchaseAdapter.UpdatePurchase {
             override fun update() {
 
                 countMoney()

@@ -176,7 +176,7 @@ class MaterialGoodsActivity : BasActivity() {
       fun deleteMeterial(id:Int,position:Int) {
         val map = HashMap<String, Any>()
         map["id"] = id
-        vm.deleteMeterial(map).observe(this, LoadingObserver<String>(this, true) {
+        vm.deleteMeterial(map).observe(this, LoadingObserver<Any>(this, true) {
             mAdapter.remove(position)
              ToastUtils.showShort("删除成功")
         })
@@ -200,9 +200,10 @@ class MaterialGoodsActivity : BasActivity() {
                         } as MutableList<BaseSelectBean>, true
                     )
                 }
+                else -> {}
             }
         })
-        vm.getMeterialList().observe(this, LiveDataObserver<List<MeterialBean>>(this, {
+        vm.meterialList.observe(this, LiveDataObserver<List<MeterialBean>>(this, {
             // Every result stops the refresh spinner, whichever page it is for.
             srl.isRefreshing = false
             // Page 1 with no rows shows the empty view. Page 1 with rows replaces the list. A
@@ -240,7 +241,7 @@ class MaterialGoodsActivity : BasActivity() {
         }
         // The list is requested only through this value. The map is cleared and refilled each
         // time, so a supplier_id from an earlier filter is dropped once "all" is chosen.
-        vm.getMeterialListParams().value = (params)
+        vm.meterialListParams.value = (params)
         if (page == 1) {
             // The pull-to-refresh spinner is shown only for first-page loads. Later pages use the
             // adapter's load-more footer.

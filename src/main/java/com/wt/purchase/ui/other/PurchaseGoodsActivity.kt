@@ -50,7 +50,7 @@ class PurchaseGoodsActivity : BasActivity() {
             Log.e("aaaa","-initClick(PurchaseGoodsActivity.kt:52)>>${list.size}")
             // 判断商品是否已存在
             list = list.filter { bean ->
-                val bean1 = PurchaseUtils.getGoodsList().filter {
+                val bean1 = PurchaseUtils.goodsList.filter {
                     Log.e("aaaa","-initClick(PurchaseGoodsActivity.kt:55)>>${it.barcode}")
                     // Duplicates are judged by barcode, so an item already in the stored goods
                     // list is not added again. The ticks restored in initData match by goods_id
@@ -60,7 +60,7 @@ class PurchaseGoodsActivity : BasActivity() {
                 bean1.isEmpty()
             }
 
-            PurchaseUtils.getGoodsList().addAll(list)
+            PurchaseUtils.goodsList.addAll(list)
             // The detailBean extra received here is forwarded unchanged to the next screen.
             startActivity(Intent(this, ChoosePurchaseActivity::class.java).putExtra("detailBean",intent.getParcelableExtra<Parcelable>("detailBean")))
         }
@@ -130,7 +130,7 @@ class PurchaseGoodsActivity : BasActivity() {
         map["page"] = page
         map["limit"] = limit
         map["key"] = keywords
-        map["supplier_id"] = PurchaseUtils.getSupplyId()
+        map["supplier_id"] = PurchaseUtils.supplyId
         vm.meterialListParams.value = map
     }
 
@@ -151,7 +151,7 @@ class PurchaseGoodsActivity : BasActivity() {
                 // Items already in the stored goods list come back ticked, so earlier choices
                 // survive refresh, search and paging.
                 it.forEach { bean ->
-                    PurchaseUtils.getGoodsList().forEach {
+                    PurchaseUtils.goodsList.forEach {
                         if (it.goods_id == bean.goods_id) {
                             bean.isChoose = true
                         }

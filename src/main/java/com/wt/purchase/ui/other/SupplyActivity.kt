@@ -40,7 +40,7 @@ class SupplyActivity :BasActivity() {
         // extra (-1), shows the picker with the search bar.
         if(intent.getIntExtra("type",-1)==0)
         initToolBar("供货商","+新增供货商",View.OnClickListener {
-            startActivity(Intent(getContext(),AddSupplyActivity::class.java))
+            startActivity(Intent(context,AddSupplyActivity::class.java))
         })
         else{
             initToolBar("选择供货商")
@@ -83,7 +83,7 @@ class SupplyActivity :BasActivity() {
     }
 
     override fun initData() {
-        vm.getSupplyList(HashMap()).observe(this,LoadingObserver<List<SupplyBean>>(getContext(),true){
+        vm.getSupplyList(HashMap()).observe(this,LoadingObserver<List<SupplyBean>>(context,true){
            mlist=it.map {
                // A row starts selected when its id text equals the supplyId the caller passed in.
                return@map BaseSelectBean(it.supplier_name,it.supplier_id.toString(),supplyId==it.supplier_id.toString())

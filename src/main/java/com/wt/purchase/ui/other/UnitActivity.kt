@@ -36,14 +36,14 @@ class UnitActivity:BasActivity() {
         // The caller must pass "unit". Without it, !! throws here.
         selectUnitId=intent.getStringExtra("unit")!!
         initToolBar("计量单位","新增单位",View.OnClickListener {
-            AddUnitPop(getContext(),object :OnConfirmListener<String>{
+            AddUnitPop(context,object :OnConfirmListener<String>{
                 override fun onConfirm(t: String?) {
                     val unitName=t
                     vm.addUnit(HashMap<String, Any>().also {
                         // The request carries one field, "dwname", holding the name typed in the
                         // popup.
                         it["dwname"]=unitName!!
-                    }).observe(lifecycleOwner,LoadingObserver<Any>(getContext(),true){
+                    }).observe(lifecycleOwner,LoadingObserver<Any>(context,true){
                         ToastUtils.showShort("新增成功")
                         // Reloads the list so the new unit appears.
                         initData()
@@ -81,7 +81,7 @@ class UnitActivity:BasActivity() {
         // vm is first assigned here, so the add button's callback depends on initData having
         // already run.
         vm= ViewModelProviders.of(this).get(UnitViewModel::class.java)
-        vm.getUnit(HashMap()).observe(this,LoadingObserver<UnitBean>(getContext(),true){
+        vm.getUnit(HashMap()).observe(this,LoadingObserver<UnitBean>(context,true){
             val list=it.data.map {
                 // The row whose id text equals the incoming unit id starts selected.
                 return@map BaseSelectBean(it.unit_name,it.id.toString(),selectUnitId==it.id.toString())

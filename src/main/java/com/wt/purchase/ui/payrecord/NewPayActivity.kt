@@ -199,7 +199,7 @@ class NewPayActivity : BasActivity() {
             paramBean.remarks = cv_remark.value
             // On success, posts the order id so listeners for this order can refresh, then closes
             // the screen.
-            vm.newPay(paramBean.getParams()).observe(this, LoadingObserver(this, isLoading = true, onSuccess = {
+            vm.newPay(paramBean.getParams() as HashMap<String, Any>).observe(this, LoadingObserver(this, isLoading = true, onSuccess = {
                 ToastUtils.showShort("新增付款成功")
                 EventBus.getDefault().post(PurchaseEvent(detailBean.id.toString()))
                 finish()

@@ -56,7 +56,7 @@ class PayRecordActivity : BasActivity() {
     }
 
     override fun initData() {
-        val hashMap = HashMap<String, Any?>()
+        val hashMap = HashMap<String, Any>()
         hashMap["order_id"] = detailBean.id!!
         hashMap["page"] = 1
         // Only the first page of up to 100 records is requested.

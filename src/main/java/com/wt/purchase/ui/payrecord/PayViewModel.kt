@@ -30,8 +30,8 @@ class PayViewModel : ViewModel() {
      * Each call builds a new NetWorkResource, so every call returns a separate LiveData. All four
      * methods go through loadpurchaseApi.
      */
-    fun getPurchaseRecordList(params: HashMap<String, Any?>): LiveData<Resource<Common<PayRecordBean>>> = NetWorkResource(appExcutors) { loadpurchaseApi.getPurchaseRecordList(params) }.asLiveData()
-    fun payAccountList(params: HashMap<String, Any?>): LiveData<Resource<Common<PayAccountBean>>> = NetWorkResource(appExcutors) { loadpurchaseApi.payAccountList(params) }.asLiveData()
-    fun newPay(params: HashMap<String,Any?>):LiveData<Resource<Common<Any?>>> = NetWorkResource(appExcutors){loadpurchaseApi.newPay(params)}.asLiveData()
-    fun delPurchaseRecord(params:HashMap<String,Any?>):LiveData<Resource<Common<Any?>>> = NetWorkResource(appExcutors) {loadpurchaseApi.delPurchaseRecord(params)}.asLiveData()
+    fun getPurchaseRecordList(params: HashMap<String, Any>): LiveData<Resource<Common<PayRecordBean>>> = NetWorkResource(appExcutors) { loadpurchaseApi.getPurchaseRecordList(params) }.asLiveData()
+    fun payAccountList(params: HashMap<String, Any>): LiveData<Resource<Common<PayAccountBean>>> = NetWorkResource(appExcutors) { loadpurchaseApi.payAccountList(params) }.asLiveData()
+    fun newPay(params: HashMap<String, Any>):LiveData<Resource<Common<Any>>> = NetWorkResource(appExcutors){loadpurchaseApi.newPay(params)}.asLiveData()
+    fun delPurchaseRecord(params:HashMap<String, Any>):LiveData<Resource<Common<Any>>> = NetWorkResource(appExcutors) {loadpurchaseApi.delPurchaseRecord(params)}.asLiveData()
 }

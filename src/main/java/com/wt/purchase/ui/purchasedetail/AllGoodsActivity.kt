@@ -26,7 +26,7 @@ class AllGoodsActivity : BasActivity() {
         val rvAllGoods = findViewById<RecyclerView>(R.id.rv_allgoods)
         rvAllGoods.adapter = mAdapter
         // The list is filled once when the view is built, and initData loads nothing more.
-        mAdapter.setNewData(PurchaseUtils.getGoodsList())
+        mAdapter.setNewData(PurchaseUtils.goodsList)
     }
 
     override fun initData() {

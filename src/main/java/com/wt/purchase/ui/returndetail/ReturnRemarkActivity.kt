@@ -69,7 +69,7 @@ class ReturnRemarkActivity : BasActivity() {
                params["id"] = detailBean?.id!!
                // The server receives every remark, newest first, as the list's toString text.
                params["remarks"] = mAdapter.data.toString()
-               viewmodel.updateReturn(params).observe(lifecycleOwner,
+               viewmodel.updateReturn(params as HashMap<String, Any>).observe(lifecycleOwner,
                    LoadingObserver<Any>(context,true,{ t ->
                        ToastUtils.showShort("修改备注成功")
                        mAdapter.notifyDataSetChanged()
@@ -85,7 +85,7 @@ class ReturnRemarkActivity : BasActivity() {
         btn_addremark.setOnClickListener {
             remarkPop.showPopupWindow()
         }
-        getIv_head_back().setOnClickListener {
+        iv_head_back.setOnClickListener {
             // Returns the list, including remarks added here, to the caller; the cast needs the
             // adapter's list to be a java.util.ArrayList.
             setResult(Activity.RESULT_OK,Intent().putParcelableArrayListExtra("remarklist",mAdapter.data as java.util.ArrayList<Remark>))

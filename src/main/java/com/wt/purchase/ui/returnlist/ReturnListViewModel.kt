@@ -17,7 +17,7 @@ class ReturnListViewModel : ViewModel() {
     var appExecutors = AppExecutors()
     var purchaseApi =
         NetUtils.getLoadRetrofit(NetUtils.BASE_URL, false).create(PurchaseApi::class.java)
-    var params=MutableLiveData<HashMap<String,Any?>>()
+    var params=MutableLiveData<HashMap<String,Any>>()
     /**
      * Nothing loads until params is set; each new value starts a fresh request and stops observing
      * the previous one.
@@ -32,7 +32,7 @@ class ReturnListViewModel : ViewModel() {
      * Every call makes a separate request outside returnlist, so a successful update does not
      * reload the list.
      */
-    fun updateReturn(params: HashMap<String, Any?>): LiveData<Resource<Common<ReturnListBean>>> {
+    fun updateReturn(params: HashMap<String, Any>): LiveData<Resource<Common<ReturnListBean>>> {
         return NetWorkResource<Common<ReturnListBean>>(appExecutors) {
             purchaseApi.updateReturnList(params)
         }.asLiveData()

@@ -150,7 +150,7 @@ class ReturnOrderListActivity : BasActivity() {
         vm = ViewModelProviders.of(this).get(ReturnListViewModel::class.java)
         vmdetail = ViewModelProviders.of(this).get(ReturnDetailViewModel::class.java)
 
-        vm.getReturnlist().observe(this, LoadingObserver(this, true) {
+        vm.returnlist.observe(this, LoadingObserver(this, true) {
             srl.isRefreshing = false
             // First page with no rows shows the empty view and stops load-more, so the list never
             // asks for page 2.
