@@ -164,6 +164,7 @@ public final class Backend {
         // each area's own routes, in its own file of this package
         Visits.routes();
         Stats.routes();
+        Purchase.routes();
     }
 
     /** What a route does with its table. */
