@@ -268,8 +268,8 @@ public class PurchaseTest extends AppTest {
         waitFor(() -> "修改附件成功".equals(lastToast()));
         assertTrue(row("purchase_orders", 801).get("annex").getAsString().contains("upload/contract.png"));
 
-        waitFor(() -> ((CellView) detail.findViewById(R.id.cv_orderdetail_log)).getValue().equals("修改了订单信息"));
-        assertEquals("已添加", ((CellView) detail.findViewById(R.id.cv_orderdetail_annex)).getValue());
+        waitFor(() -> "已添加".equals(((CellView) detail.findViewById(R.id.cv_orderdetail_annex)).getValue()));
+        assertEquals("修改了订单信息", ((CellView) detail.findViewById(R.id.cv_orderdetail_log)).getValue());
         assertEquals("普通发票", ((CellView) detail.findViewById(R.id.cv_orderdetail_invioce)).getValue());
     }
 

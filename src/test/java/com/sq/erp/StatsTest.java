@@ -106,6 +106,11 @@ public class StatsTest extends AppTest {
         return null;
     }
 
+    /** How many of the store's staff the department has. */
+    private long staffIn(int department) {
+        return backend.store().rows("staff").stream().filter(s -> s.get("department_id").getAsInt() == department).count();
+    }
+
     /** Waits until the text shows, and clicks it (or the nearest view around it that takes clicks). */
     private static void tap(Object where, String text) {
         waitFor(() -> shown(where, text) != null);
@@ -282,9 +287,9 @@ public class StatsTest extends AppTest {
                 && y(shown(calls, "13800000003-王强(销售二部)")) < y(shown(calls, "13800000002-李娜(销售一部)")));
 
         calls.findViewById(R.id.rl_depart).performClick();
-        tap(calls, "销售一部(1人)");
+        tap(calls, "销售一部(" + staffIn(3) + "人)");
         assertNotNull(shown(calls, "通话次数: 3"));
-        assertNotNull(shown(calls, "销售二部(1人)"));
+        assertNotNull(shown(calls, "销售二部(" + staffIn(4) + "人)"));
     }
 
     @Test
