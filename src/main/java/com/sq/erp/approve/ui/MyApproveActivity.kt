@@ -51,6 +51,8 @@ class MyApproveActivity : AppCompatActivity() {
         fragmentlist.add(fragment2)
 
         findViewById<TextView>(R.id.tv_title).text = menus[type-1]
+        // The switcher's last fragment may be another screen's (Home's); this screen starts afresh.
+        FragmentSwitchUtil.setLast(null)
          // Type 2 shows the selector instead of the header. INVISIBLE keeps the hidden include's
          // space in the layout. Both branches start on fragmentlist[0].
          if (type==2){
