@@ -165,6 +165,7 @@ public final class Backend {
         Visits.routes();
         Stats.routes();
         Purchase.routes();
+        Approvals.routes();
     }
 
     /** What a route does with its table. */
