@@ -197,7 +197,7 @@ class LogsListActivity :BasActivity() {
                                 .putExtra("bean", bean)
                                 .putExtra("position", i).putExtra(
                                     "category",
-                                    logParams.style
+                                    this@LogsListActivity.adapter.category
                                 ), 1000
                         )
                     }
@@ -230,7 +230,7 @@ class LogsListActivity :BasActivity() {
                         .putExtra("bean", bean)
                         .putExtra("position", i).putExtra(
                             "category",
-                            logParams.style
+                            this@LogsListActivity.adapter.category
                         ), 1000
                 )
 
@@ -530,7 +530,7 @@ class LogsListActivity :BasActivity() {
             )
             intent.putExtra("bean", this.adapter.getItem(position))
                 .putExtra("position", position)
-                .putExtra("category", this.logParams!!.style)
+                .putExtra("category", this.adapter.category)
             startActivity(intent)
 
 
