@@ -166,6 +166,7 @@ public final class Backend {
         Stats.routes();
         Purchase.routes();
         Approvals.routes();
+        Logs.routes();
     }
 
     /** What a route does with its table. */
