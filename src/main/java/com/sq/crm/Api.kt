@@ -69,6 +69,7 @@ class Api {
 
     fun init(context: Context) {
         this.context = context
+        Config.context = context.applicationContext
     }
 
     private val listener = object : CallStateChangeListener {

@@ -6,6 +6,7 @@ import android.widget.RadioGroup
 import com.dortevik.model_personcenter.ui.MyFragment
 import com.sq.erp.activitys.BasicActivity
 import com.sq.erp.fragments.HomeFragment
+import com.sq.erp.push.PushUtils
 import com.sq.erp.utils.AppUpdateUtils
 import com.wt.base_library.utils.FragmentSwitchUtil
 
@@ -28,6 +29,8 @@ class MainActivity : BasicActivity() {
             FragmentSwitchUtil.change(supportFragmentManager.beginTransaction(), tab, R.id.fl_main)
         }
         AppUpdateUtils.checkForUpdate(this)
+        // signed in: this phone takes the user's pushes (the user is known once a login answered)
+        if (MyApplication.getUserInfo() != null) PushUtils.registerPush(this)
         push(intent)
     }
 

@@ -464,6 +464,7 @@ public class MyUtils {
     }
 
     public static void exit() {
+        com.sq.erp.push.PushUtils.unregisterPush();
         ActivityUtils.finishAllActivities();
         PermissionUtils.permissionList.clear();
         MMKV mmkv = MMKV.defaultMMKV();
