@@ -167,6 +167,7 @@ public final class Backend {
         Purchase.routes();
         Approvals.routes();
         Logs.routes();
+        Push.routes();
     }
 
     /** What a route does with its table. */
