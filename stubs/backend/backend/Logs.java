@@ -42,13 +42,6 @@ final class Logs {
         Backend.route("crmReport/getComment", Logs::comments);
         Backend.route("crmReport/addComment", Logs::addComment);
         Backend.route("crmReport/delete", Logs::deleteReport);
-        Backend.route("crmCustom/getPersonByEmployeeLocus", (backend, req) -> {
-            JsonArray people = new JsonArray();
-            for (JsonObject s : subordinates(backend.store(), req.user)) {
-                people.add(person(s, "head_appear"));
-            }
-            return Backend.ok("查询成功", result(people));
-        });
         Backend.route("schedule/GetSchedule", (backend, req) -> {
             JsonObject row = mySchedule(backend, req);
             JsonArray list = new JsonArray();

@@ -61,7 +61,6 @@ final class Stats {
         Backend.route("department/getDepartListByApp", Stats::departments);
         Backend.route("call/getDepartListByApp", Stats::departments);
         // staff positions and trails (EmployeeTrailActivity, EmployeeHistoryTrailActivity)
-        Backend.route("crmCustom/getPersonByEmployeeLocus", Backend.Act.LIST, "staff");
         Backend.route("coordinatelog/getAllCustomerCoordinate", Stats::newestPoints);
         Backend.route("coordinatelog/getCustomerNewCoordinate", Stats::newestPoint);
         Backend.route("coordinatelog/getCustomerTrajectory", Stats::trail);

@@ -347,7 +347,7 @@ public class ApproveTest extends AppTest {
         newestOfMine(manager, "请假时间：0.5天");
         newestOfMine(manager, "等待李娜审批");
         // and in 李娜's waiting list
-        Request waiting = new Request.Builder().url(System.getProperty(Backend.HOST_PROPERTY) + "/mfms/accraditation/appList")
+        Request waiting = new Request.Builder().url(System.getProperty(Backend.HOST_PROPERTY, Backend.DEFAULT_HOST) + "/mfms/accraditation/appList")
                 .header("edmsid", backend.store().tokenFor("13800000002"))
                 .post(RequestBody.create(MediaType.parse("application/json"), "{\"type\":\"2\"}")).build();
         try (Response answer = new OkHttpClient().newCall(waiting).execute()) {

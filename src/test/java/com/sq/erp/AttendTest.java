@@ -117,7 +117,7 @@ public class AttendTest extends AppTest {
         body.addProperty("punchLng", place[1]);
         body.addProperty("punchAddress", "人民大道200号");
         Request request = new Request.Builder()
-                .url(System.getProperty(Backend.HOST_PROPERTY) + "/mfms/oa/attendance/punch2")
+                .url(System.getProperty(Backend.HOST_PROPERTY, Backend.DEFAULT_HOST) + "/mfms/oa/attendance/punch2")
                 .header("edmsid", backend.store().tokenFor(phone))
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
