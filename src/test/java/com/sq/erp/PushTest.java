@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.sq.erp.approve.ui.ApproveDetailsActivity;
 import com.sq.erp.login.activity.LoginActivity;
 import com.sq.erp.push.JPushReceiver;
+import com.sq.erp.push.XiaoMiReceiver;
 import com.sq.erp.views.FloatingButtonService;
 import com.tencent.mmkv.MMKV;
 import com.wt.crm.follow.ui.FollowUpHistoryActivity;
@@ -38,12 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.NotificationMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 /** J15 register for push, J16 open a push notification, J17 a server-started call-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +200,14 @@ public class PushTest extends AppTest {
     public void j17InTheBackgroundWithoutTheOverlayPermissionItOnlySaysSo() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         callPush(false);
+        assertEquals("没有悬浮窗的权限", lastToast());
+
+        ShadowToast.reset(); // the same push through MiPush
+        MiPushMessage message = new MiPushMessage();
+        message.setDescription("{\"id\":600,\"called_num\":\"13911110001\",\"sim_int\":1}");
+        int sent = backend.served("call/updateCallStatus");
+        new XiaoMiReceiver().onReceivePassThroughMessage(app(), message);
+        waitFor(() -> backend.served("call/updateCallStatus") > sent);
         assertEquals("没有悬浮窗的权限", lastToast());
         assertNull(shadowOf(app()).getNextStartedService());
         assertNull(shadowOf(app()).getNextStartedActivity());
