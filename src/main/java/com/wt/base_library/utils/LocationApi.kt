@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The map service's geocoder (天地图): reverseGeoCode turns a point into an address, geocoder turns
  * an address into a point. The service's address and key are settings (the Java system properties
- * map.geocoder.url and map.tk). The requests run on an io thread; when the service can't be
+ * map.geocoder.url, by default the backend's host (erp.host) + "/geocoder", and map.tk). The requests run on an io thread; when the service can't be
  * reached or finds nothing, the Observable completes without a value.
  */
 object LocationApi {
@@ -28,7 +28,7 @@ object LocationApi {
     }
 
     private val url: String
-        get() = System.getProperty("map.geocoder.url", "http://api.tianditu.gov.cn/geocoder")!!
+        get() = System.getProperty("map.geocoder.url", BaseUrlConst.DOMAIN + "/geocoder")!!
 
     private val key: String
         get() = System.getProperty("map.tk", "")!!

@@ -487,8 +487,8 @@ public class ClientListFragment extends BasicFragment implements View.OnClickLis
         } else {
             Gson gson = new Gson();
             // The Gson round trip copies the fields of the parcelable extra into a
-            // ClientManagerBean.
-            clientManagerBean = gson.fromJson(gson.toJson(getActivity().getIntent().getParcelableExtra("clientManagerBean")), ClientManagerBean.class);
+            // ClientManagerBean (as an Object: toJson(JsonElement) would take the extra's type).
+            clientManagerBean = gson.fromJson(gson.toJson((Object) getActivity().getIntent().getParcelableExtra("clientManagerBean")), ClientManagerBean.class);
         }
         // initTitle, init and initPopup all read clientManagerBean, so it must be set first. init
         // creates the adapter that later steps and the popup callbacks use.

@@ -1,0 +1,569 @@
+package com.wt.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sq.erp.AppTest;
+import com.sq.erp.MainActivity;
+import com.sq.erp.activitys.SplashActivity;
+import com.tencent.mmkv.MMKV;
+import com.wt.crm.client.ui.ClientListActivity;
+import com.wt.crm.client.ui.ClientManagerActivity;
+import com.wt.crm.client.ui.SearchClientActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J25-J39: clients and follow-ups, from Home. */
+@RunWith(RobolectricTestRunner.class)
+public class CrmTest extends AppTest {
+
+    // ---- reaching the screens ----
+
+    /** Home, opened by the splash with the manager's stored token. */
+    private MainActivity home() {
+        MMKV.mmkvWithID("LASTING").encode("IS_FIRST", false);
+        MMKV.mmkvWithID("IS_FIRST").encode("CLIENTGUIDE_SHOW", false);
+        MMKV.defaultMMKV().encode("token", backend.store().tokenFor("13800000001"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = next(MainActivity.class);
+        waitFor(() -> MMKV.defaultMMKV().decodeString("USER_PERMISSION") != null && rows(main.findViewById(R.id.recyclerView)).size() > 0);
+        return main;
+    }
+
+    /** Presses the Home item with this title. */
+    private static void press(MainActivity main, String title) {
+        for (View group : rows(main.findViewById(R.id.recyclerView))) {
+            RecyclerView items = group.findViewById(R.id.recyclerView);
+            View item = items == null ? null : rowWith(items, R.id.tv_name, title);
+            if (item != null) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(list.getChildAt(i));
+        }
+        return out;
+    }
+
+    /** The row of the list whose view id shows the text, or null. */
+    private static View rowWith(RecyclerView list, int id, String text) {
+        for (View row : rows(list)) {
+            TextView view = row.findViewById(id);
+            if (view != null && text.equals(view.getText().toString())) return row;
+        }
+        return null;
+    }
+
+    /** The texts the list's rows show in the view id. */
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(list)) {
+            TextView view = row.findViewById(id);
+            if (view != null) out.add(view.getText().toString());
+        }
+        return out;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Home → 客户管理 → the category with this title. */
+    private ClientListActivity category(String title) {
+        press(home(), "客户管理");
+        ClientManagerActivity manager = next(ClientManagerActivity.class);
+        RecyclerView categories = manager.findViewById(R.id.recyclerView);
+        waitFor(() -> rowWith(categories, R.id.tv_name, title) != null);
+        rowWith(categories, R.id.tv_name, title).performClick();
+        return next(ClientListActivity.class);
+    }
+
+    /** Home → 客户管理 → 我的客户, once its three clients show. */
+    private ClientListActivity mine() {
+        ClientListActivity mine = category("我的客户");
+        waitFor(() -> texts(list(mine), R.id.tv_name).size() == 3);
+        return mine;
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.recyclerView);
+    }
+
+    /** Presses the view id in the row of the client. */
+    private static void pressIn(RecyclerView list, String client, int id) {
+        rowWith(list, R.id.tv_name, client).findViewById(id).performClick();
+    }
+
+    // ---- J25: counts, lists, filters, the last page ----
+
+    @Test
+    public void j25CountsPerCategoryAndMyClientsFilteredByStatus() {
+        press(home(), "客户管理");
+        ClientManagerActivity manager = next(ClientManagerActivity.class);
+        RecyclerView categories = manager.findViewById(R.id.recyclerView);
+        waitFor(() -> count(categories, "我的客户").equals("3"));
+        assertEquals("9", count(categories, "全部客户"));
+        assertEquals("2", count(categories, "客户公海"));
+        assertEquals("4", count(categories, "下级客户"));
+        assertEquals("1", count(categories, "我的成单客户"));
+        assertEquals("1", count(categories, "无效客户库"));
+
+        rowWith(categories, R.id.tv_name, "我的客户").performClick();
+        ClientListActivity mine = next(ClientListActivity.class);
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list, R.id.tv_name).size() == 3);
+        assertEquals("[天河食品商行, 东山百货, 万家福超市]", texts(list, R.id.tv_name).toString());
+
+        // 客户 → 客户状态 C级: the replacement filters by the status the screen sends
+        LinearLayout tabs = mine.findViewById(R.id.ll_select);
+        waitFor(() -> tabs.getChildCount() > 0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (find(tabs.getChildAt(i), "客户") != null) tabs.getChildAt(i).performClick();
+        }
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        rows(pop.findViewById(R.id.rv_selectinfo));
+        waitFor(() -> find(pop, "C级(普通客户)") != null);
+        find(pop, "C级(普通客户)").performClick();
+        rows(pop.findViewById(R.id.rv_selectinfo));
+        pop.findViewById(R.id.tv_selectinfo_complete).performClick();
+        waitFor(() -> texts(list, R.id.tv_name).toString().equals("[东山百货]"));
+    }
+
+    @Test
+    public void j25PagesOfTwentyUntilNoMoreData() {
+        for (int i = 0; i < 21; i++) {
+            JsonObject client = new JsonObject();
+            client.addProperty("id", 150 + i);
+            client.addProperty("user_sn", "KH0" + (150 + i));
+            client.addProperty("user_name", "测试门店" + i);
+            client.addProperty("mobile_phone", "1391112" + (1000 + i));
+            client.addProperty("salesman_id", 1);
+            client.addProperty("company_id", 1001);
+            backend.store().insert("clients", client);
+        }
+        RecyclerView list = category("我的客户").findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list, R.id.tv_name).size() == 20);
+        waitFor(() -> {
+            rows(list);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+            return "没有更多数据了".equals(lastToast());
+        });
+        assertEquals(24, texts(list, R.id.tv_name).size());
+    }
+
+    private static String count(RecyclerView categories, String title) {
+        View row = rowWith(categories, R.id.tv_name, title);
+        return row == null ? "" : ((TextView) row.findViewById(R.id.tv_count)).getText().toString();
+    }
+
+    // ---- J26: search the pool and claim a client ----
+
+    @Test
+    public void j26ASearchedPoolClientClaimedLeavesThePoolForMine() {
+        ClientListActivity pool = category("客户公海");
+        RecyclerView list = pool.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list, R.id.tv_name).size() == 2);
+        pool.findViewById(R.id.tv_search).performClick();
+        Intent started = shadowOf(pool).getNextStartedActivity();
+        SearchClientActivity search = Robolectric.buildActivity(SearchClientActivity.class, started).setup().get();
+        ((TextView) search.findViewById(R.id.et_search)).setText("荔湾");
+        search.findViewById(R.id.rl_search).performClick();
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(found, R.id.tv_name).equals(java.util.Collections.singletonList("荔湾茶餐厅")));
+        rowWith(found, R.id.tv_name, "荔湾茶餐厅").findViewById(R.id.tv_set_mine).performClick();
+        waitFor(() -> "转移成功".equals(lastToast()));
+        JsonObject client = backend.store().row("clients", 103);
+        assertEquals(1, client.get("salesman_id").getAsInt());
+        assertEquals("张伟", client.get("salesman").getAsString());
+    }
+
+    // ---- J27: add a client ----
+
+    /** A 1x1 PNG: the shop-front photo the picker hands back. */
+    private static final byte[] PHOTO = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    /** The device's location (LocationHelper reads the LocationManager), with the permission. */
+    private static void locate(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** Opens the screen the activity started for a result, and hands that screen's result back. */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull(request);
+        assertEquals(type.getName(), request.intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, request.intent).setup().get();
+        screen.getWindow().getDecorView().setTag(request);
+        return screen;
+    }
+
+    private static void back(Activity from, Activity screen) {
+        waitFor(screen::isFinishing);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                (org.robolectric.shadows.ShadowActivity.IntentForResult) screen.getWindow().getDecorView().getTag();
+        shadowOf(from).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    /** Picks the item in the SelectActivity the cell opens. */
+    private static void choose(Activity form, int cell, String item) {
+        form.findViewById(cell).performClick();
+        com.wt.crm.client.ui.SelectActivity select = opened(form, com.wt.crm.client.ui.SelectActivity.class);
+        RecyclerView list = select.findViewById(R.id.recyclerView);
+        waitFor(() -> anyText(list, item) != null);
+        anyText(list, item).performClick();
+        back(form, select);
+    }
+
+    /** The row of the list with a text view showing the text, or null. */
+    private static View anyText(RecyclerView list, String text) {
+        for (View row : rows(list)) {
+            if (holds(row, text)) return row;
+        }
+        return null;
+    }
+
+    /** The view showing the text, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void cell(Activity activity, int id, String value) {
+        ((com.wt.base_library.view.CellView) activity.findViewById(id)).setValue(value);
+    }
+
+    private static String cell(Activity activity, int id) {
+        return ((com.wt.base_library.view.CellView) activity.findViewById(id)).getValue();
+    }
+
+    @Test
+    public void j27AClientAddedWithItsLookupsMapPickAndPhotoIsStored() throws java.io.IOException {
+        locate(23.1366, 113.3211); // 体育西路
+        press(home(), "新增客户");
+        com.wt.crm.client.ui.ClientAddActivity add = next(com.wt.crm.client.ui.ClientAddActivity.class);
+        // the device's place, geocoded and turned into region ids
+        waitFor(() -> "广东省 广州市 天河区".equals(cell(add, R.id.cv_local)));
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入客户名称", lastToast());
+
+        cell(add, R.id.cv_client_title, "阳光便利店");
+        choose(add, R.id.cv_client_type, "便利店");
+        assertEquals("便利店", cell(add, R.id.cv_client_type));
+        add.findViewById(R.id.cv_contact).performClick();
+        com.wt.crm.client.ui.ContactAddActivity contact = opened(add, com.wt.crm.client.ui.ContactAddActivity.class);
+        cell(contact, R.id.cv_name, "林涛");
+        int checks = backend.served("crmContract/isRepeatByPhone");
+        cell(contact, R.id.cv_phone, "13911119999");
+        waitFor(() -> backend.served("crmContract/isRepeatByPhone") > checks);
+        contact.findViewById(R.id.btn_save).performClick();
+        back(add, contact);
+        choose(add, R.id.cv_client_status, "B级(意向客户)");
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请上传门头照", lastToast());
+
+        // the map pick: the replacement's geocoder finds the typed place
+        add.findViewById(R.id.cv_address).performClick();
+        com.wt.crm.client.ui.SelectMapActivity map = opened(add, com.wt.crm.client.ui.SelectMapActivity.class);
+        waitFor(() -> "广东省广州市天河区".equals(text(map, R.id.tv_local)));
+        assertEquals("体育西路191号", text(map, R.id.tv_address));
+        map.findViewById(R.id.tv_btn).performClick();
+        back(add, map);
+        waitFor(() -> "体育西路191号".equals(cell(add, R.id.cv_address)));
+
+        add.findViewById(R.id.iv_img).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "front.png");
+        java.nio.file.Files.write(file.toPath(), PHOTO);
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setMimeType("image/png");
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(request.intent, Activity.RESULT_OK, com.luck.picture.lib.PictureSelector
+                .putIntentResult(new ArrayList<>(java.util.Collections.singletonList(media))));
+
+        add.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "新增客户成功".equals(lastToast()));
+        JsonObject client = backend.store().rowWhere("clients", "user_name", "阳光便利店");
+        assertEquals("便利店", client.get("custype").getAsString());
+        assertEquals("B级(意向客户)", client.get("user_status").getAsString());
+        assertEquals("天河区", client.get("district").getAsString());
+        assertEquals(440106, client.get("district_id").getAsInt());
+        assertEquals("体育西路191号", client.get("address").getAsString());
+        assertEquals(1, client.get("salesman_id").getAsInt());
+        assertNotNull(backend.store().file(client.get("head_appear").getAsString()));
+        JsonObject saved = backend.store().rowWhere("crm_contacts", "mobile_phone", "13911119999");
+        assertEquals(client.get("user_sn").getAsString(), saved.get("user_sn").getAsString());
+        // from Home, the new client shows in mine
+        RecyclerView mine = next(ClientListActivity.class).findViewById(R.id.recyclerView);
+        waitFor(() -> texts(mine, R.id.tv_name).contains("阳光便利店"));
+    }
+
+    // ---- J36, J37, J38: a follow-up, in the details and in the client's history ----
+
+    @Test
+    public void j36AFollowUpAddedFromHomeShowsInMineAndInTheClientsHistory() {
+        MainActivity main = home();
+        press(main, "新增跟进");
+        com.wt.crm.follow.ui.FollowUpAddActivity add = next(com.wt.crm.follow.ui.FollowUpAddActivity.class);
+        add.findViewById(R.id.btn_followadd_submit).performClick();
+        assertEquals("请选择客户", lastToast());
+        add.findViewById(R.id.cv_followadd_client).performClick();
+        com.wt.crm.follow.ui.SelectClientActivity pick = opened(add, com.wt.crm.follow.ui.SelectClientActivity.class);
+        RecyclerView clients = pick.findViewById(R.id.recyclerView);
+        waitFor(() -> anyText(clients, "万家福超市") != null);
+        anyText(clients, "万家福超市").performClick();
+        back(add, pick);
+        waitFor(() -> "赵立".equals(cell(add, R.id.cv_followadd_contact)));
+        add.findViewById(R.id.btn_followadd_submit).performClick();
+        assertEquals("请输入跟进内容", lastToast());
+        ((TextView) add.findViewById(R.id.et_followadd_content)).setText("送去夏季新品样品");
+        add.findViewById(R.id.btn_followadd_submit).performClick();
+        waitFor(() -> "添加成功".equals(lastToast()));
+        JsonObject tract = backend.store().rowWhere("crm_tracts", "one_content", "送去夏季新品样品");
+        assertEquals("KH0100", tract.get("user_sn").getAsString());
+        assertEquals("赵立", tract.get("contact").getAsString());
+
+        press(main, "跟进明细");
+        com.wt.crm.follow.ui.FollowStatisActivity statis = next(com.wt.crm.follow.ui.FollowStatisActivity.class);
+        RecyclerView mine = statis.findViewById(R.id.rcvselect);
+        waitFor(() -> texts(mine, R.id.tv_followcount_content).size() == 2);
+        assertEquals("跟进内容：送去夏季新品样品", texts(mine, R.id.tv_followcount_content).get(0));
+        // 全部跟进: the subordinates' too
+        ((androidx.viewpager.widget.ViewPager) statis.findViewById(R.id.vp_followstatis)).setCurrentItem(1);
+        RecyclerView all = statis.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rcvselect);
+        waitFor(() -> texts(all, R.id.tv_followcount_content).size() == 3);
+        assertTrue(texts(all, R.id.tv_followcount_content).contains("跟进内容：电话确认补货数量"));
+        rows(mine).get(0).performClick();
+        com.wt.crm.follow.ui.FollowUpHistoryActivity history = next(com.wt.crm.follow.ui.FollowUpHistoryActivity.class);
+        RecyclerView timeline = history.findViewById(R.id.recyclerView);
+        waitFor(() -> anyText(timeline, "送去夏季新品样品") != null || texts(timeline, R.id.tv_content).toString().contains("送去夏季新品样品"));
+        assertEquals("万家福超市", text(history, R.id.tv_name));
+    }
+
+    // ---- J30: a client's detail and its tabs ----
+
+    /** Lays the activity's window out tall enough for its lists and looks for the text in it. */
+    private static boolean shows(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 5000);
+        return holds(root, text);
+    }
+
+    @Test
+    public void j30AClientsDetailShowsWhatTheReplacementHoldsForIt() {
+        JsonObject order = new JsonObject();
+        order.addProperty("order_sn", "XS2024000199");
+        order.addProperty("client_id", 100);
+        order.addProperty("salesman", "张伟");
+        order.addProperty("money", 880);
+        order.addProperty("status", 1);
+        order.addProperty("create_time", "2024-06-01 10:00:00");
+        order.addProperty("company_id", 1001);
+        backend.store().insert("orders", order);
+        ClientListActivity mine = mine();
+        RecyclerView list = list(mine);
+        rowWith(list, R.id.tv_name, "万家福超市").performClick();
+        com.wt.crm.client.ui.ClientDetailActivity detail = next(com.wt.crm.client.ui.ClientDetailActivity.class);
+        waitFor(() -> "赵立13911110100".equals(cell(detail, R.id.cv_clientdetail_contact)));
+        assertEquals("零售", cell(detail, R.id.cv_clientdetail_type));
+        waitFor(() -> shows(detail, "跟进内容：上门介绍夏季饮料新品") && shows(detail, "订单编号:XS2024000199"));
+    }
+
+    // ---- J39: the client picker, nearest first ----
+
+    @Test
+    public void j39ThePickerListsNearbyClientsNearestFirstAndHandsTheChosenOneBack() {
+        locate(23.1366, 113.3211); // 体育西路
+        press(home(), "客户拜访");
+        // built here so that it can be destroyed: while it lives, every ImageAdapter takes its mode
+        org.robolectric.android.controller.ActivityController<com.wt.crm.visit.ui.ClientVisitActivity> screen =
+                Robolectric.buildActivity(com.wt.crm.visit.ui.ClientVisitActivity.class,
+                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity visit = screen.get();
+        visit.findViewById(R.id.ll_visit_client).performClick();
+        ClientListActivity picker = opened(visit, ClientListActivity.class);
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        // the clients of the device's district, nearest first (福满多超市 has no point: last)
+        waitFor(() -> texts(list, R.id.tv_name).size() == 3);
+        assertEquals("[万家福超市, 天河食品商行, 福满多超市]", texts(list, R.id.tv_name).toString());
+        assertEquals("广东省广州市天河区体育西路191号", text(picker, R.id.tv_location));
+        rowWith(list, R.id.tv_name, "天河食品商行").performClick();
+        assertTrue(picker.isFinishing());
+        com.wt.base_library.bean.ClientBean.ResultBean info = shadowOf(picker).getResultIntent().getParcelableExtra("info");
+        assertEquals("KH0104", info.getUser_sn());
+        back(visit, picker);
+        screen.pause().stop().destroy();
+    }
+
+    // ---- J28: calling a client ----
+
+    @Test
+    public void j28CallingMyClientAsksTheReplacementAndAPoolClientIsDialled() {
+        ClientListActivity mine = mine();
+        RecyclerView list = list(mine);
+        pressIn(list, "东山百货", R.id.tv_phone);
+        waitFor(() -> backend.store().rows("calls").size() == 1);
+        assertEquals("13911110101", backend.store().rows("calls").get(0).get("called_num").getAsString());
+
+        ClientListActivity pool = category("客户公海");
+        RecyclerView poolList = pool.findViewById(R.id.recyclerView);
+        waitFor(() -> rowWith(poolList, R.id.tv_name, "荔湾茶餐厅") != null);
+        rowWith(poolList, R.id.tv_name, "荔湾茶餐厅").findViewById(R.id.tv_phone).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:13911110103", dial.getData().toString());
+    }
+
+    // ---- J32: transfers, J33: the useless pool ----
+
+    @Test
+    public void j32ClientsTransferredToThePoolAndToAColleague() {
+        ClientListActivity mine = mine();
+        RecyclerView list = list(mine);
+        mine.findViewById(R.id.tv_right_text).performClick();
+        mine.findViewById(R.id.btn_set_public).performClick();
+        assertEquals("请先选择客户", lastToast());
+        rowWith(list, R.id.tv_name, "东山百货").performClick();
+        mine.findViewById(R.id.btn_set_public).performClick();
+        waitFor(() -> "转移成功".equals(lastToast()));
+        waitFor(() -> texts(list, R.id.tv_name).toString().equals("[天河食品商行, 万家福超市]"));
+        assertEquals(0, backend.store().row("clients", 101).get("salesman_id").getAsInt());
+
+        mine.findViewById(R.id.tv_right_text).performClick();
+        rowWith(list, R.id.tv_name, "万家福超市").performClick();
+        mine.findViewById(R.id.btn_shift).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.wt.base_library.view.PickerListDialog);
+        android.app.Dialog people = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView names = people.findViewById(R.id.recyclerView);
+        waitFor(() -> anyText(names, "李娜") != null);
+        anyText(names, "李娜").performClick();
+        people.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> texts(list, R.id.tv_name).toString().equals("[天河食品商行]"));
+        assertEquals(2, backend.store().row("clients", 100).get("salesman_id").getAsInt());
+        assertEquals(3, backend.store().rows("crm_transfers").size());
+    }
+
+    @Test
+    public void j33AClientMarkedInvalidLeavesMineForTheUselessPool() {
+        ClientListActivity mine = mine();
+        RecyclerView list = list(mine);
+        mine.findViewById(R.id.tv_right_text).performClick();
+        rowWith(list, R.id.tv_name, "东山百货").performClick();
+        mine.findViewById(R.id.btn_setuseless).performClick();
+        com.wt.crm.client.ui.TransferUselessClientActivity useless = opened(mine, com.wt.crm.client.ui.TransferUselessClientActivity.class);
+        RecyclerView reasons = useless.findViewById(R.id.rv_useless_reason);
+        waitFor(() -> rows(reasons).size() == 3);
+        useless.findViewById(R.id.btn_useless_submit).performClick();
+        assertEquals("请选择无效理由", lastToast());
+        rows(reasons).get(1).findViewById(R.id.tv_item_client_reason).performClick();
+        useless.findViewById(R.id.btn_useless_submit).performClick();
+        waitFor(() -> "转移成功".equals(lastToast()));
+        back(mine, useless);
+        waitFor(() -> texts(list, R.id.tv_name).size() == 2);
+        JsonObject client = backend.store().row("clients", 101);
+        assertEquals(1, client.get("invalid").getAsInt());
+        assertEquals("联系不上", client.getAsJsonArray("invalidReasons").get(0).getAsJsonObject().get("invalid_reason").getAsString());
+    }
+
+    // ---- J34: the deal pool, J35: client prices ----
+
+    @Test
+    public void j34AClientMovedToTheDealPoolWithItsStatus() {
+        ClientListActivity mine = mine();
+        RecyclerView list = list(mine);
+        pressIn(list, "东山百货", R.id.iv_more);
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rcv_clientpop);
+        anyText(menu, "转移至成单库").performClick();
+        com.wt.crm.client.ui.TransferToOrderActivity deal = opened(mine, com.wt.crm.client.ui.TransferToOrderActivity.class);
+        waitFor(() -> "东山百货".equals(cell(deal, R.id.tv_toorder_name)));
+        choose(deal, R.id.cv_status, "A级(签约成交)");
+        deal.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "转移成功".equals(lastToast()));
+        back(mine, deal);
+        JsonObject client = backend.store().row("clients", 101);
+        assertEquals(1, client.get("isdeal").getAsInt());
+        assertEquals("A级(签约成交)", client.get("user_status").getAsString());
+        assertEquals("KH0101", backend.store().rows("crm_singles").get(0).get("user_sn").getAsString());
+    }
+
+    @Test
+    public void j35AClientsPriceIsSavedAndShownAgain() {
+        ClientListActivity mine = mine();
+        RecyclerView list = list(mine);
+        pressIn(list, "东山百货", R.id.tv_set_price);
+        com.wt.crm.client.ui.SelectGoodsActivity goods = Robolectric.buildActivity(com.wt.crm.client.ui.SelectGoodsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView items = goods.findViewById(R.id.recyclerView);
+        waitFor(() -> rowWith(items, R.id.tv_name, "顺达柠檬汽水 500ml") != null);
+        assertEquals("￥2.00", ((TextView) rowWith(items, R.id.tv_name, "顺达柠檬汽水 500ml").findViewById(R.id.tv_price)).getText().toString());
+        goods.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请选择商品", lastToast());
+        rowWith(items, R.id.tv_name, "顺达柠檬汽水 500ml").performClick();
+        goods.findViewById(R.id.btn_confirm).performClick();
+        com.wt.crm.client.ui.SetGoodsPriceActivity set = opened(goods, com.wt.crm.client.ui.SetGoodsPriceActivity.class);
+        ((TextView) rows(set.findViewById(R.id.rv_setprice)).get(0).findViewById(R.id.et_price)).setText("1.85");
+        set.findViewById(R.id.btn_setprice_save).performClick();
+        waitFor(() -> "设置成功".equals(lastToast()));
+        assertEquals("1.85", backend.store().rowWhere("crm_prices", "user_sn", "KH0101").get("special_price").getAsString());
+        back(goods, set);
+        waitFor(() -> "￥1.85".equals(((TextView) rowWith(items, R.id.tv_name, "顺达柠檬汽水 500ml").findViewById(R.id.tv_price)).getText().toString()));
+    }
+}
