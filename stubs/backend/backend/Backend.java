@@ -168,6 +168,7 @@ public final class Backend {
         Approvals.routes();
         Logs.routes();
         Push.routes();
+        Crm.routes();
     }
 
     /** What a route does with its table. */
