@@ -43,7 +43,6 @@ final class Crm {
         Backend.route("companySetting/custReasonList", Backend.Act.LIST, "crm_reasons").shape("array");
         Backend.route("company/getCustomerByCompanyID", (b, r) -> result(array(b, r, "staff")));
         Backend.route("crmCustom/getAllPersonByCRM", (b, r) -> result(array(b, r, "staff")));
-        Backend.route("department/getDepartListByApp", Crm::departments);
         Backend.route("getRegionInfoByName", Crm::region);
         // the client lists (ClientManagerActivity's categories, BaseUrlConst), their counts, search
         for (String url : new String[]{"crmCustom/app/appAllList", "crmCustom/app/mylist", "crmCustom/app/seaslist",
@@ -108,18 +107,6 @@ final class Crm {
         JsonObject wrapped = new JsonObject();
         wrapped.add("result", data);
         return Backend.ok("查询成功", wrapped);
-    }
-
-    /** The departments under parent_id (the top ones for none or -1). */
-    private static Backend.Answer departments(Backend b, Backend.Req r) {
-        String parent = r.p("parent_id").isEmpty() || "-1".equals(r.p("parent_id")) ? "0" : r.p("parent_id");
-        JsonArray out = new JsonArray();
-        for (JsonObject row : b.store().rows("departments")) {
-            if (Backend.sameCompany(r, row) && same(row, "parentId", parent)) {
-                out.add(row);
-            }
-        }
-        return Backend.ok("查询成功", out);
     }
 
     /** The region ids of a province, city and district named in the city file. */

@@ -57,7 +57,6 @@ final class Stats {
         Backend.route("custReport/customReportByMonth", (b, req) -> report(b, req, 7));
         Backend.route("custReport/customReportByDay", (b, req) -> report(b, req, 10));
         Backend.route("custReport/AppCustomAchieveReport", Stats::achievement);
-        Backend.route("crmCustom/getAllPersonByCRM", Backend.Act.LIST, "staff");
         Backend.route("department/getDepartListByApp", Stats::departments);
         Backend.route("call/getDepartListByApp", Stats::departments);
         // staff positions and trails (EmployeeTrailActivity, EmployeeHistoryTrailActivity)
