@@ -48,7 +48,7 @@ public class JPushService extends JCommonService {
             goToPushDetail(context, extra);
         } else {
             Log.e("sssss", "(JPushService.java:42)=====>>后台跳转");
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.chinawutong.agencyproducer");
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             // NEW_TASK is needed because context may not be an Activity. RESET_TASK_IF_NEEDED
             // brings an existing task forward.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
