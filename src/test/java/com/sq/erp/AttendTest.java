@@ -289,7 +289,7 @@ public class AttendTest extends AppTest {
         press(main(this, "13800000001"), "考勤统计");
         PunchStaticActivity statistics = next(PunchStaticActivity.class);
         RecyclerView list = statistics.findViewById(R.id.rv_punchstatic);
-        waitFor(() -> rows(list).size() == 3);
+        waitFor(() -> rows(list).size() == backend.store().rows("staff").size()); // the manager's team: everyone
         assertEquals("1", text(statistics, R.id.tv_belate_count));
         assertEquals("1", text(statistics, R.id.tv_earlyleave_count));
         View zhang = row(list, "张伟");

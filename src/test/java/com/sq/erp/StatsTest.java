@@ -106,6 +106,13 @@ public class StatsTest extends AppTest {
         return null;
     }
 
+    /** The clients that the other areas' start data add (ids from 100) leave the store, so that the counts are this test's. */
+    private void otherAreasClientsOut() {
+        for (JsonObject c : backend.store().rows("clients")) {
+            if (c.get("id").getAsInt() >= 100) backend.store().delete("clients", c.get("id").getAsString());
+        }
+    }
+
     /** How many of the store's staff the department has. */
     private long staffIn(int department) {
         return backend.store().rows("staff").stream().filter(s -> s.get("department_id").getAsInt() == department).count();
@@ -157,6 +164,7 @@ public class StatsTest extends AppTest {
 
     @Test
     public void clientStatisticsCountTheStoresRowsByDayForEveryoneAndByYearForOnePerson() {
+        otherAreasClientsOut();
         backend.store().insert("clients", row("user_name", "新客户甲", "salesman_id", 2, "create_time", TODAY + " 09:00:00", "company_id", 1001));
         backend.store().insert("clients", row("user_name", "新客户乙", "salesman_id", 3,
                 "create_time", LocalDate.now().minusDays(3) + " 09:00:00", "company_id", 1001));
@@ -200,6 +208,7 @@ public class StatsTest extends AppTest {
 
     @Test
     public void performanceRanksTheStaffByTheOrdersOfTheMonth() {
+        otherAreasClientsOut();
         backend.store().insert("orders", row("order_sn", "XS2024000103", "client_id", 2, "salesman_id", 2,
                 "money", 800, "create_time", TODAY + " 15:00:00", "company_id", 1001));
         tap(home(), "客户统计");

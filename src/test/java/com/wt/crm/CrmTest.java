@@ -126,6 +126,9 @@ public class CrmTest extends AppTest {
 
     @Test
     public void j25CountsPerCategoryAndMyClientsFilteredByStatus() {
+        for (JsonObject client : backend.store().rows("clients")) { // the counts are of this area's clients
+            if (client.get("id").getAsInt() >= 200) backend.store().delete("clients", client.get("id").getAsInt());
+        }
         press(home(), "客户管理");
         ClientManagerActivity manager = next(ClientManagerActivity.class);
         RecyclerView categories = manager.findViewById(R.id.recyclerView);
@@ -460,8 +463,9 @@ public class CrmTest extends AppTest {
         ClientListActivity mine = mine();
         RecyclerView list = list(mine);
         pressIn(list, "东山百货", R.id.tv_phone);
-        waitFor(() -> backend.store().rows("calls").size() == 1);
-        assertEquals("13911110101", backend.store().rows("calls").get(0).get("called_num").getAsString());
+        int before = backend.store().rows("calls").size();
+        waitFor(() -> backend.store().rows("calls").size() == before + 1);
+        assertEquals("13911110101", backend.store().rows("calls").get(before).get("called_num").getAsString());
 
         ClientListActivity pool = category("客户公海");
         RecyclerView poolList = pool.findViewById(R.id.recyclerView);
