@@ -41,7 +41,7 @@ final class Approvals {
         Backend.route("applyType/applyTypeList", Backend.Act.LIST, "apply_types").shape("array");
         Backend.route("goods/getGoodsList", Backend.Act.LIST, "goods");
         // ApprovePersonActivity: the company's staff, searched by name with "key"
-        Backend.Route staff = Backend.route("crmCustom/app/getPersonByCRM", Backend.Act.LIST, "staff");
+        Backend.Route staff = new Backend.Route(Backend.Act.LIST, "staff");
         Backend.route("crmCustom/app/getPersonByCRM", (backend, req) -> {
             req.params.add("keyword", req.params.has("key") ? req.params.get("key") : new JsonPrimitive(""));
             req.params.remove("key");

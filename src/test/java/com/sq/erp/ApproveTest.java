@@ -380,6 +380,12 @@ public class ApproveTest extends AppTest {
         assertEquals("356.5", filed.get("reimbuse_money").getAsString());
 
         newestOfMine(manager, "报销金额：356.5");
+        // its detail shows what was filed
+        ApproveDetailsActivity detail = Robolectric.buildActivity(ApproveDetailsActivity.class, new Intent()
+                .putExtra("id", filed.get("id").getAsInt()).putExtra("type", 2)).setup().get();
+        waitFor(() -> detail.findViewById(R.id.tv_accountdetail_type) != null
+                && "差旅费".contentEquals(((TextView) detail.findViewById(R.id.tv_accountdetail_type)).getText()));
+        assertEquals("广州至深圳高铁往返", ((TextView) detail.findViewById(R.id.tv_accountdetail_detail)).getText().toString());
     }
 
     // ---- J50: going out ----
