@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Who sees whom: a user's subordinates are the other staff of the departments beneath his own (the
@@ -113,7 +115,7 @@ final class Logs {
         String me = Store.text(req.user.get("customer_id"));
         Set<String> lower = ids(subordinates(store, req.user));
         String range = req.p(tab.equals("getReportList") ? "mytime" : "time");
-        String[] dates = range.split(" - ");
+        List<String> dates = dates(range);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : store.rows("work_reports")) {
             String writer = Store.text(r.get("customer_id"));
@@ -139,8 +141,8 @@ final class Logs {
             if (!"0".equals(req.p("type")) && !req.p("type").isEmpty() && !req.p("type").equals(Store.text(r.get("type")))) {
                 continue;
             }
-            if (dates.length == 2 && (Store.text(r.get("recorddate")).compareTo(dates[0].trim()) < 0
-                    || Store.text(r.get("recorddate")).compareTo(dates[1].trim()) > 0)) {
+            if (!dates.isEmpty() && (Store.text(r.get("recorddate")).compareTo(dates.get(0)) < 0
+                    || Store.text(r.get("recorddate")).compareTo(dates.get(dates.size() - 1)) > 0)) {
                 continue;
             }
             if (!tab.equals("getReportList") && !tab.equals("getLowerReportList") && !req.p("department").isEmpty()
@@ -456,17 +458,16 @@ final class Logs {
     // ------------------------------------------------------------------------------------------
 
     /**
-     * One staff member's days in the range (searchDate "yyyy-MM-dd - yyyy-MM-dd", this week when
-     * absent), newest first, up to today: each work day of his group and each day he punched, with
+     * One staff member's days in the range (searchDate "yyyy-MM-dd - yyyy-MM-dd" or one day, this
+     * week when absent), newest first, up to today: each work day of his group and each day he punched, with
      * its 上班 punch (the first) and 下班 punch (the last of the later ones). A past work day without
      * a punch is 旷工; a missing punch of a past day that has one is 未打卡.
      */
     private static List<JsonObject> days(Store store, JsonObject staff, String searchDate) {
         LocalDate today = LocalDate.now();
-        String[] range = searchDate.split(" - ");
-        LocalDate from = range.length == 2 ? LocalDate.parse(range[0].trim())
-                : today.minusDays(today.getDayOfWeek().getValue() - 1);
-        LocalDate to = range.length == 2 ? LocalDate.parse(range[1].trim()) : today;
+        List<String> range = dates(searchDate);
+        LocalDate from = range.isEmpty() ? today.minusDays(today.getDayOfWeek().getValue() - 1) : LocalDate.parse(range.get(0));
+        LocalDate to = range.isEmpty() ? today : LocalDate.parse(range.get(range.size() - 1));
         JsonObject group = group(store, staff);
         Set<String> workdays = new HashSet<>();
         if (group != null && group.has("workdays")) {
@@ -652,6 +653,16 @@ final class Logs {
     // ------------------------------------------------------------------------------------------
     // Shapes
     // ------------------------------------------------------------------------------------------
+
+    /** The dates (yyyy-MM-dd) a range such as "2024-05-01 - 2024-05-31" names. */
+    private static List<String> dates(String range) {
+        List<String> out = new ArrayList<>();
+        Matcher m = Pattern.compile("\\d{4}-\\d{2}-\\d{2}").matcher(range);
+        while (m.find()) {
+            out.add(m.group());
+        }
+        return out;
+    }
 
     private static JsonObject result(JsonElement e) {
         JsonObject data = new JsonObject();

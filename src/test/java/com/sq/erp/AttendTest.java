@@ -44,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -67,6 +69,8 @@ import okhttp3.Response;
 
 /** J58 punching in and out, J59 the punch records, J60 the team's attendance statistics. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AttendTest extends AppTest {
     /** Within 300 m of the 总部 group's place, and far from it. */
     private static final double[] HQ = {31.2310, 121.4740};
@@ -154,7 +158,7 @@ public class AttendTest extends AppTest {
     // ---- J58 ----
 
     @Test
-    public void j58APunchInRangeIsNormalASecondWithin15sIsRefusedAndOneOutOfRangeIsFieldwork() {
+    public void j58APunchInRangeIsNormalASecondWithin15sIsRefusedAndOneOutOfRangeIsFieldwork() throws IOException {
         times(1, "23:59:59", "18:00");
         at(HQ);
         ActivityController<AttendActivity> controller = attend("13800000001");
@@ -179,6 +183,7 @@ public class AttendTest extends AppTest {
         assertTrue(rows(list(attend)).get(1).startsWith("打卡时间：" + time + "|"));
         assertEquals(1, punches());
 
+        screenshot(attend, "attend");
         // away from the place the punch goes to 外勤打卡
         at(AWAY);
         controller.pause().resume();
@@ -250,6 +255,7 @@ public class AttendTest extends AppTest {
         assertTrue(rows(list).get(1), rows(list).get(1).startsWith("张伟|总经办|人民大道200号|打卡时间："));
         assertTrue(rows(list).get(2).endsWith("打卡时间：08:55|"));
 
+        screenshot(records, "attend-records");
         menu(records, "打卡时间").performClick();
         fragment.dialog.setCurrDate1(lastMonth.toString(), lastMonth.plusMonths(1).minusDays(1).toString());
         fragment.dialog.findViewById(R.id.tv_confirm).performClick();
@@ -292,6 +298,7 @@ public class AttendTest extends AppTest {
         waitFor(() -> rows(list).size() == 3);
         assertEquals("1", text(statistics, R.id.tv_belate_count));
         assertEquals("1", text(statistics, R.id.tv_earlyleave_count));
+        screenshot(statistics, "punch-statistics");
         View zhang = row(list, "张伟");
         assertEquals("1", ((TextView) zhang.findViewById(R.id.tv_belate_count)).getText().toString());
         assertEquals("1", ((TextView) zhang.findViewById(R.id.tv_earlyleave_count)).getText().toString());
@@ -302,6 +309,7 @@ public class AttendTest extends AppTest {
         assertEquals("张伟", text(detail, R.id.tv_punchdetail_name));
         RecyclerView days = detail.findViewById(R.id.rv_punchdetail);
         waitFor(() -> rows(days).size() == 1);
+        screenshot(detail, "punch-detail");
         String day = rows(days).get(0);
         assertTrue(day, day.startsWith(LocalDate.now() + "("));
         assertTrue(day, day.contains("上|上班时间|") && day.contains("|迟到|") && day.contains("|早退|"));

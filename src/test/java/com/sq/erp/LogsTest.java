@@ -31,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +43,8 @@ import cn.jpush.android.api.NotificationMessage;
 
 /** J55-J57: logs from Home 日志, and a schedule entry opened by its push. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LogsTest extends AppTest {
 
     // ---- reaching the screens (shared with AttendTest) ----
@@ -143,7 +148,7 @@ public class LogsTest extends AppTest {
     }
 
     @Test
-    public void j55AWeeklyLogIsStoredWithItsWriterAndShowsInTheList() {
+    public void j55AWeeklyLogIsStoredWithItsWriterAndShowsInTheList() throws IOException {
         LogsListActivity logs = logs();
         logs.findViewById(R.id.tv_head_righttext).performClick();
         AddLogActivity add = next(AddLogActivity.class);
@@ -171,12 +176,13 @@ public class LogsTest extends AppTest {
 
         LogsListActivity back = next(LogsListActivity.class);
         waitFor(() -> rows(list(back)).size() == 4);
+        screenshot(back, "logs");
         assertTrue(rows(list(back)).get(0), rows(list(back)).get(0).startsWith("周报 - 张伟|")
                 && rows(list(back)).get(0).contains("|下周工作计划：推进福满多超市的新品进场|"));
     }
 
     @Test
-    public void j56TheTabsShowTheirLogsAndALogIsCommentedOnAndMyOwnDeleted() {
+    public void j56TheTabsShowTheirLogsAndALogIsCommentedOnAndMyOwnDeleted() throws IOException {
         LogsListActivity logs = logs();
         tab(logs, "下级日志", 2);
         assertTrue(rows(list(logs)).get(1).startsWith("日报 - 李娜|"));
@@ -197,6 +203,7 @@ public class LogsTest extends AppTest {
         RecyclerView comments = detail.findViewById(R.id.rlv_comment);
         waitFor(() -> rows(comments).size() == 2 && rows(comments).get(1).contains("张伟|") && rows(comments).get(1).contains("回款要抓紧"));
 
+        screenshot(detail, "log-detail");
         tab(logs, "我的日志", 1);
         row(list(logs), "月报").performClick();
         LogDetailActivity mine = next(LogDetailActivity.class);
@@ -217,7 +224,7 @@ public class LogsTest extends AppTest {
     }
 
     @Test
-    public void j57AScheduledPushOpensTheEntryWhichIsThenDeleted() {
+    public void j57AScheduledPushOpensTheEntryWhichIsThenDeleted() throws IOException {
         main(this, "13800000001");
         pushSchedule("1");
         ScheduleDetailActivity schedule = next(ScheduleDetailActivity.class);
@@ -226,6 +233,7 @@ public class LogsTest extends AppTest {
         assertTrue(text(schedule, R.id.tv_time), text(schedule, R.id.tv_time).endsWith(" 14:00 - 15:30"));
         assertEquals("鑫源批发部", text(schedule, R.id.tv_address));
 
+        screenshot(schedule, "schedule");
         schedule.findViewById(R.id.tv_schedule_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "删除成功".equals(lastToast()));
