@@ -350,6 +350,8 @@ public class VisitsTest extends AppTest {
     public void j42ArrivingAtTheNearestClientNeedsAPhotoAndUnlocksTheActions() throws IOException {
         ActivityController<ClientVisitActivity> screen = visitAt(AT_201, "禅城惠民超市");
         ClientVisitActivity visit = screen.get();
+        assertEquals("file:///android_asset/map.html",
+                shadowOf((android.webkit.WebView) visit.findViewById(R.id.webView)).getLastLoadedUrl());
         menuItem(visit.findViewById(R.id.rv_visit), "陈列拍照").performClick();
         assertEquals("点击抵达后才可开始", lastToast());
         visit.findViewById(R.id.tv_visit_arrive).performClick();
@@ -478,6 +480,7 @@ public class VisitsTest extends AppTest {
         waitFor(() -> "禅城惠民超市".equals(text(detail, R.id.tv_visitdetail_name).getText().toString()));
         assertEquals("客户要求下周送货", text(detail, R.id.tv_visitdetail_summary).getText().toString());
         assertEquals("拜访人员：赵敏", text(detail, R.id.tv_visitdetail_visitperson).getText().toString());
+        assertEquals(1, detail.<ImageSelectView>findViewById(R.id.isv).getUrls().size());
         View root = detail.getWindow().getDecorView();
         layout(root, 3000);
         ((View) find(root, "统计缺货").getParent()).performClick();
@@ -488,5 +491,29 @@ public class VisitsTest extends AppTest {
         Intent approval = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.sq.erp.approve.ui.ApproveDetailsActivity", approval.getComponent().getClassName());
         assertEquals(9, approval.getIntExtra("id", 0));
+    }
+
+    // ---- the map pages ----
+
+    /** Each page loads the script, and the script registers every handler the map view calls. */
+    @Test
+    public void theMapPagesAnswerEachHandlerTheMapViewCalls() throws IOException, IllegalAccessException {
+        String script = new String(Files.readAllBytes(new File("src/main/assets/map.js").toPath()), "UTF-8");
+        for (String page : new String[]{"map.html", "track_map.html"}) {
+            assertTrue(page, new String(Files.readAllBytes(new File("src/main/assets/" + page).toPath()), "UTF-8")
+                    .contains("<script src=\"map.js\"></script>"));
+        }
+        int handlers = 0;
+        for (java.lang.reflect.Field f : com.sq.tmap.TDiTuView.class.getDeclaredFields()) {
+            if (f.getName().startsWith("CALLBACK_")) {
+                f.setAccessible(true);
+                assertTrue(f.getName(), script.contains("        " + f.get(null) + ": answer("));
+                handlers++;
+            } else if (f.getName().startsWith("HANDLER_") && !"HANDLER_DEFAULT".equals(f.getName())) {
+                f.setAccessible(true);
+                assertTrue(f.getName(), script.contains("callHandler('" + f.get(null) + "'"));
+            }
+        }
+        assertEquals(13, handlers);
     }
 }
