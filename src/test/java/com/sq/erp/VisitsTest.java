@@ -59,6 +59,8 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
+import backend.Backend;
+
 /** J40-J45, the visit jobs: plans, check-in and leaving, display photos, records. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitsTest extends AppTest {
@@ -515,5 +517,46 @@ public class VisitsTest extends AppTest {
             }
         }
         assertEquals(13, handlers);
+    }
+
+    // ---- the replacement's rules ----
+
+    /** Posts the JSON to an endpoint as the salesperson; the answer's envelope. */
+    private JsonObject post(String endpoint, String json) throws IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(System.getProperty(Backend.HOST_PROPERTY, Backend.DEFAULT_HOST) + "/mfms/" + endpoint)
+                .header("edmsid", backend.store().tokenFor(PHONE))
+                .post(okhttp3.RequestBody.create(json, okhttp3.MediaType.get("application/json"))).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void repeatedPlansShowOnEachRunAndRecordsFilterByPersonClientAndDates() throws IOException {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        StringBuilder clients = new StringBuilder("{\"cust_id\":201,\"sort\":0}");
+        String plan = "{\"title\":\"巡店\",\"content\":\"每三天一次\",\"employee_id\":\"201\",\"datestart\":\"" + today
+                + " 09:00\",\"dateend\":\"" + today + " 18:00\",\"is_cycle\":1,\"interval\":\"3\",\"dateover\":\"" + today.plusDays(7)
+                + "\",\"custList\":[";
+        assertEquals(1, post("signinPlan/addSigninplan", plan + clients + "]}").get("status").getAsInt());
+        JsonObject days = post("signinPlan/appGetSigninMasterPlanForSchdule", "{\"employee_id\":201}").getAsJsonObject("data");
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(today.toString(), today.plusDays(3).toString(), today.plusDays(6).toString())), days.keySet());
+        for (int i = 1; i <= 20; i++) clients.append(",{\"cust_id\":201,\"sort\":").append(i).append('}');
+        assertEquals("不能超过20个客户", post("signinPlan/addSigninplan", plan + clients + "]}").get("msg").getAsString());
+
+        String[][] visits = {{"201", "KH0201", today + " 10:00:00"}, {"2", "KH0201", today + " 11:00:00"}, {"201", "KH0202", today.minusDays(9) + " 10:00:00"}};
+        for (String[] v : visits) {
+            JsonObject row = com.google.gson.JsonParser.parseString("{\"company_id\":1001,\"employee_id\":" + v[0] + ",\"department_id\":3,\"user_sn\":\""
+                    + v[1] + "\",\"create_time\":\"" + v[2] + "\",\"is_leave\":0}").getAsJsonObject();
+            backend.store().insert("signins", row);
+        }
+        assertEquals(3, post("signin/GetSigninLog", "{\"page\":1,\"limit\":20}").getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(2, post("signin/GetSigninLog", "{\"customer_id\":\"201\"}").getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(1, post("signin/GetSigninLog", "{\"customer_id\":\"201\",\"recorddate\":\"" + today + " - " + today
+                + "\"}").getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(1, post("signin/GetSigninLog", "{\"user_sn\":\"KH0202\"}").getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(2, post("signin/GetSigninLog", "{\"page\":2,\"limit\":1}").getAsJsonObject("data").getAsJsonArray("result")
+                .get(0).getAsJsonObject().get("id").getAsInt());
     }
 }
