@@ -59,6 +59,8 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
+import backend.Backend;
+
 /** J40-J45, the visit jobs: plans, check-in and leaving, display photos, records. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitsTest extends AppTest {
@@ -350,6 +352,8 @@ public class VisitsTest extends AppTest {
     public void j42ArrivingAtTheNearestClientNeedsAPhotoAndUnlocksTheActions() throws IOException {
         ActivityController<ClientVisitActivity> screen = visitAt(AT_201, "禅城惠民超市");
         ClientVisitActivity visit = screen.get();
+        assertEquals("file:///android_asset/map.html",
+                shadowOf((android.webkit.WebView) visit.findViewById(R.id.webView)).getLastLoadedUrl());
         menuItem(visit.findViewById(R.id.rv_visit), "陈列拍照").performClick();
         assertEquals("点击抵达后才可开始", lastToast());
         visit.findViewById(R.id.tv_visit_arrive).performClick();
@@ -478,6 +482,7 @@ public class VisitsTest extends AppTest {
         waitFor(() -> "禅城惠民超市".equals(text(detail, R.id.tv_visitdetail_name).getText().toString()));
         assertEquals("客户要求下周送货", text(detail, R.id.tv_visitdetail_summary).getText().toString());
         assertEquals("拜访人员：赵敏", text(detail, R.id.tv_visitdetail_visitperson).getText().toString());
+        assertEquals(1, detail.<ImageSelectView>findViewById(R.id.isv).getUrls().size());
         View root = detail.getWindow().getDecorView();
         layout(root, 3000);
         ((View) find(root, "统计缺货").getParent()).performClick();
@@ -488,5 +493,70 @@ public class VisitsTest extends AppTest {
         Intent approval = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.sq.erp.approve.ui.ApproveDetailsActivity", approval.getComponent().getClassName());
         assertEquals(9, approval.getIntExtra("id", 0));
+    }
+
+    // ---- the map pages ----
+
+    /** Each page loads the script, and the script registers every handler the map view calls. */
+    @Test
+    public void theMapPagesAnswerEachHandlerTheMapViewCalls() throws IOException, IllegalAccessException {
+        String script = new String(Files.readAllBytes(new File("src/main/assets/map.js").toPath()), "UTF-8");
+        for (String page : new String[]{"map.html", "track_map.html"}) {
+            assertTrue(page, new String(Files.readAllBytes(new File("src/main/assets/" + page).toPath()), "UTF-8")
+                    .contains("<script src=\"map.js\"></script>"));
+        }
+        int handlers = 0;
+        for (java.lang.reflect.Field f : com.sq.tmap.TDiTuView.class.getDeclaredFields()) {
+            if (f.getName().startsWith("CALLBACK_")) {
+                f.setAccessible(true);
+                assertTrue(f.getName(), script.contains("        " + f.get(null) + ": answer("));
+                handlers++;
+            } else if (f.getName().startsWith("HANDLER_") && !"HANDLER_DEFAULT".equals(f.getName())) {
+                f.setAccessible(true);
+                assertTrue(f.getName(), script.contains("callHandler('" + f.get(null) + "'"));
+            }
+        }
+        assertEquals(13, handlers);
+    }
+
+    // ---- the replacement's rules ----
+
+    /** Posts the JSON to an endpoint as the salesperson; the answer's envelope. */
+    private JsonObject post(String endpoint, String json) throws IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(System.getProperty(Backend.HOST_PROPERTY, Backend.DEFAULT_HOST) + "/mfms/" + endpoint)
+                .header("edmsid", backend.store().tokenFor(PHONE))
+                .post(okhttp3.RequestBody.create(json, okhttp3.MediaType.get("application/json"))).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void repeatedPlansShowOnEachRunAndRecordsFilterByPersonClientAndDates() throws IOException {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        StringBuilder clients = new StringBuilder("{\"cust_id\":201,\"sort\":0}");
+        String plan = "{\"title\":\"巡店\",\"content\":\"每三天一次\",\"employee_id\":\"201\",\"datestart\":\"" + today
+                + " 09:00\",\"dateend\":\"" + today + " 18:00\",\"is_cycle\":1,\"interval\":\"3\",\"dateover\":\"" + today.plusDays(7)
+                + "\",\"custList\":[";
+        assertEquals(1, post("signinPlan/addSigninplan", plan + clients + "]}").get("status").getAsInt());
+        JsonObject days = post("signinPlan/appGetSigninMasterPlanForSchdule", "{\"employee_id\":201}").getAsJsonObject("data");
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(today.toString(), today.plusDays(3).toString(), today.plusDays(6).toString())), days.keySet());
+        for (int i = 1; i <= 20; i++) clients.append(",{\"cust_id\":201,\"sort\":").append(i).append('}');
+        assertEquals("不能超过20个客户", post("signinPlan/addSigninplan", plan + clients + "]}").get("msg").getAsString());
+
+        String[][] visits = {{"201", "KH0201", today + " 10:00:00"}, {"2", "KH0201", today + " 11:00:00"}, {"201", "KH0202", today.minusDays(9) + " 10:00:00"}};
+        for (String[] v : visits) {
+            JsonObject row = com.google.gson.JsonParser.parseString("{\"company_id\":1001,\"employee_id\":" + v[0] + ",\"department_id\":3,\"user_sn\":\""
+                    + v[1] + "\",\"create_time\":\"" + v[2] + "\",\"is_leave\":0}").getAsJsonObject();
+            backend.store().insert("signins", row);
+        }
+        assertEquals(3, post("signin/GetSigninLog", "{\"page\":1,\"limit\":20}").getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(2, post("signin/GetSigninLog", "{\"customer_id\":\"201\"}").getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(1, post("signin/GetSigninLog", "{\"customer_id\":\"201\",\"recorddate\":\"" + today + " - " + today
+                + "\"}").getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(1, post("signin/GetSigninLog", "{\"user_sn\":\"KH0202\"}").getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(2, post("signin/GetSigninLog", "{\"page\":2,\"limit\":1}").getAsJsonObject("data").getAsJsonArray("result")
+                .get(0).getAsJsonObject().get("id").getAsInt());
     }
 }
