@@ -162,6 +162,7 @@ public final class Backend {
         route("mobileupdatePassword", Act.UPDATE, "staff").id("$me").code("phonecode")
                 .rename("newpassword", "password");
         // each area's own routes, in its own file of this package
+        Order.routes();
     }
 
     /** What a route does with its table. */

@@ -206,9 +206,8 @@ public class HomeTest extends AppTest {
         screens.put("外呼通话记录", "com.sq.erp.callrecord.activity.CallRecordsActivity");
         screens.put("商品管理", "com.sq.erp.activitys.WebActivity");
         screens.put("新增商品", "com.sq.erp.activitys.WebActivity");
-        screens.put("库存上报", built("com.wt.order.inventory.ui.InventoryReprotActivity"));
-        screens.put("库存上报记录", built("com.wt.order.inventory.ui.InvenRecordActivity") + "|"
-                + built("com.wt.order.inventory.ui.InvenGoodsRecordActivity"));
+        screens.put("库存上报", "com.wt.order.inventory.ui.InventoryReprotActivity");
+        screens.put("库存上报记录", "com.wt.order.inventory.ui.InvenRecordActivity|com.wt.order.inventory.ui.InvenGoodsRecordActivity");
         // the two items with a popup: its two choices, each opening its screen
         Map<String, int[]> choices = new LinkedHashMap<>();
         choices.put("客户统计", new int[]{R.id.textView4, R.id.textView5});
@@ -233,19 +232,6 @@ public class HomeTest extends AppTest {
             opened.put(title, names.toString());
         }
         assertEquals(screens, opened);
-    }
-
-    /**
-     * The activity, or "nothing" while its folder is not in the build (com/wt/order is still out,
-     * see the README): ARouter then finds no route for it.
-     */
-    private static String built(String activity) {
-        try {
-            Class.forName(activity);
-            return activity;
-        } catch (ClassNotFoundException e) {
-            return "nothing";
-        }
     }
 
     @Test

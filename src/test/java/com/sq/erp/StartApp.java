@@ -1,5 +1,6 @@
 package com.sq.erp;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -7,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.sq.erp.activitys.GuideActivity;
 import com.sq.erp.activitys.SplashActivity;
 import com.sq.erp.login.activity.LoginActivity;
+import com.wt.order.MainGoodsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +46,9 @@ public class StartApp extends AppTest {
         screenshot(main, "06-home");
         main.findViewById(R.id.rb_main_my).performClick();
         screenshot(main, "07-my");
+        // the goods module's own start, its launcher entry in the manifest, after sign-in
+        Intent goods = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(main, "com.wt.order.MainGoodsActivity");
+        screenshot(Robolectric.buildActivity(MainGoodsActivity.class, goods).setup().get(), "08-goods");
     }
 }

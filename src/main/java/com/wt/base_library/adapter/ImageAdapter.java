@@ -29,7 +29,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     /**
      * Upper limit of held images. Both the add tile and the picker count use it.
      */
-    int maxSize = 5;//最多5张
+    public int maxSize = 5;//最多5张
     Activity context;
     Fragment fragment;
     List<String> data;
@@ -40,7 +40,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         this.placeHolderImgRes = placeHolderImgRes;
     }
 
-    int placeHolderImgRes;
+    public int placeHolderImgRes;
 
     public void setIsSelect(boolean isSelect) {
         this.isSelect = isSelect;

@@ -24,4 +24,14 @@ public class BaseUrlConst {
     public static final String NEW_ORDER = WEB_URL + "/order/add/true";
     /** 销售订单详情 (web page; the order id and "/true" are appended) */
     public static final String SALES_ORDER_DETAIL = WEB_URL + "/order/detail/";
+    /** 商品详情 (web page; the goods id is appended) */
+    public static final String GOODS_DETAIL = WEB_URL + "/goods/detail/";
+    /** 车销单打印 (web page) */
+    public static final String CAR_ORDER = WEB_URL + "/car/order";
+    /** 借货单打印 (web page) */
+    public static final String CAR_LEND = WEB_URL + "/car/lend";
+    /** 还货单打印 (web page) */
+    public static final String CAR_RETURN = WEB_URL + "/car/return";
+    /** 车辆管理 (web page) */
+    public static final String CAR_RECODE = WEB_URL + "/car/list";
 }

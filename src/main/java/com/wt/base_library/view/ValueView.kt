@@ -48,6 +48,11 @@ class ValueView @JvmOverloads constructor(context: Context,attributeSet: Attribu
     /**
      * Null or empty hides the whole view and leaves the old value; other text shows it again.
      */
+    /** Kotlin callers also write `valueView.text = …`: the same as setText. */
+    var text: String?
+        get() = tv_value.text.toString()
+        @JvmName("setTextValue") set(value) = setText(value)
+
     fun setText(value:String?) {
         if (TextUtils.isEmpty(value)) {
             visibility=View.GONE

@@ -22,6 +22,7 @@ import java.util.HashMap
 
 import okhttp3.ResponseBody
 
+import com.wt.base_library.retrofit.BaseBean
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -70,11 +71,11 @@ interface CarSaleApi {
     fun getOrderInfo(@Body params: HashMap<String, Any?>): LiveData<ApiResponse<Common<CarSaleDetailBean>>>
 
     /**
-     * Returns a raw Call<ResponseBody> instead of LiveData. The caller must execute or enqueue it
-     * and close the body, and no converter parses it.
+     * Returns a Call instead of LiveData, which the caller enqueues; its result is the picture's
+     * address.
      */
     @POST("carSale/createOrderPic")
-    fun createOrderPic(@Body params: HashMap<String, Any?>): Call<ResponseBody>
+    fun createOrderPic(@Body params: HashMap<String, Any?>): Call<BaseBean<String>>
 
     /**
      * Same raw-body contract as createOrderPic, but under saleorder/ rather than carSale/.

@@ -17,6 +17,10 @@ import com.wt.order.inventory.bean.ShopGoodsDetailBean
 import com.wt.order.inventory.bean.ShopGoodsUpdateBean
 import com.wt.order.inventory.bean.StockRePortRecodBean
 
+/** Callers build a body as a map of Any, of Any? or of String; the converter writes each alike. */
+@Suppress("UNCHECKED_CAST")
+private fun <V> HashMap<String, out Any?>.body() = this as HashMap<String, V>
+
 /**
  * The params LiveData drive list queries through switchMap. The other methods start a fresh
  * request on every call.
@@ -51,34 +55,34 @@ class InventoryViewModel : ViewModel() {
    /**
     * Each call builds a separate request, so calling twice sends the insert twice.
     */
-   fun submitInven(params: HashMap<String, Any>): LiveData<Resource<Common<JsonObject>>> {
-        return NetWorkResource(appExecutors) { netApi.submitInven(params) }.asLiveData()
+   fun submitInven(params: HashMap<String, out Any?>): LiveData<Resource<Common<JsonObject>>> {
+        return NetWorkResource(appExecutors) { netApi.submitInven(params.body()) }.asLiveData()
     }
     /**
      * Uses the same endpoint as invenRecordList, but as a one-shot request outside
      * invenRecordParams.
      */
-    fun getInvenRecordDetail(hashMap: HashMap<String,Any>) =
-        NetWorkResource(appExecutors){netApi.appStockReportList(hashMap)}.asLiveData()
+    fun getInvenRecordDetail(hashMap: HashMap<String, out Any?>) =
+        NetWorkResource(appExecutors){netApi.appStockReportList(hashMap.body())}.asLiveData()
 
     /**提交店内资源上报记录*/
-    fun submitShopGoods(params: HashMap<String, Any>): LiveData<Resource<Common<Any>>> {
-        return NetWorkResource(appExecutors) { netApi.insertShopRecord(params) }.asLiveData()
+    fun submitShopGoods(params: HashMap<String, out Any?>): LiveData<Resource<Common<Any>>> {
+        return NetWorkResource(appExecutors) { netApi.insertShopRecord(params.body()) }.asLiveData()
     }
 
-    fun stockReportDetail(params: HashMap<String, Any>) =
-            NetWorkResource(appExecutors) { netApi.stockReportDetail(params) }.asLiveData()
+    fun stockReportDetail(params: HashMap<String, out Any?>) =
+            NetWorkResource(appExecutors) { netApi.stockReportDetail(params.body()) }.asLiveData()
 
-    fun updateStockRecord(params: HashMap<String, Any>) =
-            NetWorkResource(appExecutors) { netApi.updateStockRecord(params) }.asLiveData()
+    fun updateStockRecord(params: HashMap<String, out Any?>) =
+            NetWorkResource(appExecutors) { netApi.updateStockRecord(params.body()) }.asLiveData()
 
-    fun getDetailsByRecordSn(params: HashMap<String, Any>) =
-            NetWorkResource(appExecutors) { netApi.getDetailsByRecordSn(params) }.asLiveData()
+    fun getDetailsByRecordSn(params: HashMap<String, out Any?>) =
+            NetWorkResource(appExecutors) { netApi.getDetailsByRecordSn(params.body()) }.asLiveData()
 
-    fun shopReportDetailForUpdate(params: HashMap<String, Any>) =
-            NetWorkResource(appExecutors) { netApi.shopReportDetailForUpdate(params) }.asLiveData()
+    fun shopReportDetailForUpdate(params: HashMap<String, out Any?>) =
+            NetWorkResource(appExecutors) { netApi.shopReportDetailForUpdate(params.body()) }.asLiveData()
 
-    fun updateShopRecord(params: HashMap<String, Any>) =
-        NetWorkResource(appExecutors) { netApi.updateShopRecord(params) }.asLiveData()
+    fun updateShopRecord(params: HashMap<String, out Any?>) =
+        NetWorkResource(appExecutors) { netApi.updateShopRecord(params.body()) }.asLiveData()
 
 }

@@ -16,6 +16,10 @@ import com.wt.order.order.bean.UnitBean
 import java.util.HashMap
 import okhttp3.RequestBody
 
+/** Callers build a body as a map of Any, of Any? or of String; the converter writes each alike. */
+@Suppress("UNCHECKED_CAST")
+private fun <V> HashMap<String, out Any?>.body() = this as HashMap<String, V>
+
 /**
  * Each method wraps one OrderApi call in a new NetWorkResource. The call is passed as a lambda, so
  * NetWorkResource decides when the request is issued.
@@ -39,27 +43,27 @@ class OrderViewModel: ViewModel() {
      * The lambda captures the params map by reference. Changes made to the map before the lambda
      * runs are included in the request.
      */
-    fun addbrand(params: HashMap<String, Any>): LiveData<Resource<Common<Any>>> {
-        return NetWorkResource(appExecutors,{orderApi.addbrand(params)}).asLiveData()
+    fun addbrand(params: HashMap<String, out Any?>): LiveData<Resource<Common<Any>>> {
+        return NetWorkResource(appExecutors,{orderApi.addbrand(params.body())}).asLiveData()
     }
 
 
-    fun allCategory(params: HashMap<String, Any>): LiveData<Resource<Common<TypeBean>>> {
-        return NetWorkResource(appExecutors,{orderApi.allCategory(params)}).asLiveData()
+    fun allCategory(params: HashMap<String, out Any?>): LiveData<Resource<Common<TypeBean>>> {
+        return NetWorkResource(appExecutors,{orderApi.allCategory(params.body())}).asLiveData()
     }
-    fun commonCategory(params: HashMap<String, Any>): LiveData<Resource<Common<TypeBean>>> {
-        return NetWorkResource(appExecutors,{orderApi.commonCategory(params)}).asLiveData()
+    fun commonCategory(params: HashMap<String, out Any?>): LiveData<Resource<Common<TypeBean>>> {
+        return NetWorkResource(appExecutors,{orderApi.commonCategory(params.body())}).asLiveData()
     }
-    fun seekCategory(params: HashMap<String, Any>): LiveData<Resource<Common<TypeBean>>> {
-        return NetWorkResource(appExecutors,{orderApi.seekCategory(params)}).asLiveData()
+    fun seekCategory(params: HashMap<String, out Any?>): LiveData<Resource<Common<TypeBean>>> {
+        return NetWorkResource(appExecutors,{orderApi.seekCategory(params.body())}).asLiveData()
     }
 
     fun getUnit(): LiveData<Resource<Common<UnitBean>>> {
         return NetWorkResource(appExecutors,{orderApi.getUnit()}).asLiveData()
     }
 
-    fun addUnit(params: HashMap<String, Any>): LiveData<Resource<Common<Any>>> {
-        return NetWorkResource(appExecutors,{orderApi.addUnit(params)}).asLiveData()
+    fun addUnit(params: HashMap<String, out Any?>): LiveData<Resource<Common<Any>>> {
+        return NetWorkResource(appExecutors,{orderApi.addUnit(params.body())}).asLiveData()
     }
 
     /**
@@ -73,13 +77,13 @@ class OrderViewModel: ViewModel() {
         return NetWorkResource(appExecutors,{orderApi.getTagList()}).asLiveData()
     }
 
-    fun getGoodsList(params: HashMap<String, Any>): LiveData<Resource<Common<GoodsBean>>> {
-        return NetWorkResource(appExecutors,{orderApi.getGoodsList(params)}).asLiveData()
+    fun getGoodsList(params: HashMap<String, out Any?>): LiveData<Resource<Common<GoodsBean>>> {
+        return NetWorkResource(appExecutors,{orderApi.getGoodsList(params.body())}).asLiveData()
     }
-    fun updateGoods(params: HashMap<String, Any>): LiveData<Resource<Common<Any>>>{
-        return NetWorkResource(appExecutors,{orderApi.updateGoods(params)}).asLiveData()
+    fun updateGoods(params: HashMap<String, out Any?>): LiveData<Resource<Common<Any>>>{
+        return NetWorkResource(appExecutors,{orderApi.updateGoods(params.body())}).asLiveData()
     }
-    fun getUpdateGoods(params: HashMap<String, Any>): LiveData<Resource<Common<GoodsUpdateBean>>>{
-        return NetWorkResource(appExecutors,{orderApi.getUpdateGoods(params)}).asLiveData()
+    fun getUpdateGoods(params: HashMap<String, out Any?>): LiveData<Resource<Common<GoodsUpdateBean>>>{
+        return NetWorkResource(appExecutors,{orderApi.getUpdateGoods(params.body())}).asLiveData()
     }
 }

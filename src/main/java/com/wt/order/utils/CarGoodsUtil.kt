@@ -22,7 +22,7 @@ class CarGoodsUtil {
 
     companion object {
         var position: Int = -1
-        var goodslist: List<CarGoodsResult> = arrayListOf()
+        var goodslist: MutableList<CarGoodsResult> = arrayListOf()
         /**
          * One view model instance is shared by every call in the app, so all update requests go
          * through it.
@@ -291,7 +291,7 @@ class CarGoodsUtil {
             NoStockPop(context).apply {
                 // The list is set before the popup is shown so it opens with its content already
                 // filled.
-                info = list
+                setInfo(list)
                 showPopupWindow()
             }
         }

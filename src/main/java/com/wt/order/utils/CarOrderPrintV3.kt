@@ -383,9 +383,9 @@ private fun printGoodsInfo(goods: CarGoodsResult, ext: String = "") {
             // 商品数量
             goodsInfoMap.add("${salesOrderGoodsDetailResult.unit_num}${ext}")
             // 商品单价
-            goodsInfoMap.add(MyUtils.multiply(salesOrderGoodsDetailResult.goods_min_price, salesOrderGoodsDetailResult.unit_to_min).toString())
+            goodsInfoMap.add(MyUtils.multiply(salesOrderGoodsDetailResult.goods_min_price, salesOrderGoodsDetailResult.unit_to_min.toDouble()).toString())
             // 商品金额
-            goodsInfoMap.add(MyUtils.multiply(salesOrderGoodsDetailResult.goods_min_price, MyUtils.multiply(salesOrderGoodsDetailResult.unit_to_min, salesOrderGoodsDetailResult.unit_num)).toString())
+            goodsInfoMap.add(MyUtils.multiply(salesOrderGoodsDetailResult.goods_min_price, MyUtils.multiply(salesOrderGoodsDetailResult.unit_to_min.toDouble(), salesOrderGoodsDetailResult.unit_num.toDouble())).toString())
         }
         // 打印商品信息组
         printAutLine(8, arrayOf(0, scaleToInt(200), scaleToInt(270), scaleToInt(370), scaleToInt(470)), arrayOf(
@@ -411,7 +411,7 @@ private fun printGiftGoodsInfo(goods: CarGoodsResult) {
         // 商品单价
         goodsInfoMap.add("0(赠)")
         // 商品金额
-        goodsInfoMap.add(MyUtils.multiply(salesOrderGoodsDetailResult.goods_min_price, MyUtils.multiply(salesOrderGoodsDetailResult.unit_to_min, salesOrderGoodsDetailResult.unit_num)).toString())
+        goodsInfoMap.add(MyUtils.multiply(salesOrderGoodsDetailResult.goods_min_price, MyUtils.multiply(salesOrderGoodsDetailResult.unit_to_min.toDouble(), salesOrderGoodsDetailResult.unit_num.toDouble())).toString())
         // 打印商品信息组
         printAutLine(8, arrayOf(0, scaleToInt(200), scaleToInt(270), scaleToInt(370), scaleToInt(470)), arrayOf(
             scaleToInt(190), scaleToInt(70), scaleToInt(100), scaleToInt(100),  scaleToInt(100)

@@ -74,7 +74,7 @@ class CarSaleOperaUtils {
                                 // cast throws.
                                 vm.delCarSale(map).observe(
                                     context as LifecycleOwner,
-                                    LoadingObserver<Common<CarSaleListBean>>(
+                                    LoadingObserver<CarSaleListBean>(
                                         context,
                                         true,
                                         {
@@ -108,7 +108,7 @@ class CarSaleOperaUtils {
                             map.put("status", status)
                             vm.delCarSale(map).observe(
                                 context as LifecycleOwner,
-                                LoadingObserver<Common<CarSaleListBean>>(
+                                LoadingObserver<CarSaleListBean>(
                                     context,
                                     true,
                                     {

@@ -7,6 +7,6 @@ class OrderActivtyUtils {
         /**
          * Shared across the process; the read-only List type means changes replace this var.
          */
-        var activtylist: List<Activity> = ArrayList()
+        var activtylist: MutableList<Activity> = ArrayList()
     }
 }

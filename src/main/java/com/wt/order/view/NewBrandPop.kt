@@ -52,8 +52,8 @@ class NewBrandPop(context: Context, onConfirmListener: OnConfirmListener<String>
                     (context as BrandActivity).vm.addbrand(requestBrandBean).observe(
                         context as BrandActivity,
                         LoadingObserver(context,
-                            autoDismiss = true,
-                            next = {
+                            isLoading = true,
+                            onSuccess = {
                                 ToastUtils.showShort("新增成功")
                                 onConfirm.onConfirm(brandName)
                                 dismiss()

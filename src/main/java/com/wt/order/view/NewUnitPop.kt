@@ -52,8 +52,8 @@ class NewUnitPop(context: Context, onConfirmListener: OnConfirmListener<String>)
                     (context as UnitActivity).vm.addUnit(requestAddUnitBean).observe(
                         context as UnitActivity,
                         LoadingObserver(context,
-                            autoDismiss = true,
-                            next = {
+                            isLoading = true,
+                            onSuccess = {
                                 ToastUtils.showShort("新增成功")
                                 onConfirm.onConfirm(unitName)
                                 dismiss()

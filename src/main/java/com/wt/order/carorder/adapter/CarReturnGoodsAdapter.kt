@@ -70,7 +70,7 @@ class CarReturnGoodsAdapter : BaseQuickAdapter<CarGoodsResult, BaseViewHolder>(R
                 })
             }
             countAdapter.setNewData(item?.unitList)
-            countAdapter.setConfirmListener(object : OnConfirmListener<String> {
+            countAdapter.confirmListener = (object : OnConfirmListener<String> {
                 override fun onConfirm(result: String) {
                     onConfirmListener.onConfirm("")
                 }

@@ -37,7 +37,7 @@ class CarSaleGoodsAdapter(private val goodsTotal: Int = 0) :
         )
         helper.setText(R.id.tv_goods_name, item.goods_name)
         helper.getView<ValueView>(R.id.vv_goods_barcode).setText(item.goods_barcode)
-        helper.getView<ValueView>(R.id.vv_goods_carstock).setText(item.getCar_current_cnt_str())
+        helper.getView<ValueView>(R.id.vv_goods_carstock).setText(item.car_current_cnt_str)
         helper.getView<TextView>(R.id.tv_goods_unit).text = "元/${item.unit_name_min}"
 
         helper.getView<EditText>(R.id.et_goods_price).addTextChangedListener(object : TextWatcher{
@@ -70,7 +70,7 @@ class CarSaleGoodsAdapter(private val goodsTotal: Int = 0) :
 
         helper.getView<RecyclerView>(R.id.rv_goods_count).adapter = adapter
         adapter.setNewData(item.unitList)
-        adapter.setConfirmListener(object : OnConfirmListener<String> {
+        adapter.confirmListener = (object : OnConfirmListener<String> {
             override fun onConfirm(countString: String) {
                 notifyDataSetChanged()
                 val allCount = item.unitList

@@ -86,7 +86,7 @@ class CarTransGoodsAdapter :
         mCountAdapter.setNewData(item?.unitList)
         // Quantity changes in the nested unit list are forwarded to the owner as the same
         // empty-string signal.
-        mCountAdapter.setConfirmListener(object :OnConfirmListener<String>{
+        mCountAdapter.confirmListener = (object :OnConfirmListener<String>{
             override fun onConfirm(t: String) {
                 onConfirmListener?.onConfirm("")
             }

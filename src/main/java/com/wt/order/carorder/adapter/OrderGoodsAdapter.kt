@@ -58,7 +58,7 @@ class OrderGoodsAdapter :
 
                 })
             // The listener is set before setNewData fills the nested list.
-            adapter.setConfirmListener(object : OnConfirmListener<String> {
+            adapter.confirmListener = (object : OnConfirmListener<String> {
                 override fun onConfirm(result: String) {
 
                 }

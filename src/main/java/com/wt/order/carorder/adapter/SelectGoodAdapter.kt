@@ -21,7 +21,7 @@ class SelectGoodAdapter @JvmOverloads constructor(data: MutableList<CarGoodsResu
         if (helper != null)
             // The branch follows itemType_2. It must match the type that chose the layout, or the
             // view lookups below miss. Any value other than 0 binds the grid views.
-            if (item?.itemType_2 == 0) {    //line
+            if (item?.getItemType_2() == 0) {    //line
                 GlideUtils.loadRadioImageView(mContext, "http://img.goods-images.example/" + item!!.pic_url, helper.getView(R.id.iv_sgi_pic) as ImageView)
                 helper.setText(R.id.tv_sgi_name, item!!.goods_name)
                 helper.getView<ValueView>(R.id.vv_sgi_barcode).setText(item!!.goods_barcode)

@@ -9,7 +9,7 @@ data class CarSaleDetailResult(
     var back_money: Int = 0,  /*退币*/
     var car_id: Int? = 0,  /*车辆id*/
     var car_sn: String? = "",  /*车牌子*/
-    var changeGoods: MutableList<CarGoodsResult?>? = ArrayList(), /* 换货商品*/
+    var changeGoods: MutableList<CarGoodsResult>? = ArrayList(), /* 换货商品*/
     var change_num: Int? = 0,  /*	换货数量*/
     var company_id: Int? = 0,  /* 公司id*/
     var create_time: Long? = 0,  /*	创建时间*/
@@ -29,11 +29,11 @@ data class CarSaleDetailResult(
     var reason_close: String? = "", /*订单关闭原因*/
     var receive_money: Double = 0.0,  /*到账金额*/
     var refund_status: Int = 0,  /*0.不可申请退货状态;  1.允许在7天退货;  2.等待审核;3.退货完毕;     审核,4.审核通过,5.收到退货,6.退款完毕*/
-    var returnGoods: MutableList<CarGoodsResult?>? = ArrayList(),
+    var returnGoods: MutableList<CarGoodsResult>? = ArrayList(),
     var return_money: Double = 0.0,  /*退货金额（订单类型=退货退款）*/
     var return_num: Int? = 0,  /*退货数量（订单类型=退货退款）*/
     var return_sn: String? = "",  /*	退单号 (100822075929698-B)*/
-    var saleOrderGoods: MutableList<CarGoodsResult?>? = ArrayList(), /*本品*/
+    var saleOrderGoods: MutableList<CarGoodsResult>? = ArrayList(), /*本品*/
     var sale_money: Double = 0.0,  /*销售单金额*/
     var sale_num: Int? = 0, /*	销售商品数量*/
     var status: Int? = 0,  /*状态,1.待审核,2.审核未通过,3.审核中,4.审核通过*/

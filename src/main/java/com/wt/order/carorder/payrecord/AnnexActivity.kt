@@ -60,7 +60,7 @@ class AnnexActivity : BasActivity() {
             var list = annexlist?.map {
                 it.fileUrl
             }
-            findViewById<ImageSelectView>(R.id.imgselect_annex).urls.addAll(list)
+            findViewById<ImageSelectView>(R.id.imgselect_annex).urls.addAll(list!!.filterNotNull())
             findViewById<ImageSelectView>(R.id.imgselect_annex).mAdapter.notifyDataSetChanged()
         }
 

@@ -69,7 +69,7 @@ class RefundDetailActivity : BasActivity() {
                     val imgs: List<Annex>  = Gson().fromJson<List<Annex>>(it.moneys_annex,listType)
                     // The URLs are appended to whatever imgselect already holds, so the adapter is
                     // refreshed afterwards.
-                    imgselect.getUrls().addAll(mutableListOf<String>().also {list->
+                    imgselect.urls.addAll(mutableListOf<String>().also {list->
                         imgs.forEach {
                             Log.e("aaaa", "-initData(PayDetailActivity.kt:72)>>${it.fileUrl}")
                             // A string template turns a null fileUrl into the text "null".

@@ -107,8 +107,8 @@ class CarCntActivity : BaseSearchListActivity<CarCntResult>() {
 
             // Every edit resets to page 1 and sends a new request with the current goods_name.
             override fun afterTextChanged(p0: Editable?) {
-                params.goods_name = et_seatch.text.toString()
-                setPage(1)
+                this@CarCntActivity.params.goods_name = et_seatch.text.toString()
+                page = 1
                 setData()
             }
 
@@ -146,7 +146,7 @@ class CarCntActivity : BaseSearchListActivity<CarCntResult>() {
                     params.car_name = bean.title
                 }
                 carPop.dismiss()
-                setPage(1)
+                page = 1
                 setData()
             }
         })
@@ -162,7 +162,7 @@ class CarCntActivity : BaseSearchListActivity<CarCntResult>() {
                     runOnUiThread {
                         it.result?.forEach {
                             if (it.customerId == MyUtils.getUserInfo().customer_id) {
-                                setPage(1)
+                                page = 1
                                 params.car_id = it.id.toString()
                                 params.car_name = it.carSn
                                 setData()
@@ -214,12 +214,12 @@ class CarCntActivity : BaseSearchListActivity<CarCntResult>() {
     }
 
     override fun onRefresh() {
-        setPage(1)
+        page = 1
         setData()
     }
 
     override fun onLoadMoreRequested() {
-        setPage(page + 1)
+        page = page + 1
         setData()
     }
 
@@ -229,7 +229,7 @@ class CarCntActivity : BaseSearchListActivity<CarCntResult>() {
      */
     override fun onResume() {
         super.onResume()
-        setPage(1)
+        page = 1
         setData()
     }
 }

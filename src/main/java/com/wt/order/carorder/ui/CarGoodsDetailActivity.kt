@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentActivity
 
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
-import com.tencent.smtt.sdk.WebSettings
-import com.tencent.smtt.sdk.WebView
+import android.webkit.WebSettings
+import android.webkit.WebView
 import com.wt.base_library.bean.LoginBean
 import com.wt.base_library.listener.OnNoBisClickListener
 import com.wt.base_library.utils.BaseUrlConst
@@ -99,7 +99,7 @@ class CarGoodsDetailActivity:FragmentActivity() {
         findViewById<TextView>(R.id.tv_btn).setOnClickListener(object :OnNoBisClickListener(){
             override fun onNoBisClick(v: View?) {
                 SetGoodsNumPop(this@CarGoodsDetailActivity.chooseType,this@CarGoodsDetailActivity.nowChooseNum,this@CarGoodsDetailActivity.showPrice,this@CarGoodsDetailActivity,result,false){
-                    result.setChoose(true)
+                    result.isChoose = true
                     val intent= Intent()
                     intent.putExtra("carGoodsResult",result as Parcelable)
                     setResult(1111,intent)
@@ -114,11 +114,7 @@ class CarGoodsDetailActivity:FragmentActivity() {
         val webSetting = findViewById<BridgeWebView>(R.id.bwebview).settings
         webSetting.javaScriptEnabled = true
         webSetting.domStorageEnabled = true
-        findViewById<BridgeWebView>(R.id.bwebview).settings.setAppCacheMaxSize(8 * 1024 * 1024 )
-        val appCacheDir = this.applicationContext. cacheDir.getAbsolutePath()
-        findViewById<BridgeWebView>(R.id.bwebview).settings.setAppCachePath(appCacheDir)
         findViewById<BridgeWebView>(R.id.bwebview).settings.allowFileAccess = true
-        findViewById<BridgeWebView>(R.id.bwebview).settings.setAppCacheEnabled(true)
         WebView.setWebContentsDebuggingEnabled(true)
         findViewById<BridgeWebView>(R.id.bwebview).settings.cacheMode = WebSettings.LOAD_DEFAULT
         if (Build.VERSION.SDK_INT >= 21) {

@@ -194,7 +194,7 @@ class CarOutInDetailActivity : BasSearchActivity(){
 
     private fun initSelect(){
         var click = object : SelectUtils.SelectClick{
-            override fun click(string: String?) {
+            override fun click(string: String) {
                 if(string == mlist.get(0)){
                     typePop.showPopupWindow(
                         findViewById(R.id.ll_select)

@@ -237,7 +237,7 @@ class CarSaleDetailActivity : BasActivity() {
         map["order_sn"] = carOrder.order_sn
         vm.createOrderPic(map).enqueue(object : Callback<BaseBean<String>> {
             override fun onResponse(call: Call<BaseBean<String>>, response: Response<BaseBean<String>>) {
-                dismissLoad()
+                hideLoad()
                 // A missing body or missing result ends here quietly. The loading dialog has
                 // already been dismissed.
                 val url = response.body()?.result ?: return
@@ -249,7 +249,7 @@ class CarSaleDetailActivity : BasActivity() {
             }
 
             override fun onFailure(call: Call<BaseBean<String>>, t: Throwable) {
-                dismissLoad()
+                hideLoad()
             }
         })
 

@@ -137,7 +137,7 @@ class CarSaleListActivity : BaseSearchListActivity<CarSaleListResult>() {
 
                 }
                 R.id.tv_carsale_print -> {
-                    val map = HashMap<String, Any>()
+                    val map = HashMap<String, Any?>()
                     map["order_sn"] = (mAdapter.getItem(position) as CarSaleListResult?)?.order_sn
                     map["dataType"] = "structure"
                     vm.getOrderInfo(map).observe(this, LoadingObserver(this, true) {
@@ -301,7 +301,7 @@ class CarSaleListActivity : BaseSearchListActivity<CarSaleListResult>() {
 
     private fun initSelect() {
         selectUtils.initSelet(context, mlist, object : SelectUtils.SelectClick {
-            override fun click(s: String?) {
+            override fun click(s: String) {
                 // Clicks are matched against mlist entries, so the order of mlist decides which
                 // filter each tab opens.
                 if (s == mlist[0]) {

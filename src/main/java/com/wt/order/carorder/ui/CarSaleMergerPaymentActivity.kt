@@ -138,7 +138,7 @@ class CarSaleMergerPaymentActivity :BasActivity() {
             // The amount due is the net of collect and refund. With 300 to collect and 200
             // returned less 50 already refunded, it is 300 - 150 = 150. It goes negative when
             // refunds exceed collections.
-            should_money.text = MyUtils.moneyFormat(daiShouMoney - daiTuiMoney)
+            should_money.setText(MyUtils.moneyFormat(daiShouMoney - daiTuiMoney))
 
 
 
@@ -160,7 +160,7 @@ class CarSaleMergerPaymentActivity :BasActivity() {
             val daiTuiMoney = it.return_money - it.back_money
 
 
-            should_money.text = MyUtils.moneyFormat(daiShouMoney - daiTuiMoney)
+            should_money.setText(MyUtils.moneyFormat(daiShouMoney - daiTuiMoney))
 
 
             tv_daishou.text="待收金额:￥"+ MyUtils.moneyFormat(daiShouMoney)
@@ -184,7 +184,7 @@ class CarSaleMergerPaymentActivity :BasActivity() {
                     Log.e("aaaa", "-onActivityResult(NewPayActivity.kt:167)>>" + data?.getParcelableArrayListExtra<Annex>("annexurl")?.size)
                     // Each result replaces the whole image list. The !! assumes the returned
                     // intent carries "annexurl".
-                    urlImge = data?.getParcelableArrayListExtra<Annex>("annexurl")?.map { it.fileUrl }!!.toMutableList()
+                    urlImge = data?.getParcelableArrayListExtra<Annex>("annexurl")?.mapNotNull { it.fileUrl }!!.toMutableList()
                     paramMap["moneys_annex"] = data?.getParcelableArrayListExtra<Annex>("annexurl")!!
                 }
 

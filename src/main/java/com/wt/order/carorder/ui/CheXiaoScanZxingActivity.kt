@@ -45,9 +45,9 @@ class CheXiaoScanZxingActivity : BasActivity(), QRCodeView.Delegate {
     fun getAllChooseNum(): Int {
         var num = 0
         num = when (from) {
-            1 -> CarGoodsUtil.getReturnSize() + CarGoodsUtil.getTransSize()
-            2 -> CarGoodsUtil.getSaleSize() + CarGoodsUtil.getTransSize()
-            3 -> CarGoodsUtil.getSaleSize() + CarGoodsUtil.getReturnSize()
+            1 -> CarGoodsUtil.returnSize + CarGoodsUtil.transSize
+            2 -> CarGoodsUtil.saleSize + CarGoodsUtil.transSize
+            3 -> CarGoodsUtil.saleSize + CarGoodsUtil.returnSize
             else -> 0
         }
 
@@ -72,7 +72,7 @@ class CheXiaoScanZxingActivity : BasActivity(), QRCodeView.Delegate {
         adapter = ScanZxingAdapter(cheXiaoSearchBeanList)
         adapter.setEmptyView(
             NoContentView.view(
-                getContext(),
+                context,
                 R.drawable.empty_no_scan_shop,
                 R.string.no_scan_shop
             )
@@ -210,7 +210,7 @@ class CheXiaoScanZxingActivity : BasActivity(), QRCodeView.Delegate {
     fun getGoods(code: String?) {
 
         if (TextUtils.isEmpty(code)) {
-            MsgCenterDialog.show(getContext(), "贴心提醒", "图片中未识别到条形码", "取消",
+            MsgCenterDialog.show(context, "贴心提醒", "图片中未识别到条形码", "取消",
                 "手动添加该商品", object : MsgCenterDialog.MsgClickListener {
                     override fun confirm() {
                         finish()

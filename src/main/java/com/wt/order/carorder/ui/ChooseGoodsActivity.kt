@@ -190,13 +190,13 @@ class ChooseGoodsActivity : BasActivity() {
         }
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            var intent = Intent(getContext(), CarGoodsDetailActivity::class.java)
+            var intent = Intent(context, CarGoodsDetailActivity::class.java)
             intent.putExtra("result", mAdapter.getItem(position))
             intent.putExtra("showPrice",showPrice)
             // The detail screen receives the same running total that the quantity popup gets.
             intent.putExtra("nowChooseNum",getAllChooseNum())
             intent.putExtra("chooseType",lendOrReturn)
-            (getContext() as Activity).startActivityForResult(intent, ACTIVITY_REQUEST_GOODS_DETAIL)
+            (context as Activity).startActivityForResult(intent, ACTIVITY_REQUEST_GOODS_DETAIL)
         }
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -361,14 +361,14 @@ class ChooseGoodsActivity : BasActivity() {
 
             rv_selectgoods.layoutManager = LinearLayoutManager(this)
             mAdapter.data.forEach {
-                it?.itemType = 0
+                it?.setItemType(0)
             }
 
         } else {
 
             rv_selectgoods.layoutManager = StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL)
             mAdapter.data.forEach {
-                it?.itemType = 1
+                it?.setItemType(1)
             }
 
 
@@ -414,17 +414,17 @@ class ChooseGoodsActivity : BasActivity() {
             // Only an empty first page shows the empty view. An empty later page just ends
             // loading.
             if (page == 1 && 查询结果!=null&&查询结果.size==0) {
-                mAdapter.emptyView = NoContentView.view(getContext(), R.drawable.empty_good_search, R.string.nogoods)
+                mAdapter.emptyView = NoContentView.view(context, R.drawable.empty_good_search, R.string.nogoods)
                 mAdapter.setNewData(null)
                 mAdapter.loadMoreEnd()
 
             } else if (page == 1) {
                 it.result?.forEach {
-                    it.itemType = if (type) {
+                    it.setItemType(if (type) {
                         0
                     } else {
                         1
-                    }
+                    })
                 }
 
 
@@ -439,11 +439,11 @@ class ChooseGoodsActivity : BasActivity() {
 
             } else {
                 it.result?.forEach {
-                    it.itemType = if (type) {
+                    it.setItemType(if (type) {
                         0
                     } else {
                         1
-                    }
+                    })
                 }
                 if (it.result?.size==0){
                     mAdapter.loadMoreEnd()

@@ -304,7 +304,7 @@ class LendGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
 
     private fun initSelect() {
         selectUtils.initSelet(context, mlist, object : SelectUtils.SelectClick {
-            override fun click(select: String?) {
+            override fun click(select: String) {
                 if (select == mlist[0]) {
                     carPop!!.showPopupWindow(ll_select)
                 } else if (select == mlist[1]) {
@@ -332,7 +332,7 @@ class LendGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
                 setRvData(
                     params.limit,
                     it.result as MutableList<LendGoodsResult>,
-                    emptyText = R.string.no_lendrecord
+                    emtext = R.string.no_lendrecord
                 )
             })
     }

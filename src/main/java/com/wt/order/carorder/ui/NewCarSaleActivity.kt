@@ -34,6 +34,8 @@ import com.wt.base_library.utils.MyUtils
 import com.wt.base_library.utils.ObjectToMapUtils
 import com.wt.base_library.view.CellView
 import com.wt.base_library.view.ValueView
+import com.wt.logandpunch.signpunch.addressOf
+import com.wt.logandpunch.signpunch.addressText
 import com.wt.order.R
 import com.wt.order.carorder.CarOrderViewModel
 import com.wt.order.carorder.adapter.CarReturnGoodsAdapter
@@ -180,7 +182,7 @@ class NewCarSaleActivity : BasActivity() {
             com.wt.base_library.utils.start(this) { location ->
                 params.lat = location.latitude.toString()
                 params.lng = location.longitude.toString()
-                params.address = location.address
+                params.address = addressText(addressOf(this, location), location)
             }
         }
     }
@@ -642,7 +644,7 @@ class NewCarSaleActivity : BasActivity() {
                        .putExtra("from",3)
             )
         }
-        transAdapter.setOnConfirmListener(object : OnConfirmListener<String> {
+        transAdapter.onConfirmListener = (object : OnConfirmListener<String> {
             override fun onConfirm(data: String) {
                 setGoodsView()
             }
@@ -677,7 +679,7 @@ class NewCarSaleActivity : BasActivity() {
                     .putExtra("from",2)
             )
         }
-        returnAdapter.setOnConfirmListener(object : OnConfirmListener<String> {
+        returnAdapter.onConfirmListener = (object : OnConfirmListener<String> {
             override fun onConfirm(data: String) {
                 setGoodsView()
             }
@@ -747,7 +749,7 @@ class NewCarSaleActivity : BasActivity() {
             )
         }
         // Edits inside a row recompute counts and money for the visible tab.
-        saleAdapter.setOnConfirmListener(object : OnConfirmListener<String> {
+        saleAdapter.onConfirmListener = (object : OnConfirmListener<String> {
             override fun onConfirm(data: String) {
                 setGoodsView()
             }

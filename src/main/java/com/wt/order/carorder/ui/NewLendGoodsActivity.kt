@@ -123,7 +123,7 @@ class NewLendGoodsActivity : BasActivity() {
         vm.getCarList(param).observe(
             this,
             LoadingObserver(this, false,
-                block = {
+                onSuccess = {
                     if (it.result?.size == 0) {
                         toast("暂无所属车辆")
                         return@LoadingObserver
@@ -251,6 +251,7 @@ class NewLendGoodsActivity : BasActivity() {
 
                     }
                     Status.ERROR -> LoadingDialogUtils.hide(context)
+                    null -> {}
                 }
             })
     }

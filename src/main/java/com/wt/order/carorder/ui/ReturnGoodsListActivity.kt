@@ -102,7 +102,7 @@ class ReturnGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
     private fun search() {
         // The page is reset before loading so a new keyword never continues from an old page
         // number.
-        setPage(1)
+        page = 1
         params.sn = et_search.text.toString()
         initData()
     }
@@ -428,13 +428,13 @@ class ReturnGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
     }
 
     override fun onRefresh() {
-        setPage(1)
+        page = 1
         initData()
     }
 
     override fun onLoadMoreRequested() {
         // Each load-more request asks for the next page using the same filters held in params.
-        setPage(page + 1)
+        page = page + 1
         initData()
     }
 
@@ -444,7 +444,7 @@ class ReturnGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
      */
     override fun onResume() {
         super.onResume()
-        setPage(1)
+        page = 1
         initData()
     }
 }

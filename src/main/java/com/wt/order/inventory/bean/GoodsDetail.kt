@@ -1,7 +1,7 @@
 package com.wt.order.inventory.bean
 
 data class GoodsDetail(
-    var ex_factory: Int? = 0,
+    var ex_factory: Double? = 0.0,
     var good_id: Int? = 0,
     var goods_barcode: String? = "",
     var goods_name: String? = "",

@@ -24,7 +24,7 @@ class GoodsRecordSearchActivity : BasActivity() {
     var page = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setShowhead(false)
+        showhead = false
         super.onCreate(savedInstanceState)
     }
 

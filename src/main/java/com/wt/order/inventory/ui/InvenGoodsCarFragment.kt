@@ -59,9 +59,9 @@ class InvenGoodsCarFragment : Fragment() {
                     // again.
                     deleteList.clear()
                     deleteList.addAll(mAdapter.data)
-                    mAdapter.setCheckall(true)
+                    mAdapter.checkall = true
                 }else{
-                    mAdapter.setCheckall(false)
+                    mAdapter.checkall = false
                     deleteList.clear()
 
                 }
@@ -219,11 +219,11 @@ class InvenGoodsCarFragment : Fragment() {
                      requireView().findViewById<CheckBox>(R.id.cb_goodscar_selectall).visibility= View.VISIBLE
                      requireView().findViewById<TextView>(R.id.tv_selectall).visibility= View.VISIBLE
                      //清空删除数组
-                     mAdapter.setEdit(true)
+                     mAdapter.isEdit = true
                      deleteList.clear()
-                     mAdapter.setCheckall(false)
+                     mAdapter.checkall = false
                  }else{
-                     mAdapter.setEdit(false)
+                     mAdapter.isEdit = false
                      requireView().findViewById<TextView>(R.id.tv_right_left_text).text="编辑"
                      requireView().findViewById<TextView>(R.id.tv_goodscar_delete).visibility= View.INVISIBLE
                      requireView().findViewById<TextView>(R.id.tv_goodscar_confirm).visibility= View.VISIBLE
@@ -232,7 +232,7 @@ class InvenGoodsCarFragment : Fragment() {
                      requireView().findViewById<TextView>(R.id.tv_selectall).visibility= View.INVISIBLE
 
                      deleteList.clear()
-                     mAdapter.setCheckall(false)
+                     mAdapter.checkall = false
                  }
                  mAdapter.notifyDataSetChanged()
              }

@@ -179,7 +179,7 @@ class InvenGoodsRecordActivity : BasActivity() {
             }
         })
         departmentPersonPop.setOnDismissListener { selectUtils.setSelectTitle(2,departmentName) }
-        pickerDateDialog = PickerDateDialog(getContext(), object : OnPickerRangeListener {
+        pickerDateDialog = PickerDateDialog(context, object : OnPickerRangeListener {
             override fun onPicker(startTime: String?, endTime: String?) {
                 starttime = startTime!!
                 endtime = endTime!!
@@ -234,7 +234,7 @@ class InvenGoodsRecordActivity : BasActivity() {
 
     private fun initSelect() {
         selectUtils!!.initSelet(this, menus, object : SelectUtils.SelectClick {
-            override fun click(title: String?) {
+            override fun click(title: String) {
                 // These titles must match the strings in menus exactly, or the click does nothing.
                 when (title) {
                     "商品分类" -> goodsCategoryPopWin.showPopupWindow(findViewById(R.id.ll_select))

@@ -216,7 +216,7 @@ class InvenRecordActivity : BasicActivity() {
 
     private fun initselect() {
         selectUtils.initSelet(this, titls, object : SelectUtils.SelectClick {
-            override fun click(mTitle: String?) {
+            override fun click(mTitle: String) {
                 mTitle?.let {
                     // These strings must match the titls entries exactly, or the click does
                     // nothing.

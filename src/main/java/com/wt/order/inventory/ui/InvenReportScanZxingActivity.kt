@@ -126,7 +126,7 @@ class InvenReportScanZxingActivity: BasActivity() , QRCodeView.Delegate {
     fun getGoods(code:String?){
        if (TextUtils.isEmpty(code)){
            // The "manual add" button closes the screen without posting the scanned list.
-           MsgCenterDialog.show(getContext(),"贴心提醒", "图片中未识别到条形码", "取消", "手动添加该商品", object : MsgCenterDialog.MsgClickListener {
+           MsgCenterDialog.show(context,"贴心提醒", "图片中未识别到条形码", "取消", "手动添加该商品", object : MsgCenterDialog.MsgClickListener {
                override fun confirm() {
                    finish()
                }
@@ -147,7 +147,7 @@ class InvenReportScanZxingActivity: BasActivity() , QRCodeView.Delegate {
         with(hashMapOf<String, Any>()) {
             put("user_sn", user_sn)
             put("goods_barcode", code)
-            vm.getGoodsList().observe(this@InvenReportScanZxingActivity, LoadingObserver(getContext()!!, true){
+            vm.goodsList.observe(this@InvenReportScanZxingActivity, LoadingObserver(context!!, true){
                 if (it!!.list!=null&&it!!.list.size>0){
                     // 只添加条码匹配且尚未扫描过的商品
                     val collect = (it.list as ArrayList<InventoryGoodsBean.ListBean>).filter {
@@ -166,7 +166,7 @@ class InvenReportScanZxingActivity: BasActivity() , QRCodeView.Delegate {
 
 
             })
-            vm.getInvenParams().value = this
+            vm.invenParams.value = this
         }
     }
 

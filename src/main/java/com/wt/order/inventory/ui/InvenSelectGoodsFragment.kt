@@ -219,7 +219,7 @@ class InvenSelectGoodsFragment : Fragment() {
     private fun initSearch() {
         selectUtils.initSelet(requireContext(),
             menus,
-            object : SelectUtils.SelectClick() {
+            object : SelectUtils.SelectClick {
                 override fun click(title: String) {
                     Log.e(
                         "aaaa",
@@ -292,7 +292,7 @@ class InvenSelectGoodsFragment : Fragment() {
             params.put("goods_barcode", code)
         }
         vm = ViewModelProviders.of(this).get(InventoryViewModel::class.java)
-        vm.getGoodsList().observe(this,
+        vm.goodsList.observe(this,
             LoadingObserver(
                 requireContext(),
                 true,
@@ -318,7 +318,7 @@ class InvenSelectGoodsFragment : Fragment() {
                     code = ""
                 })
         )
-        vm.getInvenParams().setValue(params)
+        vm.invenParams.setValue(params)
     }
     /**
      * A row is chosen exactly when its goods_id is already in the activity's alllist; everything

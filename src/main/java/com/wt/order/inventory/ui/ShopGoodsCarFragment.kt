@@ -50,9 +50,9 @@ class ShopGoodsCarFragment : Fragment() {
                 // Cleared first so earlier picks are not added twice.
                 deleteList.clear()
                 deleteList.addAll(mAdapter!!.data)
-                mAdapter!!.setCheckall(true)
+                mAdapter!!.checkall = true
             } else {
-                mAdapter!!.setCheckall(false)
+                mAdapter!!.checkall = false
                 deleteList.clear()
             }
             mAdapter!!.notifyDataSetChanged()
@@ -197,13 +197,13 @@ class ShopGoodsCarFragment : Fragment() {
                         .setVisibility(View.VISIBLE)
                     requireView()!!.findViewById<TextView>(R.id.tv_selectall)
                         .setVisibility(View.VISIBLE)
-                    mAdapter!!.setEdit(true)
+                    mAdapter!!.isEdit = true
                     // Entering edit mode always starts with nothing selected.
                     deleteList!!.clear()
-                    mAdapter!!.setCheckall(false)
+                    mAdapter!!.checkall = false
                 } else {
                     //编辑完成
-                    mAdapter!!.setEdit(false)
+                    mAdapter!!.isEdit = false
                     requireView()!!.findViewById<TextView>(R.id.tv_right_left_text).setText("编辑")
                     requireView()!!.findViewById<TextView>(R.id.tv_goodscar_delete)
                         .setVisibility(View.INVISIBLE)
@@ -216,7 +216,7 @@ class ShopGoodsCarFragment : Fragment() {
                     requireView()!!.findViewById<TextView>(R.id.tv_selectall)
                         .setVisibility(View.INVISIBLE)
                     deleteList!!.clear()
-                    mAdapter!!.setCheckall(false)
+                    mAdapter!!.checkall = false
                 }
                 mAdapter!!.notifyDataSetChanged()
             }

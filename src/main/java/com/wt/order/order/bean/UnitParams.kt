@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 data class UnitParams(
     var isUnits: Boolean = false,
-    var moreUnit: UnitParamsMoreUnit? = UnitParamsMoreUnit(),
+    var moreUnit: MoreUnit? = MoreUnit(),
     var pic_url: List<String>? = emptyList(),
     var type: String? = "",
     var unit: UnitParamsUnit? = UnitParamsUnit(),
@@ -19,7 +19,7 @@ data class UnitParams(
      */
     constructor(source: Parcel) : this(
         1 == source.readInt(),
-        source.readParcelable<UnitParamsMoreUnit>(UnitParamsMoreUnit::class.java.classLoader),
+        source.readParcelable<MoreUnit>(MoreUnit::class.java.classLoader),
         source.createStringArrayList(),
         source.readString(),
         source.readParcelable<UnitParamsUnit>(UnitParamsUnit::class.java.classLoader),

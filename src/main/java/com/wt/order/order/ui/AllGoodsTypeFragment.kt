@@ -94,13 +94,13 @@ class AllGoodsTypeFragment : Fragment() {
      * 常用分类
      */
     private fun initCommenView() {
-        vm.commonCategory(HashMap<Any, Any>())
+        vm.commonCategory(HashMap<String, Any>())
                 .observe(
                         activity as LifecycleOwner,
                         LoadingObserver(
                                 context!!,
                                 true,
-                                onChange = {
+                                onSuccess = {
                                     if (it.result?.size!! > 0) {
                                         mAdapter.setNewData(it.result)
                                     } else {
@@ -124,7 +124,7 @@ class AllGoodsTypeFragment : Fragment() {
                         LoadingObserver(
                                 context!!,
                                 true,
-                                onChange = {
+                                onSuccess = {
                                     if (it.result?.size!! > 0) {
                                         mAdapter.setNewData(it.result)
                                     } else {

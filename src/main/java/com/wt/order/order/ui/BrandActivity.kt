@@ -48,7 +48,7 @@ class BrandActivity : BasActivity() {
 
     private fun initPop() {
         // On confirm the list reloads so the newly added brand shows up.
-        brandPop = NewBrandPop(this, onConfirm = {
+        brandPop = NewBrandPop(this, onConfirmListener = {
             // 刷新品牌列表
             initData()
         })
@@ -69,7 +69,7 @@ class BrandActivity : BasActivity() {
     }
 
     override fun initData() {
-        vm.getBrandList().observe(this, LoadingObserver(this, true, onChange = {
+        vm.getBrandList().observe(this, LoadingObserver(this, true, onSuccess = {
             if (it.brandList?.size!! > 0) {
                 // initData runs again after a brand is added in the popup. Clearing prevents every
                 // brand from being listed twice.

@@ -91,7 +91,7 @@ class GoodsManagerActivity:BasActivity() {
                     list.add(mAdapter.data[position])
                     // Toggles the item: a listed item is sent "2" to unlist it, and any other
                     // status is sent "1".
-                    upOrDown(list,if(mAdapter.data[position].status=="上架")"2"else "1")
+                    upOrDown(list,if(mAdapter.data[position].status=="上架")"2" else "1")
                 }
                 R.id.tv_delete->{
                     var list=ArrayList<GoodsBeanResult>()
@@ -263,7 +263,7 @@ class GoodsManagerActivity:BasActivity() {
 
     private fun initSelect() {
         selectUtils.initSelet(this, selectList, object : SelectUtils.SelectClick {
-            override fun click(s: String?) {
+            override fun click(s: String) {
                 if (s == selectList[0]) {//商品分类
                     categoryPopWin.showPopupWindow(ll_select)
                 } else if (s == selectList[1]) {//商品状态

@@ -121,7 +121,7 @@ class NewGoodsActivity : BasActivity() {
                 toast("请输入建议零售价")
                 return@setOnClickListener
             }
-            if (isv_addgoods.getUrls().size == 0) {
+            if (isv_addgoods.urls.size == 0) {
                 toast("请选择商品图片")
                 return@setOnClickListener
             }
@@ -155,13 +155,13 @@ class NewGoodsActivity : BasActivity() {
 
             newGoodsParams.goods_desc = ""
             newGoodsParams.type = "add"
-            newGoodsParams.pic_url = isv_addgoods.getUrls()
+            newGoodsParams.pic_url = isv_addgoods.urls
 
             val json = Gson().toJson(newGoodsParams)
             val body = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             val data = vm.manageGoods(body)
             data.observe(this,
-                LoadingObserver<Common<Any>>(this, true) {
+                LoadingObserver<Any>(this, true) {
                     toast("添加成功")
                     this.finish()
                 })
@@ -170,7 +170,7 @@ class NewGoodsActivity : BasActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        OrderActivtyUtils.getActivtylist().add(this)
+        OrderActivtyUtils.activtylist.add(this)
     }
 
     override fun initData() {
@@ -184,7 +184,7 @@ class NewGoodsActivity : BasActivity() {
 
                 override fun getView(parent: FlowLayout?, position: Int, t: TagResult?): View {
                     val textView = View.inflate(
-                        getContext(),
+                        context,
                         R.layout.tag_check_item,
                         null
                     ) as TextView
@@ -259,13 +259,13 @@ class NewGoodsActivity : BasActivity() {
                     fl_addgoods.adapter.setSelectedList(selectSet)
                     // Spaces are stripped before splitting, e.g. "a.jpg, b.jpg" ->
                     // ["a.jpg","b.jpg"]. The !! throws if pic_url is null.
-                    isv_addgoods.getUrls().clear()
-                    isv_addgoods.getUrls().addAll(
+                    isv_addgoods.urls.clear()
+                    isv_addgoods.urls.addAll(
                         pic_url?.replace(" ", "")
                             ?.split(",")!!.toMutableList()
                     )
-                    Log.e("aaaa", "initGoodsInfo(NewGoodsActivity.kt:196)-->>" + isv_addgoods.getUrls().toString())
-                    isv_addgoods.getMAdapter().notifyDataSetChanged()
+                    Log.e("aaaa", "initGoodsInfo(NewGoodsActivity.kt:196)-->>" + isv_addgoods.urls.toString())
+                    isv_addgoods.mAdapter.notifyDataSetChanged()
 
                     // Copies brand and category into the params so the save checks pass without
                     // picking them again.
@@ -297,7 +297,7 @@ class NewGoodsActivity : BasActivity() {
 
 
 
-                        newGoodsParams.units = true
+                        newGoodsParams.isUnits = true
                         // toString on a null id stores the text "null".
                         newGoodsParams.moreUnit?.unit_id_min = unit_id_min.toString()
                         newGoodsParams.moreUnit?.unit_id_one = unit_id_one.toString()
@@ -328,7 +328,7 @@ class NewGoodsActivity : BasActivity() {
                         newGoodsParams.type = "edit"
 
                     } else {
-                        newGoodsParams.units = false
+                        newGoodsParams.isUnits = false
                         newGoodsParams.unit?.unit_id_min = unit_id_min.toString()
                         newGoodsParams.unit?.unit_name_min = unit_name_min
                     }
@@ -375,16 +375,16 @@ class NewGoodsActivity : BasActivity() {
      */
     private fun uploadImages(images: List<String>) {
         // The success list replaces every current URL, including those loaded in edit mode.
-        UploadUtils.uploadImg(getContext(), images, OnConfirmListener<MutableList<String>> { list ->
+        UploadUtils.uploadImg(context, images, OnConfirmListener<MutableList<String>> { list ->
             if(list.size==0){
                 // An empty result is treated as a failure, and the same paths are uploaded again.
                 Log.e("aaaa", "uploadImages(NewGoodsActivity.kt:269)-->>+上传失败")
                 uploadImages(images)
             }else{
                 Log.e("aaaa", "uploadImages(NewGoodsActivity.kt:269)-->>" + list.toString())
-                isv_addgoods.getUrls().clear()
-                isv_addgoods.getUrls().addAll(list)
-                isv_addgoods.getMAdapter().notifyDataSetChanged()
+                isv_addgoods.urls.clear()
+                isv_addgoods.urls.addAll(list)
+                isv_addgoods.mAdapter.notifyDataSetChanged()
             }
         })
     }
@@ -411,7 +411,7 @@ class NewGoodsActivity : BasActivity() {
 
             // Every multi-unit field is overwritten from the returned data, so values loaded in
             // edit mode are replaced.
-            newGoodsParams.units = true;
+            newGoodsParams.isUnits = true;
             newGoodsParams.moreUnit?.orderUnit = data.moreUnit?.orderUnit
             newGoodsParams.moreUnit?.unit_id_min = data.moreUnit?.unit_id_min
             newGoodsParams.moreUnit?.unit_id_one = data.moreUnit?.unit_id_one
@@ -434,7 +434,7 @@ class NewGoodsActivity : BasActivity() {
             // Single-unit goods clear the format field, so it must be filled in again before
             // saving.
             cv_format.setValue("")
-            newGoodsParams.units = false;
+            newGoodsParams.isUnits = false;
             newGoodsParams.unit?.unit_id_min = data.unit?.unit_id_min
             newGoodsParams.unit?.unit_name_min = data.unit?.unit_name_min
         }

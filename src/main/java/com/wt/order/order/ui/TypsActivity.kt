@@ -55,7 +55,7 @@ class TypsActivity : BasActivity() {
 
     private fun initPop() {
         // A search hit skips the drill-down and is returned at once under "data".
-        goodsTypeSearchPop = TypeSearchPop(this, onConfirm = {
+        goodsTypeSearchPop = TypeSearchPop(this, onConfirmListener = {
             var intent = Intent()
             intent.putExtra("data", it as Parcelable)
             setResult(Activity.RESULT_OK, intent)

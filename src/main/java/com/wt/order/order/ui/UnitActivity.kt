@@ -157,7 +157,7 @@ class UnitActivity : BasActivity() {
                 if (TextUtils.isEmpty(unitParamsBean.unit?.unit_id_min)) {
                     toast("请选择商品单位")
                 } else {
-                    var intent = Intent(getContext(), NewGoodsActivity::class.java)
+                    var intent = Intent(context, NewGoodsActivity::class.java)
                     intent.putExtra("data", unitParamsBean)
                     startActivity(intent)
                 }
@@ -205,7 +205,7 @@ class UnitActivity : BasActivity() {
                         //当前商品单位组合的订货单位数组
                         unitParamsBean.moreUnit?.orderUnit = unitParamsBean.unit_ids
                         //intent跳转上一页，传递数据
-                        var intent = Intent(getContext(), NewGoodsActivity::class.java)
+                        var intent = Intent(context, NewGoodsActivity::class.java)
                         // Hands the result on by starting NewGoodsActivity with a "data" extra
                         // rather than returning a result.
                         intent.putExtra("data", unitParamsBean)
@@ -220,7 +220,7 @@ class UnitActivity : BasActivity() {
         // 设置返回按钮的点击事件监听器
         iv_head_back.setOnClickListener {
             // 使用Intent跳转到NewGoodsActivity
-            var intent = Intent(getContext(), NewGoodsActivity::class.java)
+            var intent = Intent(context, NewGoodsActivity::class.java)
             // Opens NewGoodsActivity with no "data" extra, so nothing chosen here is passed on.
             startActivity(intent)
         }

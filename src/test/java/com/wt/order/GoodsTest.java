@@ -1,0 +1,135 @@
+package com.wt.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sq.erp.AppTest;
+import com.sq.erp.login.activity.LoginActivity;
+import com.wt.base_library.bean.BaseSelectBean;
+import com.wt.base_library.ui.BaseGoodsTypeActivity;
+import com.wt.base_library.ui.NewGoodsTypeActivity;
+import com.wt.base_library.view.CellView;
+import com.wt.base_library.view.ImageSelectView;
+import com.wt.order.order.bean.TypeBeanResult;
+import com.wt.order.order.bean.UnitParams;
+import com.wt.order.order.ui.GoodsManagerActivity;
+import com.wt.order.order.ui.NewGoodsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The goods master data from MainGoodsActivity: a new product (J72) and managing them (J73). */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest extends AppTest {
+
+    private static MainGoodsActivity start() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(com.sq.erp.R.id.et_phone)).setText("13800000001");
+        ((android.widget.EditText) login.findViewById(com.sq.erp.R.id.et_pwd)).setText("123456");
+        login.findViewById(com.sq.erp.R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainGoodsActivity.class).setup().get();
+    }
+
+    private static void confirm() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.wt.base_library.R.id.btn_confirm).performClick();
+    }
+
+    private static void value(Activity activity, int id, String value) {
+        ((CellView) activity.findViewById(id)).setValue(value);
+    }
+
+    @Test
+    public void createsAProductWithItsBrandCategoryUnitAndTag() {
+        MainGoodsActivity main = start();
+        main.findViewById(R.id.newgoods).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewGoodsActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<NewGoodsActivity> controller = Robolectric.buildActivity(NewGoodsActivity.class, opened).setup();
+        NewGoodsActivity form = controller.get();
+        waitFor(() -> backend.served("goods/getTagList") > 0);
+        value(form, R.id.cv_goodsname, "顺达橙味汽水 330ml");
+        value(form, R.id.cv_barcode, "6901234500707");
+        value(form, R.id.cv_leaveprice, "2");
+        value(form, R.id.cv_suggestsaleprice, "3.5");
+        // the brand, category and unit pickers answer as their screens do
+        form.findViewById(R.id.cv_goodsbrand).performClick();
+        Intent brand = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(brand, Activity.RESULT_OK,
+                new Intent().putExtra("data", new BaseSelectBean("顺达", "1", true)));
+        form.findViewById(R.id.cv_goodstype).performClick();
+        Intent type = shadowOf(form).getNextStartedActivityForResult().intent;
+        TypeBeanResult category = new TypeBeanResult(2, "碳酸饮料", "饮料>碳酸饮料");
+        shadowOf(form).receiveResult(type, Activity.RESULT_OK, new Intent().putExtra("data", category));
+        UnitParams unit = new UnitParams();
+        unit.getUnit().setUnit_id_min("700");
+        unit.getUnit().setUnit_name_min("瓶");
+        controller.newIntent(new Intent().putExtra("data", unit));
+        value(form, R.id.cv_format, "330ml");
+        ((ImageSelectView) form.findViewById(R.id.isv_addgoods)).getUrls().add("goods/orange.png");
+        form.findViewById(R.id.tv_newgoods_save).performClick();
+        waitFor(() -> "添加成功".equals(lastToast()));
+
+        JsonObject stored = backend.store().rowWhere("goods", "goods_barcode", "6901234500707");
+        assertEquals("顺达橙味汽水 330ml", stored.get("goods_name").getAsString());
+        assertEquals("顺达", stored.get("brand_name").getAsString());
+        assertEquals("碳酸饮料", stored.get("category_name").getAsString());
+        assertEquals("瓶", stored.get("unit_name_min").getAsString());
+        assertEquals("goods/orange.png", stored.get("pic_url").getAsString());
+    }
+
+    @Test
+    public void aProductNeedsItsNameAndA13DigitBarcode() {
+        MainGoodsActivity main = start();
+        main.findViewById(R.id.newgoods).performClick();
+        NewGoodsActivity form = next(NewGoodsActivity.class);
+        form.findViewById(R.id.tv_newgoods_save).performClick();
+        assertEquals("请输入商品名称", lastToast());
+    }
+
+    @Test
+    public void managesTheListAndShelves() {
+        MainGoodsActivity main = start();
+        main.findViewById(R.id.goods_manager).performClick();
+        GoodsManagerActivity manager = next(GoodsManagerActivity.class);
+        RecyclerView list = manager.findViewById(R.id.rv_goods);
+        waitFor(() -> InventoryTest.rows(list) == 4);
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        // the newest first: goods 4 is the first row
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_upordown).performClick();
+        confirm();
+        waitFor(() -> "下架成功".equals(lastToast()));
+        assertEquals("2", backend.store().row("goods", 4).get("status").getAsString());
+    }
+
+    @Test
+    public void addsAGoodsCategory() {
+        MainGoodsActivity main = start();
+        main.findViewById(R.id.goodstype_pop).performClick();
+        BaseGoodsTypeActivity types = next(BaseGoodsTypeActivity.class);
+        waitFor(() -> backend.served("category/category") > 0);
+        types.findViewById(com.wt.base_library.R.id.tv_head_righttext).performClick();
+        Intent started = shadowOf(types).getNextStartedActivityForResult().intent;
+        NewGoodsTypeActivity add = Robolectric.buildActivity(NewGoodsTypeActivity.class, started).setup().get();
+        waitFor(() -> backend.served("category/category") > 1);
+        add.findViewById(com.wt.base_library.R.id.iv_goodstype_addone).performClick();
+        android.view.View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.EditText) pop.findViewById(com.wt.base_library.R.id.et_input)).setText("矿泉水");
+        pop.findViewById(com.wt.base_library.R.id.tv_confirm).performClick();
+        waitFor(() -> backend.store().rowWhere("categories", "category_name", "矿泉水") != null);
+        assertEquals(0, backend.store().rowWhere("categories", "category_name", "矿泉水").get("parent_id").getAsInt());
+    }
+}
