@@ -169,6 +169,7 @@ public final class Backend {
         Logs.routes();
         Push.routes();
         Crm.routes();
+        Order.routes();
     }
 
     /** What a route does with its table. */

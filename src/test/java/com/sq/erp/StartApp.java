@@ -10,6 +10,7 @@ import com.sq.erp.activitys.SplashActivity;
 import com.sq.erp.login.activity.LoginActivity;
 import com.wt.purchase.ui.orderlist.PurchaseOrderListActivity;
 import com.wt.purchase.ui.other.PurchaseActivity;
+import com.wt.order.MainGoodsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,10 @@ public class StartApp extends AppTest {
         screenshot(main, "06-home");
         main.findViewById(R.id.rb_main_my).performClick();
         screenshot(main, "07-my");
+        // the goods module's own start, its launcher entry in the manifest, after sign-in
+        Intent goods = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(main, "com.wt.order.MainGoodsActivity");
+        screenshot(Robolectric.buildActivity(MainGoodsActivity.class, goods).setup().get(), "08-goods");
     }
 
     /**
