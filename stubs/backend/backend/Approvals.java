@@ -39,7 +39,6 @@ final class Approvals {
         Backend.route("dayoffApply/dayoffTypeList", Backend.Act.LIST, "leave_types").shape("array");
         Backend.route("reimburseType/reimburseTypeList", Backend.Act.LIST, "reimburse_types").shape("array");
         Backend.route("applyType/applyTypeList", Backend.Act.LIST, "apply_types").shape("array");
-        Backend.route("goods/getGoodsList", Backend.Act.LIST, "goods");
         // ApprovePersonActivity: the company's staff, searched by name with "key"
         Backend.Route staff = new Backend.Route(Backend.Act.LIST, "staff");
         Backend.route("crmCustom/app/getPersonByCRM", (backend, req) -> {

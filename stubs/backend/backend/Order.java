@@ -44,7 +44,10 @@ final class Order {
         Backend.route("brand/getbrandList", (backend, req) -> named(backend, req, "brands", "brandList"));
         Backend.route("brand/addbrand", (backend, req) -> addNamed(backend, req, "brands", "brand_name"));
         Backend.route("brand/getUnit", (backend, req) -> named(backend, req, "units", "data"));
-        Backend.route("unit/addUnit", (backend, req) -> addNamed(backend, req, "units", "unit_name"));
+        Backend.route("unit/addUnit", (backend, req) -> { // the purchase screens send the name as dwname
+            if (req.p("unit_name").isEmpty()) req.params.add("unit_name", req.params.get("dwname"));
+            return addNamed(backend, req, "units", "unit_name");
+        });
         Backend.route("goods/getTagList", (backend, req) -> named(backend, req, "tags", "result"));
         // categories: one level (category_id = its parent), the whole tree, a search, a new one
         Backend.route("category/category", Order::categories);

@@ -59,12 +59,7 @@ final class Purchase {
             }
             return Backend.fail(0, "未找到该商品");
         });
-        Backend.route("brand/getUnit", (backend, req) -> {
-            JsonObject data = new JsonObject();
-            data.add("data", array(mine(backend, req, "units")));
-            return Backend.ok("查询成功", data);
-        });
-        Backend.route("unit/addUnit", Backend.Act.ADD, "units").rename("dwname", "unit_name");
+        // units (brand/getUnit, unit/addUnit): Order.java, the goods module that shares them
         // purchase orders (PurchaseOrderListActivity, AddPurchaseActivity, PurchaseDetailActivity)
         Backend.route("appPurchase/getPurchaseList", (backend, req) -> {
             List<JsonObject> rows = new ArrayList<>();
