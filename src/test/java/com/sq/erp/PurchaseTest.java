@@ -430,8 +430,11 @@ public class PurchaseTest extends AppTest {
         add.findViewById(R.id.cv_addmeterial_unit).performClick();
         UnitActivity units = next(UnitActivity.class);
         RecyclerView unitRows = units.findViewById(R.id.rv_unit);
-        waitFor(() -> rows(unitRows).size() == 3);
-        rows(unitRows).get(2).performClick(); // 箱
+        List<JsonObject> all = backend.store().rows("units"); // the company's units, the goods module's too
+        waitFor(() -> rows(unitRows).size() == all.size());
+        int box = 0;
+        while (all.get(box).get("id").getAsInt() != 801) box++;
+        rows(unitRows).get(box).performClick(); // 箱
         returnResult(add, units);
         add.findViewById(R.id.cv_addmeterial_supply).performClick();
         SupplyActivity supply = next(SupplyActivity.class);

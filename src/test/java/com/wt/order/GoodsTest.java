@@ -32,6 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest extends AppTest {
 
+    @org.junit.Before
+    public void onlyTheMainGoods() {
+        InventoryTest.onlyTheMainGoods(backend);
+    }
+
     private static MainGoodsActivity start() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((android.widget.EditText) login.findViewById(com.sq.erp.R.id.et_phone)).setText("13800000001");

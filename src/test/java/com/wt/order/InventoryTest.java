@@ -37,12 +37,23 @@ import java.util.List;
 
 /** 库存上报 (J68) and its records (J69), from where they start, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
+
+import backend.Backend;
+
 public class InventoryTest extends AppTest {
 
     /** A new process: no report screen has switched its pages yet (FragmentSwitchUtil keeps the last one). */
     @Before
     public void freshProcess() {
         FragmentSwitchUtil.Companion.setLast(null);
+        onlyTheMainGoods(backend);
+    }
+
+    /** The goods that other areas' start data add (ids from 100) leave the store: the lists are the main data's. */
+    static void onlyTheMainGoods(Backend backend) {
+        for (JsonObject g : backend.store().rows("goods")) {
+            if (g.get("goods_id").getAsInt() >= 100) backend.store().delete("goods", g.get("goods_id").getAsString());
+        }
     }
 
     private static void signIn() {
