@@ -75,7 +75,7 @@ final class Crm {
         Backend.route("crmContract/app/appconfigdefault", Crm::defaultContact);
         Backend.route("crmContract/app/deletebyidapp", Crm::deleteContact);
         Backend.route("crmContract/isRepeatByPhone", (b, r) -> phoneTaken(b, r, r.p("mobile_phone"), "")
-                ? Backend.fail(0, "该手机号已是其他联系人的号码") : Backend.ok("可以使用", new JsonObject()));
+                ? refuse("该手机号已是其他联系人的号码") : Backend.ok("可以使用", new JsonObject()));
         // follow-ups
         Backend.route("crmTract/insert", Crm::follow);
         Backend.route("crmTract/applist", (b, r) -> follows(b, r, true));
@@ -101,6 +101,15 @@ final class Crm {
             }
         }
         return out;
+    }
+
+    /** A refusal; its data is an empty object, as the screens' Common<JsonObject> parse it. */
+    private static Backend.Answer refuse(String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 0);
+        answer.addProperty("msg", msg);
+        answer.add("data", new JsonObject());
+        return Backend.json(200, answer);
     }
 
     /** The answer {result: data}. */
@@ -135,7 +144,7 @@ final class Crm {
                 }
             }
             if (found == null) {
-                return Backend.fail(0, "未找到地区: " + name[1]);
+                return refuse("未找到地区: " + name[1]);
             }
             JsonObject bean = new JsonObject();
             bean.add("region_id", found.get("value"));
@@ -407,16 +416,16 @@ final class Crm {
     private static Backend.Answer claim(Backend b, Backend.Req r) {
         JsonElement sns = r.params.get("user_sn");
         if (sns == null || !sns.isJsonArray() || sns.getAsJsonArray().size() == 0) {
-            return Backend.fail(0, "请先选择客户");
+            return refuse("请先选择客户");
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement sn : sns.getAsJsonArray()) {
             JsonObject row = client(b, r, "", Store.text(sn));
             if (row == null) {
-                return Backend.fail(0, "客户不存在");
+                return refuse("客户不存在");
             }
             if (!pooled(row) && !flag(row, "invalid")) {
-                return Backend.fail(0, Store.text(row.get("user_name")) + " 已有负责人");
+                return refuse(Store.text(row.get("user_name")) + " 已有负责人");
             }
             rows.add(row);
         }
@@ -448,11 +457,11 @@ final class Crm {
     private static Backend.Answer transfer(Backend b, Backend.Req r, boolean toPool) {
         List<JsonObject> rows = listed(b, r);
         if (rows == null) {
-            return Backend.fail(0, "请先选择客户");
+            return refuse("请先选择客户");
         }
         JsonObject staff = toPool ? null : b.store().row("staff", r.p("customer_id"));
         if (!toPool && (staff == null || !Backend.sameCompany(r, staff))) {
-            return Backend.fail(0, "请选择负责人");
+            return refuse("请选择负责人");
         }
         for (JsonObject row : rows) {
             move(b, r, row, staff, toPool ? "转入公海" : "转交客户");
@@ -464,10 +473,10 @@ final class Crm {
     private static Backend.Answer invalid(Backend b, Backend.Req r) {
         List<JsonObject> rows = listed(b, r);
         if (rows == null) {
-            return Backend.fail(0, "请先选择客户");
+            return refuse("请先选择客户");
         }
         if (r.p("invalid_reason").isEmpty()) {
-            return Backend.fail(0, "请选择无效理由");
+            return refuse("请选择无效理由");
         }
         for (JsonObject row : rows) {
             JsonObject reason = new JsonObject();
@@ -489,7 +498,7 @@ final class Crm {
     private static Backend.Answer deal(Backend b, Backend.Req r) {
         JsonObject row = client(b, r, "", r.p("user_sn"));
         if (row == null) {
-            return Backend.fail(0, "客户不存在");
+            return refuse("客户不存在");
         }
         JsonObject set = new JsonObject();
         if (!r.p("status").isEmpty()) {
@@ -523,25 +532,25 @@ final class Crm {
         JsonObject in = obj(r.params.get("crmCustom"));
         String name = Store.text(in.get("user_name")).trim();
         if (name.isEmpty()) {
-            return Backend.fail(0, "请输入客户名称");
+            return refuse("请输入客户名称");
         }
         JsonObject old = edit ? client(b, r, r.p("id"), "") : null;
         if (edit && old == null) {
-            return Backend.fail(0, "客户不存在");
+            return refuse("客户不存在");
         }
         for (JsonObject other : b.store().rows(C)) {
             if (Backend.sameCompany(r, other) && same(other, "user_name", name)
                     && (old == null || !same(other, "id", Store.text(old.get("id"))))) {
-                return Backend.fail(0, "客户名称已存在");
+                return refuse("客户名称已存在");
             }
         }
         JsonElement contacts = r.params.get("surepersonList");
         if (!edit && (contacts == null || !contacts.isJsonArray() || contacts.getAsJsonArray().size() == 0)) {
-            return Backend.fail(0, "请输入客户联系人");
+            return refuse("请输入客户联系人");
         }
         JsonObject staff = b.store().row("staff", Store.text(in.get("salesman")));
         if (staff == null || !Backend.sameCompany(r, staff)) {
-            return Backend.fail(0, "请选择所属业务员");
+            return refuse("请选择所属业务员");
         }
         JsonObject row = new JsonObject();
         String[] plain = {"user_name", "address", "lat", "lng", "head_appear", "leader", "leadermob", "signing_date",
@@ -677,7 +686,7 @@ final class Crm {
     private static Backend.Answer editDetail(Backend b, Backend.Req r) {
         JsonObject row = client(b, r, "", r.p("user_sn"));
         if (row == null) {
-            return Backend.fail(0, "客户不存在");
+            return refuse("客户不存在");
         }
         JsonObject info = listed(row);
         info.add("salesman", row.has("salesman_id") ? row.get("salesman_id") : new JsonPrimitive(0));
@@ -705,7 +714,7 @@ final class Crm {
     private static Backend.Answer detail(Backend b, Backend.Req r) {
         JsonObject row = client(b, r, r.p("id"), r.p("user_sn"));
         if (row == null) {
-            return Backend.fail(0, "客户不存在");
+            return refuse("客户不存在");
         }
         JsonObject info = new JsonObject();
         String[] plain = {"id", "user_sn", "user_name", "signing_date", "mobile_phone", "address", "head_appear",
@@ -783,7 +792,7 @@ final class Crm {
     /** 拨打电话: records the call the app asks for (the push that dials is J17's). */
     private static Backend.Answer call(Backend b, Backend.Req r) {
         if (!r.p("called_num").matches("[\\d-]{5,}")) {
-            return Backend.fail(0, "号码不正确");
+            return refuse("号码不正确");
         }
         JsonObject row = new JsonObject();
         row.add("called_num", r.params.get("called_num"));
@@ -813,14 +822,14 @@ final class Crm {
     /** Adds (id 0) or edits a contact of the client user_sn. */
     private static Backend.Answer saveContact(Backend b, Backend.Req r) {
         if (r.p("contact").trim().isEmpty()) {
-            return Backend.fail(0, "请输入联系人姓名");
+            return refuse("请输入联系人姓名");
         }
         String id = "0".equals(r.p("id")) ? "" : r.p("id");
         if (phoneTaken(b, r, r.p("mobile_phone"), id)) {
-            return Backend.fail(0, "该手机号已是其他联系人的号码");
+            return refuse("该手机号已是其他联系人的号码");
         }
         if (client(b, r, "", r.p("user_sn")) == null) {
-            return Backend.fail(0, "客户不存在");
+            return refuse("客户不存在");
         }
         JsonObject row = r.params.deepCopy();
         row.remove("id");
@@ -843,7 +852,7 @@ final class Crm {
     private static Backend.Answer defaultContact(Backend b, Backend.Req r) {
         JsonObject row = contact(b, r);
         if (row == null) {
-            return Backend.fail(0, "联系人不存在");
+            return refuse("联系人不存在");
         }
         for (JsonElement e : contacts(b, r, Store.text(row.get("user_sn")))) {
             JsonObject set = new JsonObject();
@@ -863,10 +872,10 @@ final class Crm {
     private static Backend.Answer deleteContact(Backend b, Backend.Req r) {
         JsonObject row = contact(b, r);
         if (row == null) {
-            return Backend.fail(0, "联系人不存在");
+            return refuse("联系人不存在");
         }
         if (flag(row, "type")) {
-            return Backend.fail(0, "默认联系人不能删除");
+            return refuse("默认联系人不能删除");
         }
         b.store().delete("crm_contacts", r.p("id"));
         return Backend.ok("删除成功", new JsonObject());
@@ -879,10 +888,10 @@ final class Crm {
     private static Backend.Answer follow(Backend b, Backend.Req r) {
         JsonObject client = client(b, r, "", r.p("user_sn"));
         if (client == null) {
-            return Backend.fail(0, "请选择客户");
+            return refuse("请选择客户");
         }
         if (r.p("one_content").trim().isEmpty()) {
-            return Backend.fail(0, "请输入跟进内容");
+            return refuse("请输入跟进内容");
         }
         JsonObject row = r.params.deepCopy();
         row.add("user_name", client.get("user_name"));
@@ -1012,11 +1021,11 @@ final class Crm {
     private static Backend.Answer savePrices(Backend b, Backend.Req r) {
         String sn = r.p("user_sn");
         if (client(b, r, "", sn) == null) {
-            return Backend.fail(0, "客户不存在");
+            return refuse("客户不存在");
         }
         JsonArray goods = JsonParser.parseString(r.p("goodsPrice").isEmpty() ? "[]" : r.p("goodsPrice")).getAsJsonArray();
         if (goods.size() == 0) {
-            return Backend.fail(0, "请选择商品");
+            return refuse("请选择商品");
         }
         for (JsonElement e : goods) {
             String id = Store.text(e.getAsJsonObject().get("goods_id"));

@@ -471,6 +471,49 @@ public class CrmTest extends AppTest {
         assertEquals("tel:13911110103", dial.getData().toString());
     }
 
+    // ---- J31: contacts ----
+
+    @Test
+    public void j31ContactsAddedMadeDefaultDeletedAndAPhoneInUseRefused() {
+        ClientListActivity mine = mine();
+        RecyclerView list = list(mine);
+        pressIn(list, "万家福超市", R.id.tv_contact_manager);
+        com.wt.crm.client.ui.ContactsManagerActivity manager = opened(mine, com.wt.crm.client.ui.ContactsManagerActivity.class);
+        RecyclerView contacts = manager.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(contacts, R.id.tv_name).toString().equals("[赵立, 赵敏]"));
+
+        manager.findViewById(R.id.btn_add).performClick();
+        com.wt.crm.client.ui.ContactAddActivity add = opened(manager, com.wt.crm.client.ui.ContactAddActivity.class);
+        int checks = backend.served("crmContract/isRepeatByPhone");
+        cell(add, R.id.cv_name, "林涛");
+        cell(add, R.id.cv_phone, "13911110101"); // 东山百货's 钱芳 has it
+        waitFor(() -> backend.served("crmContract/isRepeatByPhone") == checks + 1);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("该手机号已是其他联系人的号码", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_msg)).getText().toString());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        add.findViewById(R.id.btn_save).performClick();
+        assertEquals(null, backend.store().rowWhere("crm_contacts", "contact", "林涛"));
+        cell(add, R.id.cv_phone, "13911119999");
+        waitFor(() -> backend.served("crmContract/isRepeatByPhone") == checks + 2);
+        add.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "添加成功".equals(lastToast()));
+        back(manager, add);
+        waitFor(() -> texts(contacts, R.id.tv_name).size() == 3);
+
+        rowWith(contacts, R.id.tv_name, "赵敏").findViewById(R.id.cb_def).performClick();
+        waitFor(() -> "设置成功".equals(lastToast()));
+        assertEquals(1, backend.store().row("crm_contacts", 101).get("type").getAsInt());
+        assertEquals(2, backend.store().row("crm_contacts", 100).get("type").getAsInt());
+        waitFor(() -> texts(contacts, R.id.tv_name).get(0).equals("赵敏"));
+
+        rowWith(contacts, R.id.tv_name, "林涛").findViewById(R.id.tv_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "删除成功".equals(lastToast()));
+        assertEquals(null, backend.store().rowWhere("crm_contacts", "contact", "林涛"));
+    }
+
     // ---- J32: transfers, J33: the useless pool ----
 
     @Test
@@ -565,5 +608,30 @@ public class CrmTest extends AppTest {
         assertEquals("1.85", backend.store().rowWhere("crm_prices", "user_sn", "KH0101").get("special_price").getAsString());
         back(goods, set);
         waitFor(() -> "￥1.85".equals(((TextView) rowWith(items, R.id.tv_name, "顺达柠檬汽水 500ml").findViewById(R.id.tv_price)).getText().toString()));
+    }
+
+    // ---- J29: edit a client ----
+
+    @Test
+    public void j29AnEditedClientIsStoredAndItsRowShowsTheChange() {
+        ClientListActivity mine = mine();
+        RecyclerView list = list(mine);
+        pressIn(list, "万家福超市", R.id.tv_update);
+        com.wt.crm.client.ui.ClientAddActivity edit = opened(mine, com.wt.crm.client.ui.ClientAddActivity.class);
+        waitFor(() -> "万家福超市".equals(cell(edit, R.id.cv_client_title)));
+        assertEquals("广东省 广州市 天河区", cell(edit, R.id.cv_local));
+        assertEquals("零售", cell(edit, R.id.cv_client_type));
+        cell(edit, R.id.cv_client_title, "东山百货");
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "客户名称已存在".equals(lastToast()));
+        cell(edit, R.id.cv_client_title, "万家福超市(天河店)");
+        choose(edit, R.id.cv_client_type, "批发");
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "修改成功".equals(lastToast()));
+        back(mine, edit);
+        waitFor(() -> rowWith(list, R.id.tv_name, "万家福超市(天河店)") != null);
+        JsonObject client = backend.store().row("clients", 100);
+        assertEquals("批发", client.get("custype").getAsString());
+        assertEquals("13911110100", client.get("mobile_phone").getAsString());
     }
 }
