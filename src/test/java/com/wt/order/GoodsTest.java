@@ -1,6 +1,7 @@
 package com.wt.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,7 +100,7 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
-    public void managesTheListAndShelves() {
+    public void managesTheListShelvesAndDeletes() {
         MainGoodsActivity main = start();
         main.findViewById(R.id.goods_manager).performClick();
         GoodsManagerActivity manager = next(GoodsManagerActivity.class);
@@ -113,6 +114,13 @@ public class GoodsTest extends AppTest {
         confirm();
         waitFor(() -> "下架成功".equals(lastToast()));
         assertEquals("2", backend.store().row("goods", 4).get("status").getAsString());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitFor(() -> "删除成功".equals(lastToast()));
+        assertNull(backend.store().row("goods", 4));
+        assertEquals(3, InventoryTest.rows(list));
     }
 
     @Test

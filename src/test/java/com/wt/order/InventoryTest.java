@@ -21,6 +21,7 @@ import com.wt.base_library.bean.ClientBean;
 import com.wt.base_library.utils.FragmentSwitchUtil;
 import com.wt.order.inventory.bean.InventoryGoodsBean;
 import com.wt.order.inventory.ui.InvenRecordActivity;
+import com.wt.order.inventory.ui.InvenRecordDetailActivity;
 import com.wt.order.inventory.ui.InvenReportScanZxingActivity;
 import com.wt.order.inventory.ui.InventoryReprotActivity;
 import com.wt.order.inventory.ui.ShopGoodsActivity;
@@ -196,5 +197,49 @@ public class InventoryTest extends AppTest {
         TextView conclusion = detail.findViewById(R.id.tv_shopgoods_conclusion);
         waitFor(() -> "端架陈列".equals(conclusion.getText().toString()));
         assertEquals("好邻居便利店", ((TextView) detail.findViewById(R.id.tv_shopgoods_name)).getText().toString());
+    }
+
+    @Test
+    public void editsAReportFromItsDetail() {
+        signIn();
+        // reported before: 3 bottles of goods 1 at 福满多超市
+        JsonObject unit = new JsonObject();
+        unit.addProperty("good_num", 3);
+        unit.addProperty("good_unit", "瓶");
+        unit.addProperty("unit_default", "");
+        unit.addProperty("ex_factory", 2.0);
+        JsonObject line = backend.store().row("goods", 1);
+        line.add("unitDetails", new com.google.gson.JsonArray());
+        line.getAsJsonArray("unitDetails").add(unit);
+        line.addProperty("count", 3);
+        line.addProperty("good_num", "3瓶");
+        line.addProperty("stock_money", 6.0);
+        JsonObject record = new JsonObject();
+        record.addProperty("record_sn", "KC1");
+        record.addProperty("user_sn", "KH0001");
+        record.addProperty("user_name", "福满多超市");
+        record.addProperty("remarks", "货架满");
+        record.addProperty("goods_num", 1);
+        record.addProperty("company_id", 1001);
+        record.add("details", new com.google.gson.JsonArray());
+        record.getAsJsonArray("details").add(line);
+        int id = backend.store().insert("stock_reports", record).get("id").getAsInt();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvenRecordDetailActivity.class).putExtra("id", id);
+        InvenRecordDetailActivity detail = Robolectric.buildActivity(InvenRecordDetailActivity.class, intent).setup().get();
+        TextView kinds = detail.findViewById(R.id.tv_detail_typenum);
+        waitFor(() -> "共1种".equals(kinds.getText().toString()));
+        assertEquals("福满多超市", ((TextView) detail.findViewById(R.id.tv_invendetail_name)).getText().toString());
+        // 修改 opens the report with the record's record_sn
+        detail.findViewById(com.wt.base_library.R.id.tv_right_text).performClick();
+        InventoryReprotActivity edit = next(InventoryReprotActivity.class);
+        EditText remark = page(edit, 0).findViewById(R.id.et_inventoryreprot);
+        waitFor(() -> "货架满".equals(remark.getText().toString()));
+        remark.setText("补货后");
+        page(edit, 0).findViewById(R.id.tv_inven_submit).performClick();
+        waitFor(() -> "修改库存上报成功".equals(lastToast()));
+        JsonObject stored = backend.store().row("stock_reports", id);
+        assertEquals("补货后", stored.get("remarks").getAsString());
+        assertEquals(3, stored.getAsJsonArray("details").get(0).getAsJsonObject().get("count").getAsInt());
     }
 }
