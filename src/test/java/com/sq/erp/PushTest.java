@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sq.erp.approve.ui.ApproveDetailsActivity;
 import com.sq.erp.login.activity.LoginActivity;
 import com.sq.erp.push.JPushReceiver;
@@ -130,30 +132,41 @@ public class PushTest extends AppTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
-    @Test
-    public void j16EachPushMethodOpensItsScreenWithTheIdsItCarries() {
-        Intent i = tap("{\"method\":\"followup\",\"user_sn\":\"KH0001\"}");
-        opens(FollowUpHistoryActivity.class, i);
-        assertEquals("KH0001", i.getStringExtra("user_sn"));
+    /** The screen, built from the intent, comes to show this value of the replacement's row. */
+    private static void opens(Class<? extends Activity> screen, Intent intent, String shown) {
+        opens(screen, intent);
+        View root = Robolectric.buildActivity(screen, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> shows(root, shown));
+    }
 
-        i = tap("{\"method\":\"approve\",\"id\":3,\"type\":1}");
-        opens(ApproveDetailsActivity.class, i);
-        assertEquals(3, i.getIntExtra("id", 0));
+    @Test
+    public void j16EachPushMethodOpensItsScreenWithTheIdsItCarriesShowingTheirRows() {
+        signIn("13800000002");
+        Intent i = tap("{\"method\":\"followup\",\"user_sn\":\"KH0001\"}");
+        assertEquals("KH0001", i.getStringExtra("user_sn"));
+        opens(FollowUpHistoryActivity.class, i, "福满多超市");
+
+        i = tap("{\"method\":\"approve\",\"id\":300,\"type\":1}");
+        assertEquals(300, i.getIntExtra("id", 0));
         assertEquals(2, i.getIntExtra("type", 0));
         assertEquals(1, i.getIntExtra("goodsormoney", 0));
+        opens(ApproveDetailsActivity.class, i, "回老家办理证件");
 
-        i = tap("{\"method\":\"schedule\",\"id\":5}");
+        i = tap("{\"method\":\"schedule\",\"id\":5}"); // the entry it shows: LogsTest.j57
         opens(ScheduleDetailActivity.class, i);
         assertEquals("5", i.getStringExtra("id"));
 
-        opens(AddLogActivity.class, tap("{\"method\":\"log\"}"));
+        opens(AddLogActivity.class, tap("{\"method\":\"log\"}")); // log and signin carry no id
         opens(AttendActivity.class, tap("{\"method\":\"signin\",\"type\":2}"));
         opens(AttendRecordActivity.class, tap("{\"method\":\"signin\",\"type\":1}"));
 
-        i = tap("{\"method\":\"signinPlan\",\"id\":4}");
-        opens(VisitPlanDetailActivity.class, i);
-        assertEquals(Integer.valueOf(4), ((PlanListBeanItem) i.getParcelableExtra("PlanListBeanItem")).getId());
+        String plan = backend.store().insert("signin_plans", JsonParser.parseString("{\"title\":\"巡店\",\"content\":\"\","
+                + "\"start_time\":\"2030-01-01 09:00\",\"end_time\":\"2030-01-01 10:00\",\"interval\":null,\"remind_type\":0}")
+                .getAsJsonObject()).get("id").getAsString();
+        i = tap("{\"method\":\"signinPlan\",\"id\":" + plan + "}");
+        assertEquals(Integer.valueOf(plan), ((PlanListBeanItem) i.getParcelableExtra("PlanListBeanItem")).getId());
         assertEquals("0", i.getStringExtra("type"));
+        opens(VisitPlanDetailActivity.class, i, "巡店");
     }
 
     @Test
