@@ -122,6 +122,12 @@ public class CrmTest extends AppTest {
         rowWith(list, R.id.tv_name, client).findViewById(id).performClick();
     }
 
+    /** Presses the view id in the client's row and opens the screen that it starts for a result. */
+    private static <T extends Activity> T openFor(ClientListActivity mine, String client, int id, Class<T> type) {
+        pressIn(list(mine), client, id);
+        return opened(mine, type);
+    }
+
     // ---- J25: counts, lists, filters, the last page ----
 
     @Test
@@ -476,9 +482,8 @@ public class CrmTest extends AppTest {
     @Test
     public void j31ContactsAddedMadeDefaultDeletedAndAPhoneInUseRefused() {
         ClientListActivity mine = mine();
-        RecyclerView list = list(mine);
-        pressIn(list, "万家福超市", R.id.tv_contact_manager);
-        com.wt.crm.client.ui.ContactsManagerActivity manager = opened(mine, com.wt.crm.client.ui.ContactsManagerActivity.class);
+        com.wt.crm.client.ui.ContactsManagerActivity manager = openFor(mine, "万家福超市", R.id.tv_contact_manager,
+                com.wt.crm.client.ui.ContactsManagerActivity.class);
         RecyclerView contacts = manager.findViewById(R.id.recyclerView);
         waitFor(() -> texts(contacts, R.id.tv_name).toString().equals("[赵立, 赵敏]"));
 
@@ -615,9 +620,8 @@ public class CrmTest extends AppTest {
     @Test
     public void j29AnEditedClientIsStoredAndItsRowShowsTheChange() {
         ClientListActivity mine = mine();
-        RecyclerView list = list(mine);
-        pressIn(list, "万家福超市", R.id.tv_update);
-        com.wt.crm.client.ui.ClientAddActivity edit = opened(mine, com.wt.crm.client.ui.ClientAddActivity.class);
+        com.wt.crm.client.ui.ClientAddActivity edit = openFor(mine, "万家福超市", R.id.tv_update,
+                com.wt.crm.client.ui.ClientAddActivity.class);
         waitFor(() -> "万家福超市".equals(cell(edit, R.id.cv_client_title)));
         assertEquals("广东省 广州市 天河区", cell(edit, R.id.cv_local));
         assertEquals("零售", cell(edit, R.id.cv_client_type));
@@ -629,7 +633,7 @@ public class CrmTest extends AppTest {
         edit.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "修改成功".equals(lastToast()));
         back(mine, edit);
-        waitFor(() -> rowWith(list, R.id.tv_name, "万家福超市(天河店)") != null);
+        waitFor(() -> rowWith(list(mine), R.id.tv_name, "万家福超市(天河店)") != null);
         JsonObject client = backend.store().row("clients", 100);
         assertEquals("批发", client.get("custype").getAsString());
         assertEquals("13911110100", client.get("mobile_phone").getAsString());
