@@ -36,11 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** 库存上报 (J68) and its records (J69), from where they start, against the backend replacement. */
-@RunWith(RobolectricTestRunner.class)
-
 import backend.Backend;
 
+/** 库存上报 (J68) and its records (J69), from where they start, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
 public class InventoryTest extends AppTest {
 
     /** A new process: no report screen has switched its pages yet (FragmentSwitchUtil keeps the last one). */
