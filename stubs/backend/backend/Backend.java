@@ -170,6 +170,7 @@ public final class Backend {
         Push.routes();
         Crm.routes();
         Order.routes();
+        CarSale.routes();
     }
 
     /** What a route does with its table. */
