@@ -171,6 +171,7 @@ public final class Backend {
         Crm.routes();
         Order.routes();
         CarSale.routes();
+        CarOrders.routes();
     }
 
     /** What a route does with its table. */

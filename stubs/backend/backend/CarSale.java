@@ -5,13 +5,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Part of the backend replacement (not the company's code): the van sales area's routes
  * (CarSaleApi). Lend requests (借货申请, type 1) are kept in the table lends with their van,
  * warehouse, applicant, goods (counts in the smallest unit) and state; the vans are in cars,
- * the warehouses in warehouses.
+ * the warehouses in warehouses, each van's stock at the start in carstock.
  */
 final class CarSale {
     private CarSale() {
@@ -21,6 +23,7 @@ final class CarSale {
         Backend.table("cars", "id");
         Backend.table("warehouses", "warehouse_id");
         Backend.table("lends", "id");
+        Backend.table("carstock", "id");
         Backend.route("companyCar/getList", (backend, req) -> list(backend, req, "cars", "status"));
         Backend.route("goods/getWareHouseList", (backend, req) -> list(backend, req, "warehouses", "warehouse_status"));
         Backend.route("carSale/getGoodsToCar", CarSale::saveLend);
@@ -134,5 +137,17 @@ final class CarSale {
         data.add("result", result);
         data.addProperty("total", rows.size());
         return Backend.ok("查询成功", data);
+    }
+
+    /** A van's stock, goods id to count in the smallest unit: its start stock, less what its orders took. */
+    static Map<String, Long> stock(Backend backend, String carId) {
+        Map<String, Long> stock = new LinkedHashMap<>();
+        for (JsonObject r : backend.store().rows("carstock")) {
+            if (carId.equals(Store.text(r.get("car_id")))) {
+                stock.merge(Store.text(r.get("goods_id")), r.get("num").getAsLong(), Long::sum);
+            }
+        }
+        CarOrders.sold(backend, carId).forEach((goods, num) -> stock.merge(goods, -num, Long::sum));
+        return stock;
     }
 }
