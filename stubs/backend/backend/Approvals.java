@@ -58,7 +58,7 @@ final class Approvals {
         Backend.route("accraditation/appapplyDetails", (b, r) -> {
             JsonObject row = b.store().row(T, r.p("id"));
             return row == null || !Backend.sameCompany(r, row) ? Backend.fail(0, "数据不存在")
-                    : Backend.ok("查询成功", result(detail(b, row)));
+                    : Backend.ok("查询成功", Backend.result(detail(b, row)));
         });
         Backend.route("accraditation/appqueryApplyExpenseDetails", (b, r) -> {
             JsonObject row = b.store().row(T, r.p("id"));
@@ -68,7 +68,7 @@ final class Approvals {
             JsonObject out = detail(b, row);
             JsonObject info = out.getAsJsonObject("detailsMap");
             info.add("shenpirenlist", out.get("shenpirenlist"));
-            return Backend.ok("查询成功", result(info));
+            return Backend.ok("查询成功", Backend.result(info));
         });
         Backend.route("accraditation/applyPass", Approvals::pass);
     }
@@ -303,12 +303,6 @@ final class Approvals {
         s.addProperty("status", status);
         s.addProperty("time", time);
         return s;
-    }
-
-    private static JsonObject result(JsonElement e) {
-        JsonObject o = new JsonObject();
-        o.add("result", e);
-        return o;
     }
 
     /** Type 1 mine, 2 waiting for me, 3 all (by department or employee), 4 those I approved. */

@@ -1262,6 +1262,13 @@ public final class Backend {
         return json(200, envelope(status, msg, JsonNull.INSTANCE));
     }
 
+    /** The data {result: e} that the screens read. */
+    static JsonObject result(JsonElement e) {
+        JsonObject o = new JsonObject();
+        o.add("result", e);
+        return o;
+    }
+
     static JsonObject error(String text) {
         JsonObject o = new JsonObject();
         o.addProperty("error", text);

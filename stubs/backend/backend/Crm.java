@@ -113,9 +113,7 @@ final class Crm {
 
     /** The answer {result: data}. */
     private static Backend.Answer result(JsonElement data) {
-        JsonObject wrapped = new JsonObject();
-        wrapped.add("result", data);
-        return Backend.ok("查询成功", wrapped);
+        return Backend.ok("查询成功", Backend.result(data));
     }
 
     /** The region ids of a province, city and district named in the city file. */

@@ -50,7 +50,7 @@ final class Logs {
             if (row != null) {
                 list.add(row);
             }
-            return row == null ? Backend.fail(0, "日程不存在") : Backend.ok("查询成功", result(list));
+            return row == null ? Backend.fail(0, "日程不存在") : Backend.ok("查询成功", Backend.result(list));
         });
         Backend.route("schedule/DelMySch", (backend, req) -> {
             JsonObject row = mySchedule(backend, req);
@@ -148,7 +148,7 @@ final class Logs {
         JsonObject page = new JsonObject();
         page.add("list", page(rows, Backend.firstInt(req, 1, "page"), Backend.firstInt(req, 10, "pageSize")));
         page.addProperty("total", rows.size());
-        return Backend.ok("查询成功", result(page));
+        return Backend.ok("查询成功", Backend.result(page));
     }
 
     /** The person filter: departType 2 names the writer, else a department (with those beneath it). */
@@ -323,7 +323,7 @@ final class Logs {
         }
         day.addProperty("isPhoto", group == null ? 1 : group.get("isPhoto").getAsInt());
         day.add("crmAttendList", list);
-        return Backend.ok("查询成功", result(day));
+        return Backend.ok("查询成功", Backend.result(day));
     }
 
     private static JsonObject slot(String desc, List<JsonObject> punches, String slot) {
@@ -550,7 +550,7 @@ final class Logs {
         JsonObject data = new JsonObject();
         data.add("totalCount", count(null, all));
         data.add("lowerCount", page(members, Backend.firstInt(req, 1, "page"), Backend.firstInt(req, 20, "limit")));
-        return Backend.ok("查询成功", result(data));
+        return Backend.ok("查询成功", Backend.result(data));
     }
 
     /** oa/attendance/app/getCountDetail {salesman, searchDate, searchStatus, page, limit}: his days. */
@@ -570,7 +570,7 @@ final class Logs {
                 days.add(day);
             }
         }
-        return Backend.ok("查询成功", result(page(days, Backend.firstInt(req, 1, "page"), Backend.firstInt(req, 20, "limit"))));
+        return Backend.ok("查询成功", Backend.result(page(days, Backend.firstInt(req, 1, "page"), Backend.firstInt(req, 20, "limit"))));
     }
 
     // ------------------------------------------------------------------------------------------
@@ -655,12 +655,6 @@ final class Logs {
             out.add(m.group());
         }
         return out;
-    }
-
-    private static JsonObject result(JsonElement e) {
-        JsonObject data = new JsonObject();
-        data.add("result", e);
-        return data;
     }
 
     /** The rows of the page (pages count from 1). */

@@ -748,9 +748,7 @@ final class Stats {
     }
 
     private static Backend.Answer result(JsonArray rows) {
-        JsonObject data = new JsonObject();
-        data.add("result", rows);
-        return Backend.ok("查询成功", data);
+        return Backend.ok("查询成功", Backend.result(rows));
     }
 
     /** The request's "key" object (the call screens' filters). */

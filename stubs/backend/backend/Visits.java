@@ -210,7 +210,7 @@ final class Visits {
         result.add("remind_type", plan.get("remind_type"));
         result.addProperty("cust_num", items(b, plan).size());
         result.addProperty("not_visit_num", groups.getAsJsonArray("notVisit").size() + groups.getAsJsonArray("invalidVisit").size());
-        return Backend.ok("查询成功", wrap(result));
+        return Backend.ok("查询成功", Backend.result(result));
     }
 
     private static List<JsonObject> plans(Backend b, Backend.Req req) {
@@ -449,7 +449,7 @@ final class Visits {
         result.add("photo_id", photo.get("id"));
         result.addProperty("pic", s == null ? "" : Store.text(s.get("arrive_pic")));
         result.addProperty("remark", s == null ? "" : Store.text(s.get("remark")));
-        return Backend.ok("查询成功", wrap(result));
+        return Backend.ok("查询成功", Backend.result(result));
     }
 
     /** The kinds' photos and the note of the request; null when it holds no photo. */
@@ -546,7 +546,7 @@ final class Visits {
             p.addProperty("signin_time", Store.text(plan.get("start_time")) + " ~ " + Store.text(plan.get("end_time")));
             result.add("plan", p);
         }
-        return Backend.ok("查询成功", wrap(result));
+        return Backend.ok("查询成功", Backend.result(result));
     }
 
     // ---- helpers ----
@@ -573,13 +573,7 @@ final class Visits {
             r.addProperty("create_time", String.valueOf(millis(Store.text(signin.get("create_time")))));
             result.add("record", r);
         }
-        return wrap(result);
-    }
-
-    private static JsonObject wrap(JsonObject result) {
-        JsonObject data = new JsonObject();
-        data.add("result", result);
-        return data;
+        return Backend.result(result);
     }
 
     private static Backend.Answer page(List<JsonObject> rows, Backend.Req req) {

@@ -205,6 +205,7 @@ public class LogsTest extends AppTest {
 
         screenshot(detail, "log-detail");
         tab(logs, "我的日志", 1);
+        waitFor(() -> rows(list(logs)).toString().contains("月报"));
         row(list(logs), "月报").performClick();
         LogDetailActivity mine = next(LogDetailActivity.class);
         assertEquals("删除", text(mine, R.id.tv_head_righttext));

@@ -90,6 +90,9 @@ public class VisitsTest extends AppTest {
     private <T extends Activity> ActivityController<T> home(String title, Class<T> type) {
         MMKV.mmkvWithID("LASTING").encode("IS_FIRST", false);
         MMKV.defaultMMKV().encode("token", backend.store().tokenFor(PHONE));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // a camera that an earlier visit's repeated click started late
+        }
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
         View[] item = new View[1];
