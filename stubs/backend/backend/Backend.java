@@ -172,6 +172,7 @@ public final class Backend {
         Order.routes();
         CarSale.routes();
         CarOrders.routes();
+        CarPay.routes();
     }
 
     /** What a route does with its table. */

@@ -115,6 +115,8 @@ public class ClientBean {
         private String dealMoney;
         private String last_deal_time;
         private String distance; //距离我的距离
+        private String lat; //门店位置 (StoreLocationActivity) hands the stores to the map with their point
+        private String lng;
 
 
         public String getDistance() {
@@ -432,6 +434,8 @@ public class ClientBean {
             dest.writeString(this.dealMoney);
             dest.writeString(this.last_deal_time);
             dest.writeString(this.distance);
+            dest.writeString(this.lat);
+            dest.writeString(this.lng);
         }
 
         /**
@@ -480,6 +484,8 @@ public class ClientBean {
             this.dealMoney = in.readString();
             this.last_deal_time = in.readString();
             this.distance = in.readString();
+            this.lat = in.readString();
+            this.lng = in.readString();
         }
 
         /**

@@ -35,7 +35,7 @@ class NewPayActivity : BasActivity() {
     lateinit var detailBean: PayRecordBean
 
     override fun initLayout(): Int {
-        return R.layout.activity_new_pay
+        return R.layout.activity_car_new_pay
     }
 
 
