@@ -36,7 +36,7 @@ import java.util.List;
 public class VanTest extends AppTest {
 
     /** Signs in and opens the van-sales grid from the goods module's start. */
-    private static CarSaleManageActivity start() {
+    static CarSaleManageActivity start() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.sq.erp.R.id.et_phone)).setText("13800000001");
         ((EditText) login.findViewById(com.sq.erp.R.id.et_pwd)).setText("123456");
@@ -48,7 +48,7 @@ public class VanTest extends AppTest {
     }
 
     /** Clicks the grid's entry with this title and returns what it starts. */
-    private static Intent menu(CarSaleManageActivity grid, String title) {
+    static Intent menu(CarSaleManageActivity grid, String title) {
         RecyclerView rv = grid.findViewById(R.id.rv_car_salemanage);
         List<BaseSelectBean> items = grid.mAdapter.getData();
         for (int i = 0; i < items.size(); i++) {

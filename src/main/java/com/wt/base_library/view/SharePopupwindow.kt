@@ -18,7 +18,6 @@ class SharePopupwindow(val activity: Activity, data: Any, val isCancel: Boolean)
 
     override fun onCreateContentView(): View {
         val view = createPopupById(R.layout.order_share_pop)
-        view.findViewById<TextView>(R.id.tv_share_url).text = url
         view.findViewById<TextView>(R.id.tv_share).setOnClickListener {
             val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url)
             activity.startActivity(Intent.createChooser(send, "分享"))
@@ -29,6 +28,8 @@ class SharePopupwindow(val activity: Activity, data: Any, val isCancel: Boolean)
     }
 
     fun showAtBottom() {
+        // the content view is made in the base constructor, before url is set
+        contentView.findViewById<TextView>(R.id.tv_share_url).text = url
         popupGravity = Gravity.BOTTOM
         showPopupWindow()
     }

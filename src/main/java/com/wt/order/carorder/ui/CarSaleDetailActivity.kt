@@ -236,11 +236,12 @@ class CarSaleDetailActivity : BasActivity() {
         val map = hashMapOf<String, Any>()
         map["order_sn"] = carOrder.order_sn
         vm.createOrderPic(map).enqueue(object : Callback<BaseBean<String>> {
-            override fun onResponse(call: Call<BaseBean<String>>, response: Response<BaseBean<String>>) {
+            // Retrofit calls back on its own thread where no Android main thread executor is set
+            override fun onResponse(call: Call<BaseBean<String>>, response: Response<BaseBean<String>>) = runOnUiThread {
                 hideLoad()
                 // A missing body or missing result ends here quietly. The loading dialog has
                 // already been dismissed.
-                val url = response.body()?.result ?: return
+                val url = response.body()?.result ?: return@runOnUiThread
                 // The image URL and share type are stored on carOrder, which is then handed to
                 // SharePopupwindow.
                 carOrder.imgShareUrl = url
@@ -248,7 +249,7 @@ class CarSaleDetailActivity : BasActivity() {
                 SharePopupwindow(this@CarSaleDetailActivity, carOrder, false).showAtBottom()
             }
 
-            override fun onFailure(call: Call<BaseBean<String>>, t: Throwable) {
+            override fun onFailure(call: Call<BaseBean<String>>, t: Throwable) = runOnUiThread {
                 hideLoad()
             }
         })

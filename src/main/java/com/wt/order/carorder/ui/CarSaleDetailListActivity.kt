@@ -3,6 +3,7 @@ package com.wt.order.carorder.ui
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.wt.base_library.base.BasActivity
+import com.wt.base_library.view.NoContentView
 import com.wt.order.R
 import com.wt.order.carorder.adapter.CarSaleDetailAdapter
 import com.wt.order.carorder.bean.CarGoodsResult
@@ -25,6 +26,8 @@ class CarSaleDetailListActivity : BasActivity() {
             else -> detail?.changeGoods
         }
         val adapter = CarSaleDetailAdapter(type)
+        adapter.setEmptyView(NoContentView.view(this, R.drawable.empty_record,
+            arrayOf(R.string.noordersale, R.string.noorderreturn, R.string.noordertrans)[type]))
         findViewById<RecyclerView>(R.id.rv_car_salemanage).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_car_salemanage).adapter = adapter
         adapter.setNewData(goods?.filterNotNull() as MutableList<CarGoodsResult>?)
