@@ -1,24 +1,38 @@
 package com.wt.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sq.erp.AppTest;
 import com.sq.erp.login.activity.LoginActivity;
 import com.wt.base_library.bean.BaseSelectBean;
+import com.wt.base_library.utils.BaseUrlConst;
+import com.wt.base_library.view.ValueView;
+import com.wt.order.carorder.adapter.CarDetailAdapter;
+import com.wt.order.carorder.bean.CarDetailResult;
 import com.wt.order.carorder.bean.CarGoodsResult;
+import com.wt.order.carorder.bean.LendGoodsResult;
+import com.wt.order.carorder.ui.CarCntActivity;
+import com.wt.order.carorder.ui.CarOutInDetailActivity;
 import com.wt.order.carorder.ui.CarSaleManageActivity;
 import com.wt.order.carorder.ui.LendDetailActivity;
 import com.wt.order.carorder.ui.LendGoodsListActivity;
 import com.wt.order.carorder.ui.NewLendGoodsActivity;
+import com.wt.order.carorder.ui.NewReturnGoodsActivity;
+import com.wt.order.carorder.ui.ReturnDetailActivity;
+import com.wt.order.carorder.ui.ReturnGoodsListActivity;
 import com.wt.order.utils.CarGoodsUtil;
 
 import org.junit.Test;
@@ -27,9 +41,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Van sales from MainGoodsActivity → 车销 (CarSaleManageActivity), against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +57,8 @@ public class VanTest extends AppTest {
 
     /** Signs in and opens the van-sales grid from the goods module's start. */
     private static CarSaleManageActivity start() {
+        CarGoodsUtil.Companion.getGoodslist().clear(); // the goods picked on a screen another test left open
+        pause(); // the forms take no press within a second of the last test's
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.sq.erp.R.id.et_phone)).setText("13800000001");
         ((EditText) login.findViewById(com.sq.erp.R.id.et_pwd)).setText("123456");
@@ -59,24 +81,97 @@ public class VanTest extends AppTest {
         return started[0];
     }
 
+    /** 还货申请 from the grid, with the van loaded and 城东仓 picked. */
+    private ActivityController<NewReturnGoodsActivity> returnForm() {
+        Intent opened = menu(start(), "还货申请");
+        ActivityController<NewReturnGoodsActivity> controller = Robolectric.buildActivity(NewReturnGoodsActivity.class, opened).setup();
+        NewReturnGoodsActivity form = controller.get();
+        waitFor(() -> backend.served("goods/getWareHouseList") > 0 && Integer.valueOf(901).equals(form.getParams().getCar_id()));
+        pickWarehouse(form, "城东仓", "970");
+        return controller;
+    }
+
+    /** Answers the warehouse picker as its screen does. */
+    private static void pickWarehouse(Activity form, String name, String id) {
+        form.findViewById(R.id.cv_lendgoods_stock).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        ArrayList<BaseSelectBean> warehouses = new ArrayList<>();
+        warehouses.add(new BaseSelectBean(name, id, true));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result", warehouses));
+    }
+
+    /** A goods as the goods picker hands it on, counted in bottles. */
+    private static CarGoodsResult goods(int id, String name, int num) {
+        CarGoodsResult goods = new CarGoodsResult();
+        goods.setGoods_id(id);
+        goods.setGoods_name(name);
+        goods.setUnit_name_min("瓶");
+        goods.setGoods_num(num);
+        return goods;
+    }
+
+    /** Presses a detail screen's action, confirms it and waits for the state it leads to. */
+    private static void act(Activity detail, int button, String state) {
+        assertEquals(View.VISIBLE, detail.findViewById(button).getVisibility());
+        detail.findViewById(button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> state.equals(text(detail.getWindow().getDecorView(), R.id.tv_lendgoods_state)));
+    }
+
+    /** The detail's print button opens the web page, which lists the request. */
+    private static void printsOn(Activity detail, String url, String sn) throws IOException {
+        detail.findViewById(R.id.iv_right_img).performClick();
+        assertEquals(url, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(page(url).contains(sn));
+    }
+
+    private static String text(View view, int id) {
+        View v = view.findViewById(id);
+        return (v instanceof ValueView ? ((ValueView) v).getTv_value() : (TextView) v).getText().toString();
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String page(String url) throws IOException {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** A lend (type 1) or return (2) of bottles of goods 1 on van 901, stored in this state. */
+    private void request(int type, int status, int num, String sn, String time) {
+        JsonObject line = new JsonObject();
+        line.addProperty("goods_id", 1);
+        line.addProperty("goods_num", num);
+        JsonObject r = new JsonObject();
+        r.addProperty("type", type);
+        r.addProperty("status", status);
+        r.addProperty("process", 1);
+        r.addProperty("car_id", 901);
+        r.addProperty("company_id", 1001);
+        r.addProperty("sn", sn);
+        r.addProperty("finish_time", time);
+        r.add("lendGoodsList", new JsonArray());
+        r.getAsJsonArray("lendGoodsList").add(line);
+        backend.store().insert("lends", r);
+    }
+
     @Test
-    public void appliesToLoadGoodsOntoTheVan() {
+    public void appliesToLoadGoodsOntoTheVan() throws IOException {
         Intent opened = menu(start(), "借货申请");
         ActivityController<NewLendGoodsActivity> controller = Robolectric.buildActivity(NewLendGoodsActivity.class, opened).setup();
         NewLendGoodsActivity form = controller.get();
         waitFor(() -> backend.served("companyCar/getList") > 0 && backend.served("goods/getWareHouseList") > 0);
         // the warehouse picker and the goods picker answer as their screens do
-        form.findViewById(R.id.cv_lendgoods_stock).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        ArrayList<BaseSelectBean> warehouses = new ArrayList<>();
-        warehouses.add(new BaseSelectBean("总仓", "901", true));
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result", warehouses));
-        CarGoodsResult goods = new CarGoodsResult();
-        goods.setGoods_id(1);
-        goods.setGoods_name("顺达柠檬汽水 500ml");
-        goods.setUnit_name_min("瓶");
-        goods.setGoods_num(24);
-        CarGoodsUtil.Companion.getGoodslist().add(goods);
+        pickWarehouse(form, "总仓", "901");
+        CarGoodsUtil.Companion.getGoodslist().add(goods(1, "顺达柠檬汽水 500ml", 24));
         controller.pause().resume();
         form.findViewById(R.id.tv_lendgoods_submit).performClick();
         waitFor(() -> "新增借货申请成功".equals(lastToast()));
@@ -101,5 +196,99 @@ public class VanTest extends AppTest {
         LendDetailActivity detail = next(LendDetailActivity.class);
         RecyclerView detailGoods = detail.findViewById(R.id.rv_lenddetail_goods);
         waitFor(() -> InventoryTest.rows(detailGoods) == 1);
+
+        // 总仓 opens the request first (开票), then lets the goods out (出库) onto the van
+        waitFor(() -> "开票中".equals(text(detail.getWindow().getDecorView(), R.id.tv_lendgoods_state)));
+        act(detail, R.id.tv_lenddetail_opentick, "待出库确认");
+        act(detail, R.id.tv_lenddetail_out, "借货完成");
+        assertEquals(3, backend.store().row("lends", lend.get("id").getAsString()).get("status").getAsInt());
+        printsOn(detail, BaseUrlConst.CAR_LEND, lend.get("sn").getAsString());
+    }
+
+    @Test
+    public void returnsGoodsFromTheVan() throws IOException {
+        ActivityController<NewReturnGoodsActivity> controller = returnForm();
+        NewReturnGoodsActivity form = controller.get();
+        CarGoodsUtil.Companion.getGoodslist().add(goods(1, "顺达柠檬汽水 500ml", 10));
+        controller.pause().resume();
+        form.findViewById(R.id.tv_lendgoods_submit).performClick();
+        waitFor(() -> "新增还货申请成功".equals(lastToast()));
+
+        JsonObject ret = backend.store().rows("lends").get(0);
+        assertEquals(2, ret.get("type").getAsInt());
+        assertEquals("城东仓", ret.get("warehouse_name").getAsString());
+        assertEquals(10, ret.getAsJsonArray("lendGoodsList").get(0).getAsJsonObject().get("goods_num").getAsInt());
+
+        ReturnGoodsListActivity list = next(ReturnGoodsListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv);
+        waitFor(() -> InventoryTest.rows(rows) == 1 && rows.getChildCount() == 1);
+        assertEquals(ret.get("sn").getAsString(), text(rows.getChildAt(0), R.id.tv_lendgoods_number));
+        rows.getChildAt(0).performClick();
+        ReturnDetailActivity detail = next(ReturnDetailActivity.class);
+        // 城东仓 opens a request and takes the goods in at once (开票并入库)
+        waitFor(() -> "开票中".equals(text(detail.getWindow().getDecorView(), R.id.tv_lendgoods_state)));
+        act(detail, R.id.tv_lenddetail_openout, "还货完成");
+        assertEquals(3, backend.store().row("lends", ret.get("id").getAsString()).get("status").getAsInt());
+        printsOn(detail, BaseUrlConst.CAR_RETURN, ret.get("sn").getAsString());
+    }
+
+    @Test
+    public void showsTheVansStockAndItsMovements() {
+        request(1, 3, 24, "JH001", "2026-01-02 09:00:00");
+        request(2, 3, 10, "HH001", "2026-01-03 09:00:00");
+        request(2, 1, 5, "HH002", ""); // open: it locks what it takes
+        CarCntActivity stock = Robolectric.buildActivity(CarCntActivity.class, menu(start(), "实时车存")).setup().get();
+        RecyclerView rows = stock.findViewById(R.id.rv);
+        waitFor(() -> "901".equals(stock.getParams().getCar_id()) && InventoryTest.rows(rows) == 3 && rows.getChildCount() > 0);
+        View first = rows.getChildAt(0);
+        assertEquals("顺达柠檬汽水 500ml", text(first, R.id.tv_carcnt_name));
+        assertEquals("62瓶", text(first, R.id.vv_carcnt_currentcnt)); // 48 + 24 - 10
+        assertEquals("5瓶", text(first, R.id.vv_carcnt_icestock));
+        first.performClick();
+        CarOutInDetailActivity moves = next(CarOutInDetailActivity.class);
+        RecyclerView list = moves.findViewById(R.id.rv_carcountdetail);
+        waitFor(() -> InventoryTest.rows(list) == 2 && list.getChildCount() > 0);
+        assertEquals("HH001", text(list.getChildAt(0), R.id.tv_caroutin_sn));
+        assertEquals("还货", text(list.getChildAt(0), R.id.vv_caroutin_type));
+        assertEquals("-10瓶", text(list.getChildAt(0), R.id.vv_caroutin_count));
+        assertEquals("62瓶", text(list.getChildAt(0), R.id.vv_caroutin_stock));
+        CarDetailResult lend = ((CarDetailAdapter) list.getAdapter()).getData().get(1); // below the screen
+        assertEquals(2, (int) lend.getType()); // 借货
+        assertEquals("72瓶", lend.getCurrent_cnt_str());
+    }
+
+    @Test
+    public void refusesWhatTheRulesForbid() {
+        ActivityController<NewReturnGoodsActivity> controller = returnForm();
+        NewReturnGoodsActivity form = controller.get();
+        form.findViewById(R.id.tv_lendgoods_submit).performClick();
+        assertEquals("请选择商品", lastToast());
+        CarGoodsUtil.Companion.getGoodslist().add(goods(4, "好味苏打饼干 400g", 6));
+        controller.pause().resume();
+        CarGoodsUtil.Companion.getGoodslist().get(0).getUnitList().get(0).setGood_num("");
+        pause(); // the form takes no second press within a second
+        form.findViewById(R.id.tv_lendgoods_submit).performClick();
+        assertEquals("商品数量不能为空", lastToast());
+        // the van holds 5 of goods 4: a return of 6 is refused and names the goods
+        CarGoodsUtil.Companion.getGoodslist().get(0).getUnitList().get(0).setGood_num("6");
+        pause();
+        form.findViewById(R.id.tv_lendgoods_submit).performClick();
+        waitFor(() -> backend.served("carSale/returnGoodsToWarehouse") == 1 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        LinearLayout names = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_goods_name);
+        assertEquals("好味苏打饼干 400g", ((TextView) names.getChildAt(0)).getText().toString());
+        assertEquals(0, backend.store().rows("lends").size());
+
+        // a finished lend can't be voided: the state change is refused and nothing changes
+        request(1, 3, 24, "JH001", "2026-01-02 09:00:00");
+        LendGoodsResult done = new LendGoodsResult();
+        done.setId(1);
+        LendDetailActivity detail = Robolectric.buildActivity(LendDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LendDetailActivity.class).putExtra("lend", done)).setup().get();
+        waitFor(() -> "借货完成".equals(text(detail.getWindow().getDecorView(), R.id.tv_lendgoods_state)));
+        detail.findViewById(R.id.tv_lenddetail_void).performClick();
+        CarGoodsUtil.Companion.getInputPop().getEt_brand().setText("装错了");
+        CarGoodsUtil.Companion.getInputPop().getContentView().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "借货单当前状态不能作废".equals(lastToast()));
+        assertEquals(3, backend.store().row("lends", "1").get("status").getAsInt());
     }
 }

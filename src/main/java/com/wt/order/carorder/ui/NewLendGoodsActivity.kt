@@ -301,69 +301,7 @@ class NewLendGoodsActivity : BasActivity() {
     }
 
     private fun setGoodsView() {
-        // Entries that already have a unitList, such as ones from an edited record, are shown as
-        // they are. Only entries without one get units built from goods_num.
-        CarGoodsUtil.goodslist.map {
-            //商品列表
-            if (it.unitList == null) {
-                it.unitList = mutableListOf()
-                val bean = InventoryGoodsBean.ListBean.UnitListBean()
-                bean.unit_name = it.unit_name_min
-                when {
-                    //转换库存单位
-                    it.goods_num != null && it.goods_num != 0 && !TextUtils.isEmpty(it.unit_name_two) -> {
-                        // Splits goods_num, counted in the smallest unit, across up to three
-                        // units. With unit_num_two 24, unit_num_one 6 and goods_num 59, the
-                        // smallest unit gets 59 % 24 % 6 = 5, the middle unit gets 59 % 24 / 6 = 1
-                        // and the largest unit gets 59 / 24 = 2. That adds back to 2*24 + 1*6 + 5
-                        // = 59.
-                        bean.good_num = (it.goods_num!! % it.unit_num_two!! % it.unit_num_one!!).toString()
-
-                    }
-                    it.goods_num != null && it.goods_num != 0 && TextUtils.isEmpty(it.unit_name_two) && !TextUtils.isEmpty(
-                        it.unit_name_one
-                    ) -> {
-                        bean.good_num = (it.goods_num!! % it.unit_num_one!!).toString()
-                    }
-                    it.goods_num != null && it.goods_num != 0 && TextUtils.isEmpty(it.unit_name_two) && TextUtils.isEmpty(
-                        it.unit_name_one
-                    ) -> {
-                        bean.good_num = (it.goods_num!!).toString()
-                    }
-                }
-
-                it.unitList!!.add(bean)
-                if (!TextUtils.isEmpty(it.unit_name_one)) {
-                    val bean1 = InventoryGoodsBean.ListBean.UnitListBean()
-                    bean1.unit_name = it.unit_name_one
-                    bean1.unit_num = it.unit_num_one!!
-                    bean1.unit_default = "${it.unit_num_one}${it.unit_name_min}/${it.unit_name_one}"
-                    //转换库存单位
-                    if (it.goods_num != null && it.goods_num != 0 && !TextUtils.isEmpty(it.unit_name_two)) {
-                        // This is the middle-unit share when a larger unit exists: the remainder
-                        // after whole large units, divided by unit_num_one.
-                        bean1.good_num = (it.goods_num!! % it.unit_num_two!! / it.unit_num_one!!).toString()
-                    }
-                    if (it.goods_num != null && it.goods_num != 0 && TextUtils.isEmpty(it.unit_name_two)) {
-                        bean1.good_num = (it.goods_num!! / it.unit_num_one!!).toString()
-                    }
-                    it.unitList!!.add(bean1)
-                }
-                if (!TextUtils.isEmpty(it.unit_name_two)) {
-                    val bean1 = InventoryGoodsBean.ListBean.UnitListBean()
-                    bean1.unit_name = it.unit_name_two
-                    bean1.unit_num = it.unit_num_two!!
-                    bean1.unit_default = "${it.unit_num_two}${it.unit_name_min}/${it.unit_name_two}"
-                    //转换库存单位
-                    if (it.goods_num != null && it.goods_num != 0) {
-                        bean1.good_num = (it.goods_num!! / it.unit_num_two!!).toString()
-                    }
-                    it.unitList!!.add(bean1)
-                }
-                // The units were added smallest first, so reversing lists the largest unit first.
-                it.unitList?.reverse()
-            }
-        }
+        CarGoodsUtil.unitLists()
         mAdapter.setNewData(CarGoodsUtil.goodslist)
 
     }

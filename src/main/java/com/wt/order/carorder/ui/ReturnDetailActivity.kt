@@ -218,6 +218,13 @@ class ReturnDetailActivity : BasActivity() {
                   })
                 }
 
+                //开票并入库
+                tv_lenddetail_openout.setOnClickListener {
+                  CarGoodsUtil.openAndOut(lend, context, OnConfirmListener<Int> {
+                    initData()
+                  }, CarOrderEnum.GOODS_RETRUN.num)
+                }
+
                 // Deleting closes the screen instead of reloading it.
                 tv_lenddetail_del.setOnClickListener {
                   CarGoodsUtil.deletLendRecord(lend, context, OnConfirmListener<Int> {
