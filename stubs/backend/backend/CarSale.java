@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -383,7 +386,8 @@ final class CarSale {
             JsonObject line = e.getAsJsonObject();
             if (Store.text(line.get("goods_id")).equals(Store.text(g.get("goods_id")))) {
                 long num = line.get(line.has("goods_num") ? "goods_num" : "num").getAsLong();
-                moves.add(movement(g, car, type, order.get("order_sn"), order.get("create_time"), type == 3 ? num : -num));
+                String sn = type == 4 && !Store.text(order.get("return_sn")).isEmpty() ? "return_sn" : "order_sn";
+                moves.add(movement(g, car, type, order.get(sn), order.get("create_time"), num));
             }
         }
     }
@@ -395,7 +399,9 @@ final class CarSale {
         m.addProperty("type", type);
         m.add("sn", sn);
         m.add("relate_sn", sn);
-        m.add("create_time", time);
+        m.addProperty("create_time", time != null && time.isJsonPrimitive() && time.getAsJsonPrimitive().isNumber()
+                ? DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(Instant.ofEpochMilli(time.getAsLong()).atZone(ZoneId.systemDefault()))
+                : Store.text(time));
         m.addProperty("goods_num", Math.abs(num));
         m.addProperty("num_str", words(g, Math.abs(num)));
         m.addProperty("change", change);

@@ -56,9 +56,12 @@ import okhttp3.Response;
 public class VanTest extends AppTest {
 
     /** Signs in and opens the van-sales grid from the goods module's start. */
-    private static CarSaleManageActivity start() {
+    private CarSaleManageActivity start() {
         CarGoodsUtil.Companion.getGoodslist().clear(); // the goods picked on a screen another test left open
         pause(); // the forms take no press within a second of the last test's
+        for (JsonObject order : backend.store().rows("carorders")) { // other areas' orders: the van holds its start stock
+            backend.store().delete("carorders", order.get("id").getAsString());
+        }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.sq.erp.R.id.et_phone)).setText("13800000001");
         ((EditText) login.findViewById(com.sq.erp.R.id.et_pwd)).setText("123456");
