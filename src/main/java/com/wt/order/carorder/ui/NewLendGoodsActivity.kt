@@ -1,7 +1,6 @@
 package com.wt.order.carorder.ui
 
 import android.content.Intent
-import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.EditText
@@ -34,7 +33,6 @@ import com.wt.order.carorder.bean.CarGoodsResult
 import com.wt.order.carorder.bean.Good
 import com.wt.order.carorder.bean.LendDetailResult
 import com.wt.order.carorder.bean.NewLendParams
-import com.wt.order.inventory.bean.InventoryGoodsBean
 import com.wt.order.utils.CarGoodsUtil
 import com.wt.order.utils.CarOrderEnum
 
