@@ -8,10 +8,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.Instant;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -135,37 +131,6 @@ final class CarPay {
         });
         Backend.route("web/car/list", Backend.Act.PAGE, "cars").open().page("车辆管理", "id", "carSn", "carNum",
                 "custName", "status");
-
-        // until vansale's order routes land
-        Backend.route("carSale/getOrderList", (backend, req) -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject r : backend.store().rows(ORDERS)) {
-                boolean keep = Backend.sameCompany(req, r) && status(r) != -2
-                        && (req.p("status").isEmpty() || req.p("status").equals("0") || req.p("status").equals(Store.text(r.get("status"))))
-                        && (Store.text(r.get("order_sn")) + Store.text(r.get("user_name"))).contains(req.p("keywords"));
-                if (keep && r.get("create_time").getAsJsonPrimitive().isNumber()) {
-                    r.addProperty("create_time", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
-                            .format(Instant.ofEpochMilli(r.get("create_time").getAsLong()).atZone(ZoneId.systemDefault())));
-                }
-                if (keep) {
-                    rows.add(0, r);
-                }
-            }
-            int limit = Backend.firstInt(req, 20, "limit");
-            int page = Math.max(1, Backend.firstInt(req, 1, "page"));
-            JsonArray result = new JsonArray();
-            rows.subList(Math.min(rows.size(), (page - 1) * limit), Math.min(rows.size(), page * limit)).forEach(result::add);
-            JsonObject data = new JsonObject();
-            data.add("result", result);
-            data.addProperty("total", rows.size());
-            return Backend.ok("查询成功", data);
-        });
-        Backend.route("carSale/getOrderInfo", (backend, req) -> {
-            JsonObject order = order(backend, req, "order_sn", req.p("order_sn"));
-            JsonObject data = new JsonObject();
-            data.add("result", order);
-            return order == null ? Backend.fail(0, "车销单不存在") : Backend.ok("查询成功", data);
-        });
     }
 
     /** The user's company's order whose field equals value, or null. */

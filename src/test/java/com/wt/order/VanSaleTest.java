@@ -25,7 +25,6 @@ import com.sq.erp.AppTest;
 import com.sq.erp.activitys.WebActivity;
 import com.wt.base_library.bean.ClientBean;
 import com.wt.base_library.utils.BaseUrlConst;
-import com.wt.base_library.utils.MyUtils;
 import com.wt.base_library.view.ValueView;
 import com.wt.jsbridge.BridgeWebView;
 import com.wt.order.carorder.bean.CarGoodsResult;
@@ -39,7 +38,6 @@ import com.wt.order.carorder.ui.ChooseGoodsActivity;
 import com.wt.order.carorder.ui.NewCarSaleActivity;
 import com.wt.order.utils.CarGoodsUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -62,15 +59,6 @@ import okhttp3.Response;
 /** Van-sale invoices (J75) and orders (J76) from MainGoodsActivity → 车销, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class VanSaleTest extends AppTest {
-
-    /** The van-sale screens keep their goods and the time of the last submit in statics. */
-    @Before
-    public void forgetTheLastInvoice() throws ReflectiveOperationException {
-        CarGoodsUtil.Companion.getGoodslist().clear();
-        Field last = MyUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     /** 车销开票, opened from the grid. */
     private static ActivityController<NewCarSaleActivity> invoice() {
