@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.mmkv.MMKV;
+import com.wt.base_library.utils.MyUtils;
+import com.wt.order.utils.CarGoodsUtil;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -42,6 +44,14 @@ public abstract class AppTest {
         MMKV.defaultMMKV().clearAll();
         MMKV.mmkvWithID("LASTING").clearAll();
         MyApplication.setUserInfo(null);
+        CarGoodsUtil.Companion.getGoodslist().clear(); // the goods picked on a van-sale screen
+        try { // the time of the last press, on a clock that each test starts again
+            Field last = MyUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper until the condition holds, for ten seconds at most. */

@@ -38,6 +38,7 @@ import com.wt.order.carorder.ui.ChooseGoodsActivity;
 import com.wt.order.carorder.ui.NewCarSaleActivity;
 import com.wt.order.utils.CarGoodsUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ import okhttp3.Response;
 /** Van-sale invoices (J75) and orders (J76) from MainGoodsActivity → 车销, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class VanSaleTest extends AppTest {
+
+    @Before
+    public void vanAlone() {
+        VanTest.ordersOut(backend);
+    }
 
     /** 车销开票, opened from the grid. */
     private static ActivityController<NewCarSaleActivity> invoice() {

@@ -35,6 +35,7 @@ import com.wt.order.carorder.ui.ReturnDetailActivity;
 import com.wt.order.carorder.ui.ReturnGoodsListActivity;
 import com.wt.order.utils.CarGoodsUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,9 +52,26 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import backend.Backend;
+
 /** Van sales from MainGoodsActivity → 车销 (CarSaleManageActivity), against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class VanTest extends AppTest {
+
+    /** Other areas' orders out of the van's way, and its stock of lemon soda as they left it. */
+    @Before
+    public void vanAlone() {
+        ordersOut(backend);
+    }
+
+    static void ordersOut(Backend backend) {
+        for (JsonObject order : backend.store().rows("carorders")) {
+            backend.store().delete("carorders", order.get("id").getAsString());
+        }
+        JsonObject soda = new JsonObject();
+        soda.addProperty("num", 48);
+        backend.store().update("carstock", "901", soda);
+    }
 
     /** Signs in and opens the van-sales grid from the goods module's start. */
     static CarSaleManageActivity start() {
