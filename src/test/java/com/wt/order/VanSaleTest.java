@@ -139,7 +139,7 @@ public class VanSaleTest extends AppTest {
         CheXiaoScanZxingActivity scan = next(CheXiaoScanZxingActivity.class);
         scan.onScanQRCodeSuccess("6901234500028");
         RecyclerView scanned = scan.findViewById(R.id.rc_view);
-        waitFor(() -> scanned.getChildCount() == 1);
+        waitFor(() -> scanned.getChildCount() == 1 && scanned.getChildAt(0).findViewById(R.id.tv_add) != null); // not the empty view
         scanned.getChildAt(0).findViewById(R.id.tv_add).performClick();
         count(scan, "2");
         scan.findViewById(R.id.tv_confirm).performClick();
