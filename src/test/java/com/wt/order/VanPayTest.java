@@ -249,8 +249,7 @@ public class VanPayTest extends AppTest {
         pay.findViewById(R.id.rb_cash).performClick();
         int sent = backend.served("money/addMoney");
         pay.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> backend.served("money/addMoney") > sent);
-        assertEquals("付款金额不能为0", lastToast());
+        waitFor(() -> backend.served("money/addMoney") > sent && "付款金额不能为0".equals(lastToast()));
         assertEquals(0, backend.store().rows("carmoneys").size());
     }
 
