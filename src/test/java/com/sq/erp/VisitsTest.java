@@ -411,7 +411,8 @@ public class VisitsTest extends AppTest {
         arrived(visitAt(AT_201, "禅城惠民超市"));
         ClientVisitActivity second = visitAt(AT_202, "南海佳家便利店").get();
         arrive(second);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认离开") != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(find(dialog, "禅城惠民超市客户拜访未离开，确认离开后才能拜访其他客户，确认离开吗？"));
         assertEquals(1, backend.store().rows("signins").size());

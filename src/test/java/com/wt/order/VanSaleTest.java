@@ -162,6 +162,9 @@ public class VanSaleTest extends AppTest {
         shadowOf(exchange).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         exchange.findViewById(R.id.tv_selectgoods_confirm).performClick();
         controller.pause().resume();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the pickers and pages opened on the way
+        }
         form.findViewById(R.id.tv_carsale_sale_submit).performClick();
 
         CarSaleDoneActivity done = next(CarSaleDoneActivity.class);
