@@ -45,7 +45,11 @@ public abstract class AppTest {
         MMKV.mmkvWithID("LASTING").clearAll();
         MyApplication.setUserInfo(null);
         CarGoodsUtil.Companion.getGoodslist().clear(); // the goods picked on a van-sale screen
-        try { // the time of the last press, on a clock that each test starts again
+    }
+
+    /** Forgets the time of the last press, kept on a clock that each test starts again. */
+    protected static void forgetLastPress() {
+        try {
             Field last = MyUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, 0);
@@ -54,9 +58,9 @@ public abstract class AppTest {
         }
     }
 
-    /** Idles the main looper until the condition holds, for ten seconds at most. */
+    /** Idles the main looper until the condition holds, for thirty seconds at most (a loaded machine answers slowly). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

@@ -94,6 +94,7 @@ public class VisitsTest extends AppTest {
             // a camera that an earlier visit's repeated click started late
         }
         com.wt.base_library.utils.PermissionUtils.permissionList = new java.util.ArrayList<>(); // another user's, kept in memory
+        forgetLastPress();
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
         waitFor(() -> MMKV.defaultMMKV().decodeString("USER_PERMISSION") != null); // the screens read it when they open

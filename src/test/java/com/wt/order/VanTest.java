@@ -65,6 +65,7 @@ public class VanTest extends AppTest {
     }
 
     static void ordersOut(Backend backend) {
+        forgetLastPress();
         for (JsonObject order : backend.store().rows("carorders")) {
             backend.store().delete("carorders", order.get("id").getAsString());
         }
