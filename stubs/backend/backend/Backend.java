@@ -70,6 +70,8 @@ public final class Backend {
     private final java.util.concurrent.ExecutorService executor;
     private final Store store = new Store();
     private final Map<String, Integer> served = new HashMap<>();
+    private int answering;
+    private long lastAsked;
 
     // ------------------------------------------------------------------------------------------
     // The tables: id field and the fields never sent out.
@@ -514,8 +516,21 @@ public final class Backend {
     }
 
     private synchronized void count(String endpoint) {
-        served.put(endpoint, served(endpoint) + 1);
+        if (endpoint != null) {
+            served.put(endpoint, served(endpoint) + 1);
+        }
+        answering--;
         notifyAll();
+    }
+
+    private synchronized void asked() {
+        answering++;
+        lastAsked = System.currentTimeMillis();
+    }
+
+    /** True when no request is being answered and none came in the last ms milliseconds. */
+    public synchronized boolean quiet(long ms) {
+        return answering == 0 && System.currentTimeMillis() - lastAsked >= ms;
     }
 
     // ------------------------------------------------------------------------------------------
@@ -561,6 +576,7 @@ public final class Backend {
     private void handle(HttpExchange ex) throws IOException {
         String endpoint = null;
         Answer answer;
+        asked();
         try {
             String path = ex.getRequestURI().getPath();
             endpoint = path.startsWith("/mfms/") ? path.substring(6) : path.replaceFirst("^/+", "");
@@ -587,13 +603,14 @@ public final class Backend {
             e.printStackTrace();
             answer = json(500, envelope(0, "服务器错误: " + e, JsonNull.INSTANCE));
         }
-        ex.getResponseHeaders().set("Content-Type", answer.type);
-        ex.sendResponseHeaders(answer.code, answer.body.length == 0 ? -1 : answer.body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(answer.body);
-        }
-        ex.close();
-        if (endpoint != null) {
+        try {
+            ex.getResponseHeaders().set("Content-Type", answer.type);
+            ex.sendResponseHeaders(answer.code, answer.body.length == 0 ? -1 : answer.body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(answer.body);
+            }
+            ex.close();
+        } finally {
             count(endpoint);
         }
     }

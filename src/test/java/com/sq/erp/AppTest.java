@@ -15,8 +15,10 @@ import android.widget.Toast;
 
 import com.tencent.mmkv.MMKV;
 import com.wt.base_library.utils.MyUtils;
+import com.wt.base_library.utils.PermissionUtils;
 import com.wt.order.utils.CarGoodsUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -45,6 +48,18 @@ public abstract class AppTest {
         MMKV.mmkvWithID("LASTING").clearAll();
         MyApplication.setUserInfo(null);
         CarGoodsUtil.Companion.getGoodslist().clear(); // the goods picked on a van-sale screen
+        forgetLastPress();
+        PermissionUtils.permissionList = new ArrayList<>(); // the last user's, kept for the process
+    }
+
+    /**
+     * Lets the requests the test started come back and their answers run on its own screens.
+     * Otherwise they reach the next test, whose fresh store no longer knows their token (4001
+     * logs that test out).
+     */
+    @After
+    public void settle() {
+        waitFor(() -> backend.quiet(500));
     }
 
     /** Forgets the time of the last press, kept on a clock that each test starts again. */

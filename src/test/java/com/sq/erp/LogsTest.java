@@ -54,8 +54,9 @@ public class LogsTest extends AppTest {
         MMKV.mmkvWithID("LASTING").encode("IS_FIRST", false);
         MMKV.defaultMMKV().encode("token", test.backend.store().tokenFor(phone));
         Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> MMKV.defaultMMKV().decodeString("USER_PERMISSION") != null); // as an earlier sign-in left it
         MainActivity main = next(MainActivity.class);
-        waitFor(() -> MMKV.defaultMMKV().decodeString("USER_PERMISSION") != null && item(main, "日志") != null);
+        waitFor(() -> item(main, "日志") != null);
         return main;
     }
 

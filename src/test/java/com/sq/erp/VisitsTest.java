@@ -93,11 +93,10 @@ public class VisitsTest extends AppTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // a camera that an earlier visit's repeated click started late
         }
-        com.wt.base_library.utils.PermissionUtils.permissionList = new java.util.ArrayList<>(); // another user's, kept in memory
         forgetLastPress();
         Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> MMKV.defaultMMKV().decodeString("USER_PERMISSION") != null); // Home and the screens read it
         MainActivity main = next(MainActivity.class);
-        waitFor(() -> MMKV.defaultMMKV().decodeString("USER_PERMISSION") != null); // the screens read it when they open
         View[] item = new View[1];
         waitFor(() -> (item[0] = menuItem(main.getWindow().getDecorView(), title)) != null);
         item[0].performClick();

@@ -44,8 +44,9 @@ public class CrmTest extends AppTest {
         MMKV.mmkvWithID("IS_FIRST").encode("CLIENTGUIDE_SHOW", false);
         MMKV.defaultMMKV().encode("token", backend.store().tokenFor("13800000001"));
         Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> MMKV.defaultMMKV().decodeString("USER_PERMISSION") != null); // as an earlier sign-in left it
         MainActivity main = next(MainActivity.class);
-        waitFor(() -> MMKV.defaultMMKV().decodeString("USER_PERMISSION") != null && rows(main.findViewById(R.id.recyclerView)).size() > 0);
+        waitFor(() -> rows(main.findViewById(R.id.recyclerView)).size() > 0);
         return main;
     }
 

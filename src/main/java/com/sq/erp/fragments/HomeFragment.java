@@ -171,6 +171,7 @@ public class HomeFragment extends BasicFragment {
         } else {
             rlHt.setVisibility(View.VISIBLE);
         }
+        getApprove();
     }
 
     /**
@@ -339,12 +340,13 @@ public class HomeFragment extends BasicFragment {
 
     /**
      * Every item titled "审批管理" in every shown group gets the count. The whole list is then
-     * redrawn.
+     * redrawn. A count that comes back before the menu is shown is dropped; showMenu asks again.
      */
     private void getApprove() {
         PublicNetUtils.Companion.getApproveCount(new OnCallback<Integer>() {
             @Override
             public void callback(Integer s) {
+                if (showMenus == null) return;
                 Iterator<HomeMenuBean> iterator = showMenus.iterator();
                 while (iterator.hasNext()) {
                     HomeMenuBean next = iterator.next();
