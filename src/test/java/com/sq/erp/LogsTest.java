@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,9 +131,15 @@ public class LogsTest extends AppTest {
 
     // ---- J55, J56 ----
 
+    /** The log list opened from Home, kept to be brought back as its launch mode brings it. */
+    private ActivityController<LogsListActivity> logsScreen;
+
     private LogsListActivity logs() {
         press(main(this, "13800000001"), "日志");
-        LogsListActivity logs = next(LogsListActivity.class);
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        logsScreen = Robolectric.buildActivity(LogsListActivity.class, opened[0]).setup();
+        LogsListActivity logs = logsScreen.get();
         waitFor(() -> rows(list(logs)).size() == 3);
         return logs;
     }
@@ -148,7 +159,7 @@ public class LogsTest extends AppTest {
     }
 
     @Test
-    public void j55AWeeklyLogIsStoredWithItsWriterAndShowsInTheList() throws IOException {
+    public void j55AWeeklyLogIsStoredWithItsWriterAndShowsInMyLogsOfTheSameList() throws Exception {
         LogsListActivity logs = logs();
         logs.findViewById(R.id.tv_head_righttext).performClick();
         AddLogActivity add = next(AddLogActivity.class);
@@ -174,11 +185,19 @@ public class LogsTest extends AppTest {
         assertEquals("先约时间再上门", stored.get("experience").getAsString());
         assertTrue(write.isFinishing());
 
-        LogsListActivity back = next(LogsListActivity.class);
-        waitFor(() -> rows(list(back)).size() == 4);
-        screenshot(back, "logs");
-        assertTrue(rows(list(back)).get(0), rows(list(back)).get(0).startsWith("周报 - 张伟|")
-                && rows(list(back)).get(0).contains("|下周工作计划：推进福满多超市的新品进场|"));
+        // the list is singleTask: the open one comes back with the intent (the host starts none), on 我的日志
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LogsListActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(again.getComponent(), 0).launchMode);
+        logsScreen.newIntent(again);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // the tab is selected after 100 ms
+        TabLayout tabs = logs.findViewById(R.id.tb);
+        waitFor(() -> "我的日志".contentEquals(tabs.getTabAt(tabs.getSelectedTabPosition()).getText())
+                && rows(list(logs)).size() == 2);
+        screenshot(logs, "logs");
+        assertTrue(rows(list(logs)).get(0), rows(list(logs)).get(0).startsWith("周报|")
+                && rows(list(logs)).get(0).contains("|下周工作计划：推进福满多超市的新品进场|"));
     }
 
     @Test
