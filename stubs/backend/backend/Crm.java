@@ -910,14 +910,18 @@ final class Crm {
         return out;
     }
 
-    /** A follow-up with its times also as text (the history shows them). */
+    /** A follow-up with its times in milliseconds (start data may write them as text), and also as text (the history shows them). */
     private static JsonObject tract(JsonObject row) {
         JsonObject out = row.deepCopy();
         DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+        if (row.has("create_time")) {
+            out.addProperty("create_time", millis(row.get("create_time")));
+        }
         for (String t : new String[]{"one_time", "two_time"}) {
-            if (row.has(t) && Store.text(row.get(t)).matches("\\d+")) {
-                out.addProperty(t + "format", java.time.Instant.ofEpochMilli(row.get(t).getAsLong())
-                        .atZone(ZoneId.systemDefault()).format(day));
+            long at = row.has(t) ? millis(row.get(t)) : 0;
+            if (at > 0) {
+                out.addProperty(t, at);
+                out.addProperty(t + "format", java.time.Instant.ofEpochMilli(at).atZone(ZoneId.systemDefault()).format(day));
             }
         }
         return out;

@@ -44,7 +44,7 @@ final class Stats {
     /** Where each of the statistics' sources keeps its staff member and its client. */
     private static final String[][] SOURCES = {
             {"clients", "salesman_id", "id"},
-            {"followups", "customer_id", "user_sn"},
+            {"crm_tracts", "seller_id", "user_sn"},
             {"orders", "salesman_id", "client_id"}};
 
     private Stats() {

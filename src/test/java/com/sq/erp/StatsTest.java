@@ -42,6 +42,8 @@ import com.sq.erp.utils.MediaPlayerHelper;
 import com.sq.erp.views.MenuView;
 import com.sq.tmap.BridgeWebView;
 import com.tencent.mmkv.MMKV;
+import com.wt.crm.follow.ui.FollowUpAddActivity;
+import com.wt.crm.follow.ui.SelectClientActivity;
 import com.wt.base_library.utils.BaseUrlConst;
 
 import org.junit.Test;
@@ -195,8 +197,32 @@ public class StatsTest extends AppTest {
     }
 
     @Test
+    public void aFollowUpFiledThroughNewFollowUpIsCounted() {
+        MainActivity main = home();
+        tap(main, "新增跟进");
+        FollowUpAddActivity add = next(FollowUpAddActivity.class);
+        add.findViewById(R.id.cv_followadd_client).performClick();
+        SelectClientActivity pick = picker(add, SelectClientActivity.class);
+        tap(pick, "万家福超市");
+        answer(add, pick);
+        ((TextView) add.findViewById(R.id.et_followadd_content)).setText("送去夏季新品样品");
+        add.findViewById(R.id.btn_followadd_submit).performClick();
+        waitFor(() -> "添加成功".equals(lastToast()));
+
+        tap(main, "客户统计");
+        popup().findViewById(R.id.textView4).performClick();
+        StatisActivity statis = next(StatisActivity.class);
+        statis.findViewById(R.id.mv_type).performClick();
+        tap(popup(), "跟进客户次数");
+        // the start data's four follow-ups of this month and the one filed
+        waitFor(() -> text(statis, R.id.tv_chart_title).endsWith("所有员工跟进客户次数5次"));
+        IBarDataSet bars = ((HorizontalBarChart) statis.findViewById(R.id.hbchart)).getData().getDataSetByIndex(0);
+        assertEquals(1f, bars.getEntryForIndex(bars.getEntryCount() - 1).getY(), 0f);
+    }
+
+    @Test
     public void yearsWithNothingInThemShowTheNoDataText() {
-        for (String table : new String[]{"clients", "followups", "orders"}) {
+        for (String table : new String[]{"clients", "crm_tracts", "orders"}) {
             for (JsonObject r : backend.store().rows(table)) backend.store().delete(table, r.get("id").getAsString());
         }
         StatisActivity statis = open(StatisActivity.class, new Intent());

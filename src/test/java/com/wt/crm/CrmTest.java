@@ -396,7 +396,7 @@ public class CrmTest extends AppTest {
         // 全部跟进: the subordinates' too
         ((androidx.viewpager.widget.ViewPager) statis.findViewById(R.id.vp_followstatis)).setCurrentItem(1);
         RecyclerView all = statis.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rcvselect);
-        waitFor(() -> texts(all, R.id.tv_followcount_content).size() == 3);
+        waitFor(() -> texts(all, R.id.tv_followcount_content).size() == 7); // with the four of start-data-stats.json
         assertTrue(texts(all, R.id.tv_followcount_content).contains("跟进内容：电话确认补货数量"));
         rows(mine).get(0).performClick();
         com.wt.crm.follow.ui.FollowUpHistoryActivity history = next(com.wt.crm.follow.ui.FollowUpHistoryActivity.class);
