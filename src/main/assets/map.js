@@ -58,6 +58,7 @@
     function addMarks(list) {
         (Array.isArray(list) ? list : [list]).forEach(function (o) {
             var p = point(o || {});
+            if (p && o.id === undefined && o.customer_id !== undefined) o.id = o.customer_id; // a staff mark's tap hands back its "id"
             if (p) state.marks.push({p: p, data: o});
         });
     }

@@ -277,6 +277,17 @@ public class StatsTest extends AppTest {
         assertEquals(23.12, li.get("lat").getAsDouble(), 1e-6);
         assertTrue(li.get("cust_name").getAsString(), li.get("cust_name").getAsString().matches("李娜\\(\\d\\d-\\d\\d 16:45\\)"));
 
+        // a tap on her mark: the page (map.js, which runs no script here) hands back the mark with its id
+        li.addProperty("id", li.get("customer_id").getAsInt());
+        JsonObject tapped = new JsonObject();
+        tapped.addProperty("handlerName", "setOnMarkerListener");
+        tapped.addProperty("data", li.toString());
+        ((BridgeWebView) trail.findViewById(R.id.webView)).new JsReceiver().postMessage(tapped.toString());
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(EmployeeHistoryTrailActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("2 李娜", opened[0].getStringExtra("id") + " " + opened[0].getStringExtra("name"));
+
         trail.findViewById(R.id.fab_search).performClick();
         tap(popup(), "李娜");
         EmployeeHistoryTrailActivity history = next(EmployeeHistoryTrailActivity.class);
