@@ -783,6 +783,7 @@ final class Crm {
         row.add("called_num", r.params.get("called_num"));
         row.add("caller_id", r.user.get("customer_id"));
         row.add("company_id", r.user.get("company_id"));
+        row.addProperty("status", 0); // open until the phone reports the call push
         row.addProperty("create_time", Store.now());
         JsonObject saved = b.store().insert("calls", row);
         JsonObject data = new JsonObject();

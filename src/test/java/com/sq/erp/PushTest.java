@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sq.erp.approve.ui.ApproveDetailsActivity;
@@ -24,6 +26,8 @@ import com.sq.erp.login.activity.LoginActivity;
 import com.sq.erp.push.JPushReceiver;
 import com.sq.erp.push.XiaoMiReceiver;
 import com.sq.erp.views.FloatingButtonService;
+import com.wt.crm.client.ui.ClientListActivity;
+import com.wt.crm.client.ui.ClientManagerActivity;
 import com.tencent.mmkv.MMKV;
 import com.wt.crm.follow.ui.FollowUpHistoryActivity;
 import com.wt.crm.visit.beans.PlanListBeanItem;
@@ -183,7 +187,13 @@ public class PushTest extends AppTest {
 
     /** The call push that callByApk makes the backend send for call request 600. */
     private void callPush(boolean appInForeground) throws Exception {
-        MMKV.defaultMMKV().encode("token", backend.store().tokenFor("13800000002"));
+        callPush("13800000002", "{\"id\":600,\"called_num\":\"13911110001\",\"sim_int\":1}", appInForeground);
+        assertEquals(1, backend.store().row("calls", 600).get("status").getAsInt());
+    }
+
+    /** A call push with this message reaches the staff member's phone, which reports it. */
+    private void callPush(String phone, String message, boolean appInForeground) throws Exception {
+        MMKV.defaultMMKV().encode("token", backend.store().tokenFor(phone));
         java.lang.reflect.Field background = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl")
                 .getDeclaredField("mIsBackground");
         background.setAccessible(true);
@@ -192,11 +202,31 @@ public class PushTest extends AppTest {
         background.setBoolean(instance.get(null), !appInForeground);
         CustomMessage push = new CustomMessage();
         push.extra = "{\"method\":\"call\"}";
-        push.message = "{\"id\":600,\"called_num\":\"13911110001\",\"sim_int\":1}";
+        push.message = message;
         int sent = backend.served("call/updateCallStatus");
         new JPushReceiver().onMessage(app(), push);
         waitFor(() -> backend.served("call/updateCallStatus") > sent);
-        assertEquals(1, backend.store().row("calls", 600).get("status").getAsInt());
+    }
+
+    @Test
+    public void j17ACallPushWithoutAnIdDialsTheRequestMadeFromTheClientList() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MMKV.mmkvWithID("IS_FIRST").encode("CLIENTGUIDE_SHOW", false);
+        LogsTest.press(LogsTest.main(this, "13800000001"), "客户管理");
+        RecyclerView categories = next(ClientManagerActivity.class).findViewById(R.id.recyclerView);
+        waitFor(() -> LogsTest.rows(categories).toString().contains("我的客户"));
+        LogsTest.row(categories, "我的客户").performClick();
+        RecyclerView clients = next(ClientListActivity.class).findViewById(R.id.recyclerView);
+        waitFor(() -> LogsTest.rows(clients).toString().contains("东山百货"));
+        int before = backend.store().rows("calls").size();
+        LogsTest.row(clients, "东山百货").findViewById(R.id.tv_phone).performClick();
+        waitFor(() -> backend.store().rows("calls").size() == before + 1);
+
+        callPush("13800000001", "{\"called_num\":\"13911110101\",\"sim_int\":1}", true);
+        assertEquals(1, backend.store().rows("calls").get(before).get("status").getAsInt());
+        Intent dial = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13911110101", dial.getDataString());
     }
 
     @Test
