@@ -169,7 +169,7 @@ final class Purchase {
             }
             for (JsonElement line : order.getAsJsonArray("goodsList")) {
                 JsonObject l = line.getAsJsonObject();
-                l.add("goods_max", l.get("number"));
+                l.addProperty("goods_max", left(backend, order, l));
             }
             JsonObject data = new JsonObject();
             data.add("detail", order);
@@ -290,7 +290,7 @@ final class Purchase {
             int num = amount(Store.text(good.get("number"))).intValue();
             for (JsonElement l : order.getAsJsonArray("goodsList")) {
                 JsonObject line = l.getAsJsonObject();
-                if (Store.text(line.get("id")).equals(Store.text(good.get("id"))) && num > 0 && num <= line.get("number").getAsInt()) {
+                if (Store.text(line.get("id")).equals(Store.text(good.get("id"))) && num > 0 && num <= left(backend, order, line)) {
                     JsonObject back = line.deepCopy();
                     back.addProperty("number", num);
                     back.addProperty("return_num", num);
@@ -320,6 +320,9 @@ final class Purchase {
             if (!req.p(f).isEmpty()) {
                 row.add(f, number(req.p(f)));
             }
+        }
+        if (!req.p("approve_return").isEmpty()) {
+            row.add("real_return", number(req.p("approve_return"))); // the amount typed (实退) is the one refunded
         }
         row.add("order_sn", order.get("order_sn"));
         row.add("supplier_name", order.get("supplier_name"));
@@ -482,6 +485,21 @@ final class Purchase {
         }
         Collections.reverse(rows);
         return rows;
+    }
+
+    /** How many of the order's goods line are left to return: its number less what the order's returns, but closed ones, took. */
+    private static int left(Backend backend, JsonObject order, JsonObject line) {
+        int left = line.get("number").getAsInt();
+        for (JsonObject ret : backend.store().rows(RETURNS)) {
+            if (Store.text(ret.get("order_id")).equals(Store.text(order.get("id"))) && !"-1".equals(Store.text(ret.get("is_closed")))) {
+                for (JsonElement l : ret.getAsJsonArray("goodsList")) {
+                    if (Store.text(l.getAsJsonObject().get("id")).equals(Store.text(line.get("id")))) {
+                        left -= l.getAsJsonObject().get("number").getAsInt();
+                    }
+                }
+            }
+        }
+        return left;
     }
 
     private static JsonObject mineRow(Backend backend, Backend.Req req, String table, String id) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.tencent.mmkv.MMKV;
 import com.wt.base_library.utils.MyUtils;
 import com.wt.order.utils.CarGoodsUtil;
+import com.wt.purchase.utils.PurchaseUtils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -45,6 +46,7 @@ public abstract class AppTest {
         MMKV.mmkvWithID("LASTING").clearAll();
         MyApplication.setUserInfo(null);
         CarGoodsUtil.Companion.getGoodslist().clear(); // the goods picked on a van-sale screen
+        PurchaseUtils.Companion.getGoodsList().clear(); // the goods picked on a purchase return screen
     }
 
     /** Forgets the time of the last press, kept on a clock that each test starts again. */

@@ -370,6 +370,50 @@ public class PurchaseTest extends AppTest {
         assertEquals("500ml饮料瓶 10", line.get("goods_name").getAsString() + " " + line.get("return_num"));
     }
 
+    @Test
+    public void j87TheTypedRefundIsTheOneRefundedAndWhatEarlierReturnsTookIsNotOfferedAgain() {
+        PurchaseActivity menu = purchase();
+        menu.findViewById(R.id.addtui).performClick();
+        ActivityController<NewReturnPurchaseActivity> newController = nextController(NewReturnPurchaseActivity.class);
+        NewReturnPurchaseActivity add = newController.get();
+        add.findViewById(R.id.cv_returnpurchase_chooseorder).performClick();
+        ChooseOrderActivity choose = next(ChooseOrderActivity.class);
+        RecyclerView orders = choose.findViewById(R.id.rv);
+        waitFor(() -> rows(orders).size() == 2);
+        assertEquals("订单号：CG20240802", text(rows(orders).get(0), R.id.tv_order_number));
+        rows(orders).get(0).performClick(); // its 40 bags of sugar, 4 of them on the return TH20240801
+        returnResult(add, choose);
+        add.findViewById(R.id.cv_returnpurchase_goodsinfo).performClick();
+        ReturnChooseGoodsActivity pick = next(ReturnChooseGoodsActivity.class);
+        RecyclerView goods = pick.findViewById(R.id.rv_purchasegoods);
+        waitFor(() -> rows(goods).size() == 1);
+        rows(goods).get(0).performClick();
+        pick.findViewById(R.id.tv_purchasegoods_ready).performClick();
+        ReturnReadyGoodsActivity ready = next(ReturnReadyGoodsActivity.class);
+        EditText count = rows(ready.findViewById(R.id.rv_choosepurchase)).get(0).findViewById(R.id.et_item_num);
+        count.setText("40");
+        assertEquals("36", count.getText().toString());
+        ready.findViewById(R.id.tv_config).performClick();
+        newController.pause().resume();
+        assertEquals("应退金额: ￥198.00", text(add.getWindow().getDecorView(), R.id.tv_allmoney));
+        type(add, R.id.cv_returnpurchase_money, "150");
+        type(add, R.id.cv_returnpurchase_account, "6228480000000802");
+        type(add, R.id.cv_returnpurchase_bankname, "绿源白糖批发部");
+        type(add, R.id.cv_returnpurchase_bank, "农业银行南宁分行");
+        add.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "新增退货单成功".equals(lastToast()));
+        newController.pause().stop().destroy();
+
+        menu.findViewById(R.id.tuiorder).performClick();
+        RecyclerView returns = next(ReturnOrderListActivity.class).findViewById(R.id.rv);
+        waitFor(() -> rows(returns).size() == 2);
+        assertEquals("退单总额：150.0元", text(rows(returns).get(0), R.id.tv_order_money));
+        rows(returns).get(0).findViewById(R.id.tv_order_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "确认收款成功".equals(lastToast()));
+        assertEquals(150.0, rows("purchase_refunds").get(0).get("real_return").getAsDouble(), 0.001);
+    }
+
     // ---- J88 the returns: list, refund confirmed and voided, remark, close, delete ----
 
     @Test
