@@ -17,6 +17,7 @@ import com.tencent.mmkv.MMKV;
 import com.wt.base_library.utils.MyUtils;
 import com.wt.base_library.utils.PermissionUtils;
 import com.wt.order.utils.CarGoodsUtil;
+import com.wt.purchase.utils.PurchaseUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,7 @@ public abstract class AppTest {
         MMKV.mmkvWithID("LASTING").clearAll();
         MyApplication.setUserInfo(null);
         CarGoodsUtil.Companion.getGoodslist().clear(); // the goods picked on a van-sale screen
+        PurchaseUtils.Companion.getGoodsList().clear(); // the goods picked on a purchase return screen
         forgetLastPress();
         PermissionUtils.permissionList = new ArrayList<>(); // the last user's, kept for the process
     }
