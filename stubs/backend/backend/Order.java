@@ -35,6 +35,7 @@ final class Order {
         Backend.route("goods/getGoodsList", Order::goodsList);
         Backend.route("goods/getUpdateGoods", (backend, req) -> {
             JsonObject g = backend.store().row("goods", req.p("goods_id"));
+            if (g != null && !g.has("goods_group")) g.add("goods_group", g.get("goods_id")); // what names it in an edit
             JsonObject data = new JsonObject();
             data.add("goodsInfo", g);
             return g == null ? Backend.fail(0, "商品不存在") : Backend.ok("查询成功", data);
@@ -42,7 +43,10 @@ final class Order {
         Backend.route("manageGoods", Order::saveGoods);
         Backend.route("goods/updateGoods", Order::shelve);
         Backend.route("brand/getbrandList", (backend, req) -> named(backend, req, "brands", "brandList"));
-        Backend.route("brand/addbrand", (backend, req) -> addNamed(backend, req, "brands", "brand_name"));
+        Backend.route("brand/addbrand", (backend, req) -> { // NewBrandPop sends the name as ppname
+            if (req.p("brand_name").isEmpty()) req.params.add("brand_name", req.params.get("ppname"));
+            return addNamed(backend, req, "brands", "brand_name");
+        });
         Backend.route("brand/getUnit", (backend, req) -> named(backend, req, "units", "data"));
         Backend.route("unit/addUnit", (backend, req) -> { // the purchase screens send the name as dwname
             if (req.p("unit_name").isEmpty()) req.params.add("unit_name", req.params.get("dwname"));
@@ -116,17 +120,20 @@ final class Order {
         return Backend.ok("查询成功", data);
     }
 
-    /** 新增/修改商品: the product with its units, tags and pictures; a barcode is one product's. */
+    /**
+     * 新增/修改商品: the product with its units, tags and pictures; a barcode is one product's. An
+     * edit (type "edit") names its product by goods_group (getUpdateGoods answers the product's id
+     * there) or, where the form sends none (a product of one unit), by its barcode.
+     */
     private static Backend.Answer saveGoods(Backend backend, Backend.Req req) {
         JsonObject good = req.params.getAsJsonObject("good");
         JsonObject row = good.deepCopy();
         String barcode = Store.text(good.get("goods_barcode"));
         JsonObject same = backend.store().rowWhere("goods", "goods_barcode", barcode);
         boolean edit = "edit".equals(req.p("type"));
-        long id = edit ? Backend.firstInt(req, 0, "goods_id") : 0;
-        if (edit && id == 0 && good.has("goods_id")) {
-            id = good.get("goods_id").getAsLong();
-        }
+        String group = Store.text(good.get("goods_group"));
+        long id = !edit ? 0 : group.matches("[1-9][0-9]*") ? Long.parseLong(group)
+                : same == null ? 0 : same.get("goods_id").getAsLong();
         if (same != null && (!edit || same.get("goods_id").getAsLong() != id)) {
             return Backend.fail(0, "条形码已存在");
         }
@@ -158,7 +165,8 @@ final class Order {
         }
         row.addProperty("update_time", Store.now());
         if (edit) {
-            return backend.store().update("goods", id, row) == null ? Backend.fail(0, "商品不存在")
+            JsonObject old = backend.store().row("goods", id);
+            return old == null || !Backend.sameCompany(req, old) || backend.store().update("goods", id, row) == null ? Backend.fail(0, "商品不存在")
                     : Backend.ok("修改成功", new JsonObject());
         }
         row.add("company_id", Backend.value(req, "$company"));

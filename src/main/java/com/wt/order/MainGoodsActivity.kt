@@ -60,8 +60,8 @@ class MainGoodsActivity : BasActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 is the request code used by the video picker
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // 166 is the request code used by the video picker (PictureUtils.selectVideo)
+        if (resultCode == RESULT_OK && requestCode == 166) {
             // Expects at least one picked item: get(0) throws on an empty list, and only the first
             // item is uploaded.
             val list: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)

@@ -1,7 +1,9 @@
 package com.wt.order;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.sq.erp.AppTest;
 import com.sq.erp.login.activity.LoginActivity;
 import com.wt.base_library.bean.BaseSelectBean;
@@ -19,6 +23,7 @@ import com.wt.base_library.view.CellView;
 import com.wt.base_library.view.ImageSelectView;
 import com.wt.order.order.bean.TypeBeanResult;
 import com.wt.order.order.bean.UnitParams;
+import com.wt.order.order.ui.BrandActivity;
 import com.wt.order.order.ui.GoodsManagerActivity;
 import com.wt.order.order.ui.NewGoodsActivity;
 
@@ -28,6 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** The goods master data from MainGoodsActivity: a new product (J72) and managing them (J73). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +65,15 @@ public class GoodsTest extends AppTest {
 
     private static void value(Activity activity, int id, String value) {
         ((CellView) activity.findViewById(id)).setValue(value);
+    }
+
+    /** The goods manager's list, its rows laid out: the newest first (goods 4, 3, 2, 1). */
+    private static RecyclerView goodsRows(GoodsManagerActivity manager) {
+        RecyclerView list = manager.findViewById(R.id.rv_goods);
+        waitFor(() -> InventoryTest.rows(list) == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
     }
 
     @Test
@@ -93,6 +113,67 @@ public class GoodsTest extends AppTest {
         assertEquals("碳酸饮料", stored.get("category_name").getAsString());
         assertEquals("瓶", stored.get("unit_name_min").getAsString());
         assertEquals("goods/orange.png", stored.get("pic_url").getAsString());
+        assertEquals("1", stored.get("status").getAsString()); // 上架, checked at the start
+    }
+
+    @Test
+    public void editsAProductsPrice() {
+        MainGoodsActivity main = start();
+        main.findViewById(R.id.goods_manager).performClick();
+        RecyclerView list = goodsRows(next(GoodsManagerActivity.class));
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_update).performClick();
+        NewGoodsActivity form = next(NewGoodsActivity.class);
+        CellView price = form.findViewById(R.id.cv_leaveprice);
+        waitFor(() -> "6.5".equals(price.getValue()));
+        assertEquals("好味苏打饼干 400g", ((CellView) form.findViewById(R.id.cv_goodsname)).getValue());
+        price.setValue("7.2");
+        form.findViewById(R.id.tv_newgoods_save).performClick();
+        waitFor(() -> backend.served("manageGoods") == 1 && form.isFinishing());
+
+        assertEquals("7.2", backend.store().row("goods", 4).get("ex_factory").getAsString());
+        assertEquals(4, backend.store().rows("goods").size()); // changed, not added
+    }
+
+    @Test
+    public void addsABrandAndPicksIt() {
+        MainGoodsActivity main = start();
+        main.findViewById(R.id.newgoods).performClick();
+        NewGoodsActivity form = next(NewGoodsActivity.class);
+        form.findViewById(R.id.cv_goodsbrand).performClick();
+        BrandActivity brands = next(BrandActivity.class);
+        RecyclerView list = brands.findViewById(R.id.rv_goodsbrand);
+        waitFor(() -> InventoryTest.rows(list) == 3);
+        brands.findViewById(com.wt.base_library.R.id.tv_head_righttext).performClick();
+        android.view.View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.EditText) pop.findViewById(R.id.et_brand)).setText("清泉");
+        pop.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> InventoryTest.rows(list) == 4); // the list again, with the new brand
+        JsonObject brand = backend.store().rowWhere("brands", "brand_name", "清泉");
+        assertEquals(1001, brand.get("company_id").getAsInt());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.getChildAt(3).performClick();
+        shadowOf(form).receiveResult(brands.getIntent(), shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+        assertEquals("清泉", ((CellView) form.findViewById(R.id.cv_goodsbrand)).getValue());
+    }
+
+    @Test
+    public void aPickedVideoIsUploaded() throws IOException {
+        MainGoodsActivity main = start();
+        main.findViewById(R.id.video).performClick();
+        byte[] video = "a short video".getBytes();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(file.toPath(), video);
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setMimeType("video/mp4");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        waitFor(() -> backend.store().rows("files").size() == 1);
+        String key = backend.store().rows("files").get(0).get("key").getAsString();
+        assertTrue(key.endsWith(".mp4"));
+        assertArrayEquals(video, backend.store().file(key));
     }
 
     @Test
@@ -126,6 +207,25 @@ public class GoodsTest extends AppTest {
         waitFor(() -> "删除成功".equals(lastToast()));
         assertNull(backend.store().row("goods", 4));
         assertEquals(3, InventoryTest.rows(list));
+    }
+
+    @Test
+    public void takesOneTickedRowOffTheShelf() {
+        MainGoodsActivity main = start();
+        main.findViewById(R.id.goods_manager).performClick();
+        GoodsManagerActivity manager = next(GoodsManagerActivity.class);
+        RecyclerView list = goodsRows(manager);
+        manager.findViewById(com.wt.base_library.R.id.tv_head_righttext).performClick(); // 编辑
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        android.view.View tick = list.getLayoutManager().findViewByPosition(1).findViewById(R.id.cb_check);
+        assertEquals(android.view.View.VISIBLE, tick.getVisibility());
+        tick.performClick(); // goods 3
+        manager.findViewById(R.id.tv_all_down).performClick();
+        confirm();
+        waitFor(() -> "下架成功".equals(lastToast()));
+        assertEquals("2", backend.store().row("goods", 3).get("status").getAsString());
+        assertEquals("1", backend.store().row("goods", 4).get("status").getAsString());
     }
 
     @Test

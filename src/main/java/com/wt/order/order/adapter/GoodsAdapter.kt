@@ -2,6 +2,7 @@ package com.wt.order.order.adapter
 
 import android.text.TextUtils
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -29,6 +30,7 @@ class GoodsAdapter : BaseQuickAdapter<GoodsBeanResult, BaseViewHolder>(R.layout.
         // The `!!` throws if item or isCheck is null. After this line, item is known to be
         // non-null.
         viewHolder.setChecked(R.id.cb_check, item?.isCheck!!)
+        viewHolder.getView<CheckBox>(R.id.cb_check).setOnClickListener { item.isCheck = (it as CheckBox).isChecked }
         GlideUtils.loadRadioImageView(mContext, "http://img.shop.example/" + item?.pic_url, viewHolder.getView(R.id.iv_goods))
         viewHolder.setText(R.id.tv_goods_name, item?.goods_name)
         viewHolder.setText(R.id.tv_barcode, "条形码：" + item?.goods_barcode)

@@ -154,7 +154,7 @@ class NewGoodsActivity : BasActivity() {
                 fl_addgoods.selectedList.map { SelectedTag(tags[it].tag_id, tags[it].tag_name) }
 
             newGoodsParams.goods_desc = ""
-            newGoodsParams.type = "add"
+            newGoodsParams.type = if (goods_id != 0) "edit" else "add"
             newGoodsParams.pic_url = isv_addgoods.urls
 
             val json = Gson().toJson(newGoodsParams)
