@@ -337,7 +337,8 @@ final class CarSale {
 
     /**
      * 出入明细 (carStock/getOutInfo): a goods' movements on the vans, newest first: finished lends
-     * (type 2) and returns (1), and the orders' sold (3) and returned (4) goods, each with the count
+     * (type 2) and returns (1), and the orders' sold, exchanged and given (3) and returned (4) goods
+     * (gifts with the line they go with), each with the count
      * left after it; filtered by type, number, van and dates, paged.
      */
     private static Backend.Answer movements(Backend backend, Backend.Req req) {
@@ -354,6 +355,7 @@ final class CarSale {
                 if (carId.equals(Store.text(o.get("car_id"))) && o.has("status") && o.get("status").getAsInt() > 0) {
                     orderMoves(g, car, o, "saleOrderGoods", 3, moves);
                     orderMoves(g, car, o, "returnGoods", 4, moves);
+                    orderMoves(g, car, o, "changeGoods", 3, moves);
                 }
             }
             moves.sort((a, b) -> Store.text(b.get("create_time")).compareTo(Store.text(a.get("create_time"))));
@@ -379,11 +381,18 @@ final class CarSale {
         return page(req, out, 10);
     }
 
-    /** The goods' lines of one of an order's goods lists, as movements. */
+    /** The goods' lines of one of an order's goods lists, with their gifts (arrgift), as movements. */
     private static void orderMoves(JsonObject g, JsonObject car, JsonObject order, String list, int type, List<JsonObject> moves) {
         JsonElement lines = order.get(list);
+        List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray()) {
-            JsonObject line = e.getAsJsonObject();
+            all.add(e.getAsJsonObject());
+            JsonElement gifts = e.getAsJsonObject().get("arrgift");
+            for (JsonElement gift : gifts != null && gifts.isJsonArray() ? gifts.getAsJsonArray() : new JsonArray()) {
+                all.add(gift.getAsJsonObject());
+            }
+        }
+        for (JsonObject line : all) {
             if (Store.text(line.get("goods_id")).equals(Store.text(g.get("goods_id")))) {
                 long num = line.get(line.has("goods_num") ? "goods_num" : "num").getAsLong();
                 String sn = type == 4 && !Store.text(order.get("return_sn")).isEmpty() ? "return_sn" : "order_sn";

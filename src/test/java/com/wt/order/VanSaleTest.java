@@ -296,6 +296,7 @@ public class VanSaleTest extends AppTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.wt.base_library.R.id.btn_confirm).performClick();
         waitFor(() -> backend.store().rowWhere("carorders", "order_sn", sn).get("status").getAsInt() == -2);
+        waitFor(() -> InventoryTest.rows(list.rv) == 0); // gone from the list
     }
 
     @Test

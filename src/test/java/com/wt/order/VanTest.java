@@ -17,11 +17,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sq.erp.AppTest;
 import com.sq.erp.login.activity.LoginActivity;
+import com.wt.base_library.BaseSelectActivity;
 import com.wt.base_library.bean.BaseSelectBean;
 import com.wt.base_library.utils.BaseUrlConst;
 import com.wt.base_library.view.ValueView;
-import com.wt.order.carorder.adapter.CarDetailAdapter;
-import com.wt.order.carorder.bean.CarDetailResult;
 import com.wt.order.carorder.bean.CarGoodsResult;
 import com.wt.order.carorder.bean.LendGoodsResult;
 import com.wt.order.carorder.ui.CarCntActivity;
@@ -45,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -103,18 +101,24 @@ public class VanTest extends AppTest {
         Intent opened = menu(start(), "还货申请");
         ActivityController<NewReturnGoodsActivity> controller = Robolectric.buildActivity(NewReturnGoodsActivity.class, opened).setup();
         NewReturnGoodsActivity form = controller.get();
-        waitFor(() -> backend.served("goods/getWareHouseList") > 0 && Integer.valueOf(901).equals(form.getParams().getCar_id()));
-        pickWarehouse(form, "城东仓", "970");
+        waitFor(() -> form.getStocklist().size() == 2 && Integer.valueOf(901).equals(form.getParams().getCar_id()));
+        pickWarehouse(form, "城东仓");
         return controller;
     }
 
-    /** Answers the warehouse picker as its screen does. */
-    private static void pickWarehouse(Activity form, String name, String id) {
+    /** Picks the warehouse on the picker the form opens (BaseSelectActivity), and hands its answer back. */
+    private static void pickWarehouse(Activity form, String name) {
         form.findViewById(R.id.cv_lendgoods_stock).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        ArrayList<BaseSelectBean> warehouses = new ArrayList<>();
-        warehouses.add(new BaseSelectBean(name, id, true));
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result", warehouses));
+        BaseSelectActivity picker = next(BaseSelectActivity.class);
+        RecyclerView rows = picker.findViewById(R.id.rv_select);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 2000);
+        List<BaseSelectBean> offered = picker.mAdapter.getData();
+        for (int i = 0; i < offered.size(); i++) {
+            if (name.equals(offered.get(i).getTitle())) rows.getChildAt(i).performClick();
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** A goods as the goods picker hands it on, counted in bottles. */
@@ -185,9 +189,9 @@ public class VanTest extends AppTest {
         Intent opened = menu(start(), "借货申请");
         ActivityController<NewLendGoodsActivity> controller = Robolectric.buildActivity(NewLendGoodsActivity.class, opened).setup();
         NewLendGoodsActivity form = controller.get();
-        waitFor(() -> backend.served("companyCar/getList") > 0 && backend.served("goods/getWareHouseList") > 0);
+        waitFor(() -> backend.served("companyCar/getList") > 0 && form.getStocklist().size() == 2);
         // the warehouse picker and the goods picker answer as their screens do
-        pickWarehouse(form, "总仓", "901");
+        pickWarehouse(form, "总仓");
         CarGoodsUtil.Companion.getGoodslist().add(goods(1, "顺达柠檬汽水 500ml", 24));
         controller.pause().resume();
         form.findViewById(R.id.tv_lendgoods_submit).performClick();
@@ -249,29 +253,53 @@ public class VanTest extends AppTest {
         printsOn(detail, BaseUrlConst.CAR_RETURN, ret.get("sn").getAsString());
     }
 
+    /** A goods line of an order as carSale/addOrder stores it: bottles of goods id, with its gifts. */
+    private static JsonObject line(int id, int num, JsonObject... gifts) {
+        JsonObject line = new JsonObject();
+        line.addProperty("goods_id", id);
+        line.addProperty("goods_num", num);
+        line.add("arrgift", new JsonArray());
+        for (JsonObject gift : gifts) line.getAsJsonArray("arrgift").add(gift);
+        return line;
+    }
+
     @Test
     public void showsTheVansStockAndItsMovements() {
         request(1, 3, 24, "JH001", "2026-01-02 09:00:00");
         request(2, 3, 10, "HH001", "2026-01-03 09:00:00");
         request(2, 1, 5, "HH002", ""); // open: it locks what it takes
+        // an order of the van: 1 of goods 2 sold with 2 bottles of soda given, 4 bottles of soda exchanged
+        JsonObject order = new JsonObject();
+        order.addProperty("car_id", 901);
+        order.addProperty("company_id", 1001);
+        order.addProperty("status", 1);
+        order.addProperty("order_sn", "XS001");
+        order.addProperty("create_time", "2026-01-04 09:00:00");
+        order.add("saleOrderGoods", new JsonArray());
+        order.getAsJsonArray("saleOrderGoods").add(line(2, 1, line(1, 2)));
+        order.add("changeGoods", new JsonArray());
+        order.getAsJsonArray("changeGoods").add(line(1, 4));
+        backend.store().insert("carorders", order);
         CarCntActivity stock = Robolectric.buildActivity(CarCntActivity.class, menu(start(), "实时车存")).setup().get();
         RecyclerView rows = stock.findViewById(R.id.rv);
         waitFor(() -> "901".equals(stock.getParams().getCar_id()) && InventoryTest.rows(rows) == 3 && rows.getChildCount() > 0);
         View first = rows.getChildAt(0);
         assertEquals("顺达柠檬汽水 500ml", text(first, R.id.tv_carcnt_name));
-        assertEquals("62瓶", text(first, R.id.vv_carcnt_currentcnt)); // 48 + 24 - 10
+        assertEquals("56瓶", text(first, R.id.vv_carcnt_currentcnt)); // 48 + 24 - 10 - 2 - 4
         assertEquals("5瓶", text(first, R.id.vv_carcnt_icestock));
         first.performClick();
         CarOutInDetailActivity moves = next(CarOutInDetailActivity.class);
         RecyclerView list = moves.findViewById(R.id.rv_carcountdetail);
-        waitFor(() -> InventoryTest.rows(list) == 2 && list.getChildCount() > 0);
-        assertEquals("HH001", text(list.getChildAt(0), R.id.tv_caroutin_sn));
-        assertEquals("还货", text(list.getChildAt(0), R.id.vv_caroutin_type));
-        assertEquals("-10瓶", text(list.getChildAt(0), R.id.vv_caroutin_count));
-        assertEquals("62瓶", text(list.getChildAt(0), R.id.vv_caroutin_stock));
-        CarDetailResult lend = ((CarDetailAdapter) list.getAdapter()).getData().get(1); // below the screen
-        assertEquals(2, (int) lend.getType()); // 借货
-        assertEquals("72瓶", lend.getCurrent_cnt_str());
+        waitFor(() -> InventoryTest.rows(list) == 4 && list.getChildCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 4000);
+        String[][] shown = {{"XS001", "车销销售", "-2瓶", "56瓶"}, {"XS001", "车销销售", "-4瓶", "58瓶"},
+                {"HH001", "还货", "-10瓶", "62瓶"}, {"JH001", "借货", "24瓶", "72瓶"}};
+        for (int i = 0; i < shown.length; i++) {
+            View row = list.getLayoutManager().findViewByPosition(i);
+            assertEquals(String.join(" ", shown[i]), text(row, R.id.tv_caroutin_sn) + " " + text(row, R.id.vv_caroutin_type)
+                    + " " + text(row, R.id.vv_caroutin_count) + " " + text(row, R.id.vv_caroutin_stock));
+        }
     }
 
     @Test

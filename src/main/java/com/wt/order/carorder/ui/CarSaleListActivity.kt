@@ -131,7 +131,7 @@ class CarSaleListActivity : BaseSearchListActivity<CarSaleListResult>() {
                         CarSaleStateEnum.DEL.status,
                         object : OnConfirmListener<String> {
                             override fun onConfirm(s: String?) {
-                                mAdapter.notifyItemRemoved(position)
+                                mAdapter.remove(position)
                             }
                         })
 

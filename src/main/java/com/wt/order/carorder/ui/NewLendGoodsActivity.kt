@@ -268,18 +268,9 @@ class NewLendGoodsActivity : BasActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK)
             when (requestCode) {
-                STOCK -> {
-                    stocklist =
-                        data!!.getParcelableArrayListExtra<BaseSelectBean>("result")!!
-                    // map is used only for its side effects. If several items are checked, the
-                    // last one checked sets warehouse_id and the label.
-                    stocklist.map {
-                        if (it.isChecked) {
-                            params.warehouse_id = it.id.toInt()
-                            findViewById<CellView>(R.id.cv_lendgoods_stock).setValue(it.title)
-                        }
-
-                    }
+                STOCK -> data!!.getParcelableExtra<BaseSelectBean>("result")!!.let {
+                    params.warehouse_id = it.id.toInt()
+                    findViewById<CellView>(R.id.cv_lendgoods_stock).setValue(it.title)
                 }
             }
     }

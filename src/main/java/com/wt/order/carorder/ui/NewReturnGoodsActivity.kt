@@ -147,8 +147,7 @@ class NewReturnGoodsActivity : BasActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == STOCK) {
-            stocklist = data!!.getParcelableArrayListExtra("result")!!
-            stocklist.filter { it.isChecked }.forEach {
+            data!!.getParcelableExtra<BaseSelectBean>("result")!!.let {
                 params.warehouse_id = it.id.toInt()
                 findViewById<CellView>(R.id.cv_lendgoods_stock).setValue(it.title)
             }
