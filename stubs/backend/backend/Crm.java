@@ -67,6 +67,7 @@ final class Crm {
         Backend.route("crmCustom/app/getCustTansRecord", (b, r) -> Backend.ok("查询成功", page(r,
                 rows(b, r, "crm_transfers", (row, x) -> same(row, "user_sn", r.p("user_sn"))), t -> t).get("result")));
         Backend.route("crmCustom/getGoodsSample", Crm::samples);
+        Backend.route("web/order/add/true/", Crm::orderForm).open();
         Backend.route("call/callByApk", Crm::call);
         // contacts
         Backend.route("crmContract/app/PHONEeditContactList", (b, r) -> result(contacts(b, r, r.p("user_sn"))));
@@ -254,7 +255,7 @@ final class Crm {
         for (String[] range : ranges) {
             String[] days = f(k, range[0]).split(" - ");
             if (days.length == 2) {
-                String day = Store.text(row.get(range[1]));
+                String day = "in_time".equals(range[1]) ? inTime(row) : Store.text(row.get(range[1]));
                 day = day.length() >= 10 ? day.substring(0, 10) : day;
                 if (day.isEmpty() || day.compareTo(days[0].trim()) < 0 || day.compareTo(days[1].trim()) > 0) {
                     return false;
@@ -294,7 +295,7 @@ final class Crm {
             }
             rows.sort(Comparator.comparingDouble(row -> row.has("distance") ? number(Store.text(row.get("distance"))) : Double.MAX_VALUE));
         }
-        return Backend.ok("查询成功", page(r, rows, Crm::listed));
+        return Backend.ok("查询成功", page(r, rows, row -> listed(b, row)));
     }
 
     /** The rows of a page (page, limit) as {total, result}. */
@@ -313,16 +314,47 @@ final class Crm {
         return data;
     }
 
-    /** A client as the lists show it (ClientBean). */
-    private static JsonObject listed(JsonObject row) {
+    /** A client as the lists show it (ClientBean), with the sums of its orders. */
+    private static JsonObject listed(Backend b, JsonObject row) {
         JsonObject out = row.deepCopy();
         for (String nested : new String[]{"sealArea", "custCanal", "wantGoods", "invalidReasons"}) {
             out.remove(nested);
         }
         out.add("status", row.get("user_status"));
-        out.add("add_time", row.get("in_time"));
+        out.addProperty("in_time", inTime(row));
+        out.addProperty("add_time", inTime(row));
         out.add("last_deal_time", row.get("deal_time"));
+        java.math.BigDecimal[] sums = sums(b, row);
+        out.addProperty("dealMoney", sums[0].stripTrailingZeros().toPlainString());
+        out.addProperty("realMoney", sums[1].stripTrailingZeros().toPlainString());
         return out;
+    }
+
+    /** When the client came to its salesman or pool (in_time), else when it was added. */
+    private static String inTime(JsonObject row) {
+        return Store.text(row.get(row.has("in_time") ? "in_time" : "create_time"));
+    }
+
+    /** The client's orders (the "orders" table, by client_id), newest first. */
+    private static List<JsonObject> ordersOf(Backend b, JsonObject client) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : b.store().rows("orders")) {
+            if (same(row, "client_id", Store.text(client.get("id")))) {
+                rows.add(row);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject row) -> Store.text(row.get("create_time"))).reversed());
+        return rows;
+    }
+
+    /** The sums of the client's orders: their amounts (money) and what was paid on them (pay_money). */
+    private static java.math.BigDecimal[] sums(Backend b, JsonObject client) {
+        java.math.BigDecimal[] sums = {java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO};
+        for (JsonObject row : ordersOf(b, client)) {
+            sums[0] = sums[0].add(java.math.BigDecimal.valueOf(number(Store.text(row.get("money")))));
+            sums[1] = sums[1].add(java.math.BigDecimal.valueOf(number(Store.text(row.get("pay_money")))));
+        }
+        return sums;
     }
 
     private static double number(String text) {
@@ -372,7 +404,10 @@ final class Crm {
         return row != null && Backend.sameCompany(r, row) ? row : null;
     }
 
-    /** Gives the client to the staff member (null: to the public pool) and records the transfer. */
+    /**
+     * Gives the client to the staff member (null: to the public pool) and records the transfer, its
+     * remarks from the pattern with the operator (%1$s), the one it came from (%2$s) and to (%3$s).
+     */
     private static void move(Backend b, Backend.Req r, JsonObject row, JsonObject staff, String remarks) {
         JsonObject set = new JsonObject();
         set.add("salesman_id", staff == null ? new JsonPrimitive(0) : staff.get("customer_id"));
@@ -391,7 +426,8 @@ final class Crm {
         log.add("checkIn_id", staff == null ? new JsonPrimitive(0) : staff.get("customer_id"));
         log.add("operator", r.user.get("cust_name"));
         log.add("operator_id", r.user.get("customer_id"));
-        log.addProperty("remarks", remarks);
+        log.addProperty("remarks", String.format(remarks, Store.text(log.get("operator")), Store.text(log.get("checkout")),
+                Store.text(log.get("checkIn"))));
         log.addProperty("create_time", Store.now());
         log.add("company_id", r.user.get("company_id"));
         b.store().insert("crm_transfers", log);
@@ -415,7 +451,7 @@ final class Crm {
             rows.add(row);
         }
         for (JsonObject row : rows) {
-            move(b, r, row, r.user, "领取客户");
+            move(b, r, row, r.user, "%1$s从%2$s领取客户");
         }
         return Backend.ok("转移成功", new JsonObject());
     }
@@ -449,7 +485,7 @@ final class Crm {
             return refuse("请选择负责人");
         }
         for (JsonObject row : rows) {
-            move(b, r, row, staff, toPool ? "转入公海" : "转交客户");
+            move(b, r, row, staff, toPool ? "%1$s将客户由%2$s转入%3$s" : "%1$s将客户由%2$s转交给%3$s");
         }
         return Backend.ok("转移成功", new JsonObject());
     }
@@ -466,6 +502,7 @@ final class Crm {
         for (JsonObject row : rows) {
             JsonObject reason = new JsonObject();
             reason.addProperty("invalid_reason", r.p("invalid_reason"));
+            reason.addProperty("remarks", r.p("remarks"));
             reason.add("operationer", r.user.get("cust_name"));
             reason.addProperty("create_time", System.currentTimeMillis());
             JsonArray reasons = row.has("invalidReasons") ? row.getAsJsonArray("invalidReasons") : new JsonArray();
@@ -673,7 +710,7 @@ final class Crm {
         if (row == null) {
             return refuse("客户不存在");
         }
-        JsonObject info = listed(row);
+        JsonObject info = listed(b, row);
         info.add("salesman", row.has("salesman_id") ? row.get("salesman_id") : new JsonPrimitive(0));
         info.add("cust_name", row.get("salesman"));
         info.addProperty("user_status", idOf(b, "crm_statuses", "status", row, "user_status"));
@@ -726,12 +763,22 @@ final class Crm {
         JsonObject result = new JsonObject();
         result.add("crmCustInfo", info);
         result.add("custContacts", contacts(b, r, Store.text(row.get("user_sn"))));
-        result.add("incalidReason", row.has("invalidReasons") ? row.get("invalidReasons") : new JsonArray());
+        JsonArray reasons = new JsonArray();
+        for (JsonElement e : row.has("invalidReasons") ? row.getAsJsonArray("invalidReasons") : new JsonArray()) {
+            JsonObject reason = obj(e).deepCopy(); // the app shows invalid_reason alone: the remark goes with it
+            String remark = Store.text(reason.get("remarks"));
+            if (!remark.isEmpty() && !remark.equals(Store.text(reason.get("invalid_reason")))) {
+                reason.addProperty("invalid_reason", Store.text(reason.get("invalid_reason")) + "（" + remark + "）");
+            }
+            reasons.add(reason);
+        }
+        result.add("incalidReason", reasons);
         JsonArray wanted = new JsonArray();
         for (JsonElement e : row.has("wantGoods") ? row.getAsJsonArray("wantGoods") : new JsonArray()) {
             JsonObject good = obj(e);
             JsonObject w = new JsonObject();
-            for (String field : new String[]{"goods_id", "goods_name", "goods_sn", "pic_url", "market_price", "unit_name_min"}) {
+            for (String field : new String[]{"goods_id", "goods_name", "goods_sn", "pic_url", "market_price", "unit_name_min",
+                    "ex_factory", "goods_barcode"}) {
                 w.add(field, good.get(field));
             }
             wanted.add(w);
@@ -740,17 +787,20 @@ final class Crm {
         return result(result);
     }
 
-    /** The client's orders (the "orders" table, by client_id) and their sums. */
+    /** The client's orders (amount, paid: pay_money, the goods lines' count) and their sums. */
     private static Backend.Answer orders(Backend b, Backend.Req r) {
-        List<JsonObject> rows = rows(b, r, "orders", (row, x) -> same(row, "client_id", r.p("cust_id")));
-        rows.sort(Comparator.comparing((JsonObject row) -> Store.text(row.get("create_time"))).reversed());
-        double money = 0;
+        JsonObject client = client(b, r, r.p("cust_id"), "");
+        if (client == null) {
+            return refuse("客户不存在");
+        }
+        List<JsonObject> rows = ordersOf(b, client);
         JsonArray list = new JsonArray();
         for (JsonElement e : page(r, rows, o -> o).getAsJsonArray("result")) {
             JsonObject row = e.getAsJsonObject();
             JsonObject order = new JsonObject();
-            order.addProperty("amount", (int) number(Store.text(row.get("money"))));
+            order.addProperty("amount", (int) number(Store.text(row.get("pay_money"))));
             order.addProperty("payment_money", (int) number(Store.text(row.get("money"))));
+            order.addProperty("goods_count", row.has("goods") ? row.getAsJsonArray("goods").size() : 0);
             order.add("order_sn", row.get("order_sn"));
             order.add("order_id", row.get("id"));
             order.add("operationer", row.get("salesman"));
@@ -758,20 +808,74 @@ final class Crm {
             order.addProperty("order_status", "1".equals(Store.text(row.get("status"))) ? "已下单" : Store.text(row.get("status")));
             list.add(order);
         }
-        for (JsonObject row : rows) {
-            money += number(Store.text(row.get("money")));
-        }
+        java.math.BigDecimal[] sums = sums(b, client);
         JsonObject data = new JsonObject();
         data.add("orderList", list);
-        data.addProperty("dealMoney", (int) money);
-        data.addProperty("realMoney", (int) money);
+        data.addProperty("dealMoney", sums[0].intValue());
+        data.addProperty("realMoney", sums[1].intValue());
         return Backend.ok("查询成功", data);
     }
 
-    /** The client's sample applications (approvals with the samples kind, by user_sn). */
+    /** 代客下单 (/web/order/add/true/<user_sn>): the form, and the order it posts, stored with the client of the path. */
+    private static Backend.Answer orderForm(Backend b, Backend.Req r) {
+        String sn = r.path.substring(r.path.lastIndexOf('/') + 1);
+        JsonObject client = b.store().rowWhere(C, "user_sn", sn);
+        if (client == null) {
+            return Backend.html(404, "代下订单", "<p>客户不存在</p>");
+        }
+        String name = Backend.esc(Store.text(client.get("user_name")));
+        if (!"POST".equals(r.method)) {
+            return Backend.html(200, "代下订单", "<form method=\"post\" action=\"/" + Backend.esc(r.path) + "\"><p class=\"client_name\">"
+                    + name + "</p><label>money <input name=\"money\"></label><button type=\"submit\">提交</button></form>");
+        }
+        if (number(r.p("money")) <= 0) {
+            return Backend.html(400, "代下订单", "<p class=\"error\">请填写 money</p>");
+        }
+        JsonObject order = new JsonObject();
+        order.add("client_id", client.get("id"));
+        order.add("client_name", client.get("user_name"));
+        order.add("salesman_id", client.get("salesman_id"));
+        order.add("salesman", client.get("salesman"));
+        order.addProperty("money", new java.math.BigDecimal(r.p("money").trim()));
+        order.addProperty("order_sn", "XS" + System.currentTimeMillis());
+        order.addProperty("status", 1);
+        order.addProperty("create_time", Store.now());
+        order.add("company_id", client.get("company_id"));
+        JsonObject saved = b.store().insert("orders", order);
+        return Backend.html(200, "代下订单", "<p class=\"ok\">添加成功</p><p class=\"id\">" + Store.text(saved.get("id")) + "</p>");
+    }
+
+    /** The client's sample applications (approvals of kind 1 whose xuanzekehu is its id), newest first. */
     private static Backend.Answer samples(Backend b, Backend.Req r) {
-        List<JsonObject> rows = rows(b, r, "approvals", (row, x) -> same(row, "user_sn", r.p("user_sn")) && row.has("sampleGoods"));
-        return Backend.ok("查询成功", page(r, rows, row -> row));
+        JsonObject client = client(b, r, "", r.p("user_sn"));
+        List<JsonObject> rows = rows(b, r, "approvals", (row, x) -> client != null && same(row, "apply_kind", "1")
+                && same(row, "xuanzekehu", Store.text(client.get("id"))));
+        rows.sort(Comparator.comparingLong((JsonObject row) -> millis(row.get("create_time"))).reversed());
+        String[] states = {"审批中", "审批通过", "审批未通过"};
+        return Backend.ok("查询成功", page(r, rows, row -> {
+            JsonObject out = new JsonObject();
+            out.add("approval_id", row.get("id"));
+            out.add("create_time", row.get("create_time"));
+            out.add("operationer", row.get("applicant_name"));
+            JsonArray goods = new JsonArray();
+            for (JsonElement e : row.has("goodsbox") ? row.getAsJsonArray("goodsbox") : new JsonArray()) {
+                JsonObject g = obj(e);
+                JsonObject good = new JsonObject();
+                String[][] names = {{"goods_id", "goods_id"}, {"goods_name", "goods_name"}, {"goods_sn", "goods_sn"},
+                        {"goods_barcode", "barcode"}, {"goods_pic_url", "pic_url"}, {"order_price", "price"},
+                        {"order_sum", "num"}, {"order_unit", "unit"}, {"money", "money"}};
+                for (String[] n : names) {
+                    good.add(n[0], g.get(n[1]));
+                }
+                goods.add(good);
+            }
+            out.add("sampleGoods", goods);
+            out.addProperty("simple_money", number(Store.text(row.get("goods_money"))));
+            int state = (int) number(Store.text(row.get("status")));
+            out.addProperty("status", String.valueOf(state + 1)); // the tab's 1 waiting, 2 passed, 3 rejected (red)
+            out.addProperty("statusStr", states[Math.max(0, Math.min(2, state))]);
+            return out;
+        }));
     }
 
     /** 拨打电话: records the call the app asks for (the push that dials is J17's). */
