@@ -98,7 +98,11 @@ public class CrmTest extends AppTest {
 
     /** Home → 客户管理 → the category with this title. */
     private ClientListActivity category(String title) {
-        press(home(), "客户管理");
+        return category(home(), title);
+    }
+
+    private static ClientListActivity category(MainActivity main, String title) {
+        press(main, "客户管理");
         ClientManagerActivity manager = next(ClientManagerActivity.class);
         RecyclerView categories = manager.findViewById(R.id.recyclerView);
         waitFor(() -> rowWith(categories, R.id.tv_name, title) != null);
@@ -152,11 +156,7 @@ public class CrmTest extends AppTest {
         assertEquals("[天河食品商行, 东山百货, 万家福超市]", texts(list, R.id.tv_name).toString());
 
         // 客户 → 客户状态 C级: the replacement filters by the status the screen sends
-        LinearLayout tabs = mine.findViewById(R.id.ll_select);
-        waitFor(() -> tabs.getChildCount() > 0);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (find(tabs.getChildAt(i), "客户") != null) tabs.getChildAt(i).performClick();
-        }
+        tab(mine, "客户");
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         rows(pop.findViewById(R.id.rv_selectinfo));
         waitFor(() -> find(pop, "C级(普通客户)") != null);
@@ -164,6 +164,38 @@ public class CrmTest extends AppTest {
         rows(pop.findViewById(R.id.rv_selectinfo));
         pop.findViewById(R.id.tv_selectinfo_complete).performClick();
         waitFor(() -> texts(list, R.id.tv_name).toString().equals("[东山百货]"));
+    }
+
+    /** Waits for the city file that the splash downloads (the area pickers read it). */
+    private static void cities() {
+        java.io.File file = new java.io.File(com.wt.base_library.utils.FileUtils.getDownloadFile(RuntimeEnvironment.getApplication()), "city.json");
+        waitFor(() -> file.length() > 0);
+    }
+
+    /** Presses the filter tab with this title. */
+    private static void tab(Activity screen, String title) {
+        LinearLayout tabs = screen.findViewById(R.id.ll_select);
+        waitFor(() -> tabs.getChildCount() > 0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (find(tabs.getChildAt(i), title) != null) tabs.getChildAt(i).performClick();
+        }
+    }
+
+    @Test
+    public void j25AProvincePickedInTheAreaFilterNarrowsTheList() {
+        MainActivity main = home();
+        cities();
+        ClientListActivity all = category(main, "全部客户");
+        RecyclerView list = list(all);
+        waitFor(() -> texts(list, R.id.tv_name).contains("万家福超市"));
+        tab(all, "地区");
+        RecyclerView places = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rcv_address);
+        waitFor(() -> anyText(places, "浙江省") != null);
+        anyText(places, "浙江省").performClick();
+        waitFor(() -> anyText(places, "杭州市") != null);
+        anyText(places, "全部").performClick(); // the whole province
+        waitFor(() -> texts(list, R.id.tv_name).equals(java.util.Collections.singletonList("百家乐餐饮")));
     }
 
     @Test
@@ -346,9 +378,11 @@ public class CrmTest extends AppTest {
         shadowOf(add).receiveResult(request.intent, Activity.RESULT_OK, com.luck.picture.lib.PictureSelector
                 .putIntentResult(new ArrayList<>(java.util.Collections.singletonList(media))));
 
+        ((TextView) add.findViewById(R.id.et_remark)).setText("早上八点前送货");
         add.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "新增客户成功".equals(lastToast()));
         JsonObject client = backend.store().rowWhere("clients", "user_name", "阳光便利店");
+        assertEquals("早上八点前送货", client.get("remarks").getAsString());
         assertEquals("便利店", client.get("custype").getAsString());
         assertEquals("B级(意向客户)", client.get("user_status").getAsString());
         assertEquals("天河区", client.get("district").getAsString());
@@ -423,17 +457,76 @@ public class CrmTest extends AppTest {
         order.addProperty("client_id", 100);
         order.addProperty("salesman", "张伟");
         order.addProperty("money", 880);
+        order.addProperty("pay_money", 300);
+        order.add("goods", com.google.gson.JsonParser.parseString("[{\"goods_id\": 1}, {\"goods_id\": 2}]"));
         order.addProperty("status", 1);
         order.addProperty("create_time", "2024-06-01 10:00:00");
         order.addProperty("company_id", 1001);
         backend.store().insert("orders", order);
         ClientListActivity mine = mine();
         RecyclerView list = list(mine);
-        rowWith(list, R.id.tv_name, "万家福超市").performClick();
+        View row = rowWith(list, R.id.tv_name, "万家福超市");
+        assertTrue(holds(row, "成交金额：880") && holds(row, "回款金额：300"));
+        row.performClick();
         com.wt.crm.client.ui.ClientDetailActivity detail = next(com.wt.crm.client.ui.ClientDetailActivity.class);
         waitFor(() -> "赵立13911110100".equals(cell(detail, R.id.cv_clientdetail_contact)));
         assertEquals("零售", cell(detail, R.id.cv_clientdetail_type));
         waitFor(() -> shows(detail, "跟进内容：上门介绍夏季饮料新品") && shows(detail, "订单编号:XS2024000199"));
+        assertTrue(shows(detail, "已购商品：2种") && shows(detail, "回款总额：300元"));
+    }
+
+    @Test
+    public void j30ASampleRequestForAClientShowsInItsTab() {
+        MainActivity main = home();
+        cities();
+        press(main, "审批管理");
+        RecyclerView kinds = next(com.sq.erp.approve.ui.ApproveManagerActivity.class).findViewById(R.id.approvemanager_rv);
+        waitFor(() -> anyText(kinds, "样品领用") != null);
+        anyText(kinds, "样品领用").performClick();
+        org.robolectric.android.controller.ActivityController<com.sq.erp.approve.ui.GoodsApplyActivity> screen =
+                Robolectric.buildActivity(com.sq.erp.approve.ui.GoodsApplyActivity.class,
+                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Activity form = screen.get();
+        form.findViewById(R.id.cv_goodsapply_selectgoods).performClick();
+        com.sq.erp.approve.ui.ChooseGoodsActivity choose = next(com.sq.erp.approve.ui.ChooseGoodsActivity.class);
+        RecyclerView goods = choose.findViewById(R.id.rv_choosegoods);
+        waitFor(() -> anyText(goods, "顺达柠檬汽水 试饮装 200ml") != null);
+        anyText(goods, "顺达柠檬汽水 试饮装 200ml").performClick();
+        choose.findViewById(R.id.tv_choosegoods_ready).performClick();
+        next(com.sq.erp.approve.ui.SelectedGoodsActivity.class).findViewById(R.id.tv_selectedgoods_confirm).performClick();
+        screen.pause().resume();
+        // the client, from the app's client picker
+        form.findViewById(R.id.cv_goodsapply_selectclient).performClick();
+        ClientListActivity picker = opened(form, ClientListActivity.class);
+        waitFor(() -> rowWith(list(picker), R.id.tv_name, "万家福超市") != null);
+        rowWith(list(picker), R.id.tv_name, "万家福超市").performClick();
+        back(form, picker);
+        cell(form, R.id.cv_goodsapply_receivername, "赵立");
+        cell(form, R.id.cv_goodsapply_receiverphone, "13911110100");
+        waitFor(() -> {
+            form.findViewById(R.id.cv_goodsapply_province).performClick();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.findViewById(R.id.tv_confirm) != null;
+        });
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        cell(form, R.id.cv_goodsapply_addressdetail, "体育西路191号");
+        RecyclerView approvers = form.findViewById(R.id.rv_person);
+        rows(approvers).get(rows(approvers).size() - 1).performClick(); // the "add" slot
+        com.sq.erp.approve.ui.ApprovePersonActivity people = opened(form, com.sq.erp.approve.ui.ApprovePersonActivity.class);
+        RecyclerView names = people.findViewById(R.id.recyclerView);
+        waitFor(() -> anyText(names, "李娜") != null);
+        anyText(names, "李娜").performClick();
+        back(form, people);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("新增样品领用成功", lastToast());
+        screen.pause().stop().destroy();
+
+        ClientListActivity mine = category(main, "我的客户");
+        waitFor(() -> rowWith(list(mine), R.id.tv_name, "万家福超市") != null);
+        rowWith(list(mine), R.id.tv_name, "万家福超市").performClick();
+        com.wt.crm.client.ui.ClientDetailActivity detail = next(com.wt.crm.client.ui.ClientDetailActivity.class);
+        waitFor(() -> shows(detail, "1个商品 ,成本总金额0.8元"));
     }
 
     // ---- J39: the client picker, nearest first ----
@@ -459,6 +552,27 @@ public class CrmTest extends AppTest {
         com.wt.base_library.bean.ClientBean.ResultBean info = shadowOf(picker).getResultIntent().getParcelableExtra("info");
         assertEquals("KH0104", info.getUser_sn());
         back(visit, picker);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void j39ThePickersSearchListsTheNearestClientFirst() {
+        locate(23.1366, 113.3211); // 体育西路
+        press(home(), "客户拜访");
+        org.robolectric.android.controller.ActivityController<com.wt.crm.visit.ui.ClientVisitActivity> screen =
+                Robolectric.buildActivity(com.wt.crm.visit.ui.ClientVisitActivity.class,
+                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.ll_visit_client).performClick();
+        ClientListActivity picker = opened(screen.get(), ClientListActivity.class);
+        waitFor(() -> texts(list(picker), R.id.tv_name).size() == 3);
+        picker.findViewById(R.id.tv_search).performClick();
+        SearchClientActivity search = opened(picker, SearchClientActivity.class);
+        ((TextView) search.findViewById(R.id.et_search)).setText("超市");
+        search.findViewById(R.id.rl_search).performClick();
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        // from the device: 万家福超市 is here, 禅城惠民超市 in Foshan, 福满多超市 has no point
+        waitFor(() -> texts(found, R.id.tv_name).size() == 3);
+        assertEquals("[万家福超市, 禅城惠民超市, 福满多超市]", texts(found, R.id.tv_name).toString());
         screen.pause().stop().destroy();
     }
 
@@ -550,6 +664,7 @@ public class CrmTest extends AppTest {
         waitFor(() -> texts(list, R.id.tv_name).toString().equals("[天河食品商行]"));
         assertEquals(2, backend.store().row("clients", 100).get("salesman_id").getAsInt());
         assertEquals(3, backend.store().rows("crm_transfers").size());
+        assertEquals("张伟将客户由张伟转交给李娜", backend.store().rows("crm_transfers").get(2).get("remarks").getAsString());
     }
 
     @Test
@@ -565,6 +680,7 @@ public class CrmTest extends AppTest {
         useless.findViewById(R.id.btn_useless_submit).performClick();
         assertEquals("请选择无效理由", lastToast());
         rows(reasons).get(1).findViewById(R.id.tv_item_client_reason).performClick();
+        ((TextView) useless.findViewById(R.id.et_useless_remark)).setText("电话已停机");
         useless.findViewById(R.id.btn_useless_submit).performClick();
         waitFor(() -> "转移成功".equals(lastToast()));
         back(mine, useless);
@@ -572,6 +688,7 @@ public class CrmTest extends AppTest {
         JsonObject client = backend.store().row("clients", 101);
         assertEquals(1, client.get("invalid").getAsInt());
         assertEquals("联系不上", client.getAsJsonArray("invalidReasons").get(0).getAsJsonObject().get("invalid_reason").getAsString());
+        assertEquals("电话已停机", client.getAsJsonArray("invalidReasons").get(0).getAsJsonObject().get("remarks").getAsString());
     }
 
     // ---- J34: the deal pool, J35: client prices ----
@@ -597,12 +714,48 @@ public class CrmTest extends AppTest {
     }
 
     @Test
+    public void j34AFollowUpThatMovesAClientToAKeepsA() {
+        press(home(), "新增跟进");
+        org.robolectric.android.controller.ActivityController<com.wt.crm.follow.ui.FollowUpAddActivity> screen =
+                Robolectric.buildActivity(com.wt.crm.follow.ui.FollowUpAddActivity.class,
+                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        com.wt.crm.follow.ui.FollowUpAddActivity add = screen.get();
+        add.findViewById(R.id.cv_followadd_client).performClick();
+        com.wt.crm.follow.ui.SelectClientActivity pick = opened(add, com.wt.crm.follow.ui.SelectClientActivity.class);
+        RecyclerView clients = pick.findViewById(R.id.recyclerView);
+        waitFor(() -> anyText(clients, "万家福超市") != null);
+        anyText(clients, "万家福超市").performClick();
+        back(add, pick);
+        waitFor(() -> "赵立".equals(cell(add, R.id.cv_followadd_contact)));
+        choose(add, R.id.cv_followadd_status, "A级(签约成交)");
+        // the deal form, asked for by the change to A级
+        com.wt.crm.client.ui.TransferToOrderActivity deal = next(com.wt.crm.client.ui.TransferToOrderActivity.class);
+        waitFor(() -> "万家福超市".equals(cell(deal, R.id.tv_toorder_name)));
+        deal.findViewById(R.id.btn_save).performClick();
+        screen.newIntent(shadowOf(deal).getNextStartedActivity());
+        ((TextView) add.findViewById(R.id.et_followadd_content)).setText("签下年度供货合同");
+        add.findViewById(R.id.btn_followadd_submit).performClick();
+        waitFor(() -> "添加成功".equals(lastToast()));
+        JsonObject client = backend.store().row("clients", 100);
+        assertEquals(1, client.get("isdeal").getAsInt());
+        assertEquals("A级(签约成交)", client.get("user_status").getAsString());
+    }
+
+    @Test
     public void j35AClientsPriceIsSavedAndShownAgain() {
         ClientListActivity mine = mine();
-        RecyclerView list = list(mine);
-        pressIn(list, "东山百货", R.id.tv_set_price);
-        com.wt.crm.client.ui.SelectGoodsActivity goods = Robolectric.buildActivity(com.wt.crm.client.ui.SelectGoodsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // 设置价格 is in the row menu of the search results
+        mine.findViewById(R.id.tv_search).performClick();
+        SearchClientActivity search = next(SearchClientActivity.class);
+        ((TextView) search.findViewById(R.id.et_search)).setText("东山");
+        search.findViewById(R.id.rl_search).performClick();
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        waitFor(() -> rowWith(found, R.id.tv_name, "东山百货") != null);
+        pressIn(found, "东山百货", R.id.iv_more);
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rcv_clientpop);
+        anyText(menu, "设置价格").performClick();
+        com.wt.crm.client.ui.SelectGoodsActivity goods = next(com.wt.crm.client.ui.SelectGoodsActivity.class);
         RecyclerView items = goods.findViewById(R.id.recyclerView);
         waitFor(() -> rowWith(items, R.id.tv_name, "顺达柠檬汽水 500ml") != null);
         assertEquals("￥2.00", ((TextView) rowWith(items, R.id.tv_name, "顺达柠檬汽水 500ml").findViewById(R.id.tv_price)).getText().toString());

@@ -1082,9 +1082,9 @@ public class ClientAddActivity extends BasActivity implements View.OnClickListen
         Log.e(TAG, "(ClientAddActivity.java:889)=====>>提交");
 
         CustomFieldBean remark = SysCustomControllerUtil.getField("remarks");
-        if (remark != null && remark.getStatus() == 1 && remark.getIs_required() == 1) {
+        if (remark != null && remark.getStatus() == 1) {
             remarks = etRemark.getText().toString();
-            if (TextUtils.isEmpty(remarks)) {
+            if (TextUtils.isEmpty(remarks) && remark.getIs_required() == 1) {
                 ToastUtils.showShort("请输入其他备注信息");
                 return;
             }

@@ -1020,8 +1020,8 @@ public class ClientListFragment extends BasicFragment implements View.OnClickLis
         Intent intent = new Intent(getActivity(), SearchClientActivity.class);
         intent.putExtra("clientManagerBean", clientManagerBean);
         intent.putExtra("mFlag", mFlag);
-        intent.putExtra("latitude", lat);
-        intent.putExtra("longitude", lng);
+        intent.putExtra("latitude", lat == null ? 0 : Double.parseDouble(lat));
+        intent.putExtra("longitude", lng == null ? 0 : Double.parseDouble(lng));
         Log.e(TAG, "-(.kt:612)>>" + lat + "===" + lng);
 
         // In picker mode the pick from the search screen comes back as SINGNIN and is forwarded to

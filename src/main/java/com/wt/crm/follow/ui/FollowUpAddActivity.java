@@ -39,10 +39,11 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 新增跟进: records one follow-up of a client (crmTract/insert): the client (the "info" extra, or
  * picked here), the contacts reached, the follow-up type, the client's status now, what was done
- * and the next step with its time. Choosing the deal status (R.string.isdeal) opens
- * TransferToOrderActivity (type 1), which comes back here with the deal's data as the "transInfo"
+ * and the next step with its time. Changing the client's status to the deal status (R.string.isdeal)
+ * opens TransferToOrderActivity (type 1), which comes back here with the deal's data as the "transInfo"
  * extra ("" when the user went back); the deal is saved to the deal pool (crmSinglePart/insertSingle)
- * together with the follow-up. A saved follow-up posts the "follow" event and returns RESULT_OK.
+ * with the status chosen here, after the follow-up. A saved follow-up posts the "follow" event and
+ * returns RESULT_OK.
  */
 @Route(path = "/follow/FollowUpAddActivity")
 public class FollowUpAddActivity extends BasActivity implements View.OnClickListener {
@@ -222,8 +223,8 @@ public class FollowUpAddActivity extends BasActivity implements View.OnClickList
                 statusIdBefore = statusId;
                 statusId = statusList.get(pos).getId();
                 cvStatus.setValue(statusList.get(pos).getStatus());
-                // The deal status asks for the deal's data before the follow-up can be saved.
-                if (TextUtils.equals(getString(R.string.isdeal), cvStatus.getValue())) {
+                // Changing to the deal status asks for the deal's data before the follow-up can be saved.
+                if (toDeal()) {
                     startActivity(new Intent(this, TransferToOrderActivity.class)
                             .putExtra("user_sn", info.getUser_sn()).putExtra("type", 1));
                 } else {
@@ -266,7 +267,7 @@ public class FollowUpAddActivity extends BasActivity implements View.OnClickList
             toast("请输入跟进内容");
             return;
         }
-        if (TextUtils.equals(getString(R.string.isdeal), cvStatus.getValue()) && TextUtils.isEmpty(transInfo)) {
+        if (toDeal() && TextUtils.isEmpty(transInfo)) {
             toast("请填写成单信息");
             startActivity(new Intent(this, TransferToOrderActivity.class)
                     .putExtra("user_sn", info.getUser_sn()).putExtra("type", 1));
@@ -308,10 +309,17 @@ public class FollowUpAddActivity extends BasActivity implements View.OnClickList
                 });
     }
 
-    /** Saves the deal that TransferToOrderActivity filled in. */
+    /** The status is changed here to the deal status (a client already there gets a plain follow-up). */
+    private boolean toDeal() {
+        return TextUtils.equals(getString(R.string.isdeal), cvStatus.getValue())
+                && !TextUtils.equals(getString(R.string.isdeal), info.getUser_status());
+    }
+
+    /** Saves the deal that TransferToOrderActivity filled in, with the status chosen here. */
     private void saveDeal() {
         HashMap<String, Object> deal = new Gson().fromJson(transInfo, new TypeToken<HashMap<String, Object>>() {
         }.getType());
+        deal.put("status", String.valueOf(statusId));
         NetClientApi.Companion.getClientApi(false).insertSingle(deal)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MDefaultObserver<Common<JsonObject>>(this, true) {
