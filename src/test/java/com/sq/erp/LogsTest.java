@@ -195,10 +195,9 @@ public class LogsTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // the tab is selected after 100 ms
         TabLayout tabs = logs.findViewById(R.id.tb);
         waitFor(() -> "我的日志".contentEquals(tabs.getTabAt(tabs.getSelectedTabPosition()).getText())
-                && rows(list(logs)).size() == 2);
+                && rows(list(logs)).size() == 2 && rows(list(logs)).get(0).startsWith("周报|")); // my logs show no writer
         screenshot(logs, "logs");
-        assertTrue(rows(list(logs)).get(0), rows(list(logs)).get(0).startsWith("周报|")
-                && rows(list(logs)).get(0).contains("|下周工作计划：推进福满多超市的新品进场|"));
+        assertTrue(rows(list(logs)).get(0), rows(list(logs)).get(0).contains("|下周工作计划：推进福满多超市的新品进场|"));
     }
 
     @Test
