@@ -292,13 +292,13 @@ class SelectedGoodsActivity : BasicActivity() {
                         }
                         selectedGoodsAdapter.notifyDataSetChanged()
                     }
-                    R.id.tv_selectedgoods_add -> {
+                    R.id.tv_selectedgoods_plus -> {
                         Log.e("ssss", "-initRv(SelectedGoodsActivity.kt:101)>>点击 加")
                         goods.num =
                                 ((Integer.parseInt(goods.num)) + (Integer.parseInt(goods.unitnum))).toString()
                         selectedGoodsAdapter.notifyDataSetChanged()
                     }
-                    R.id.cb_selectedgoods -> {
+                    R.id.ch_selectedgoods_item -> {
                         (selectedGoodsAdapter.data.get(position) as GoodsApplyBean.Goodsbox?)?.isChoose =
                                 !(selectedGoodsAdapter.data.get(position) as GoodsApplyBean.Goodsbox).isChoose
                         checkAll()
