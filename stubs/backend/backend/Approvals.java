@@ -144,7 +144,7 @@ final class Approvals {
             for (JsonElement g : row.getAsJsonArray("goodsbox")) {
                 list.add(copy(new JsonObject(), g.getAsJsonObject(), "goods_id", "goods_id", "goods_name", "goods_name",
                         "goods_sn", "goods_sn", "order_price", "price", "order_sum", "num", "order_unit", "unit",
-                        "money", "money", "goods_pic_url", "pic_url"));
+                        "unitnum", "unitnum", "weight_sum", "weight", "money", "money", "goods_pic_url", "pic_url"));
             }
         }
         row.add("goodslist", list);
