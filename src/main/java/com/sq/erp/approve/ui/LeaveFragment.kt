@@ -54,11 +54,12 @@ class LeaveFragment : Fragment() {
         var info = param1?.result!!.detailsMap
         if (info != null) {
             requireView().findViewById<TextView>(R.id.tv_leave_title).text = info.apply_type
-            // timestart 0 gives the " 上午" suffix, and any other value gives " 下午".
+            // timestart 0 gives the " 上午" suffix, and any other value gives " 下午"; the end reads
+            // timeend the same way.
             requireView().findViewById<TextView>(R.id.tv_leave_starttime).text =
                 info.datestart.toString() + if (info.timestart == 0) " 上午" else " 下午"
             requireView().findViewById<TextView>(R.id.tv_leave_endtime).text =
-                info.dateend.toString() + if (info.timestart == 0) " 上午" else " 下午"
+                info.dateend.toString() + if (info.timeend == 0) " 上午" else " 下午"
             requireView().findViewById<TextView>(R.id.tv_leave_daynum).text =
                 info.timelong.toString() + "天"
             requireView().findViewById<TextView>(R.id.tv_leave_data).text = info.apply_time

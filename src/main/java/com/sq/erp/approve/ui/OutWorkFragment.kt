@@ -53,9 +53,9 @@ class OutWorkFragment : Fragment() {
         if (param1!=null&&param1!!.result!=null&&param1!!.result!!.detailsMap!=null){
             var detailsMap = param1!!.result!!.detailsMap!!
             requireView().findViewById<TextView>(R.id.tv_leave_title).text = detailsMap!!.apply_name
-            // A timestart of 0 appends " 上午"; any other value appends " 下午".
+            // A timestart (timeend for the end) of 0 appends " 上午"; any other value appends " 下午".
             requireView().findViewById<TextView>(R.id.tv_leave_starttime).text = detailsMap!!.datestart+if (detailsMap!!.timestart==0){" 上午"}else{" 下午"}
-            requireView().findViewById<TextView>(R.id.tv_leave_endtime).text = detailsMap!!.dateend+if (detailsMap!!.timestart==0){" 上午"}else{" 下午"}
+            requireView().findViewById<TextView>(R.id.tv_leave_endtime).text = detailsMap!!.dateend+if (detailsMap!!.timeend==0){" 上午"}else{" 下午"}
             // business_timelong is shown as a day count, e.g. 2 becomes "2天".
             requireView().findViewById<TextView>(R.id.tv_leave_daynum).text = detailsMap!!.business_timelong.toString()+"天"
             requireView().findViewById<TextView>(R.id.tv_outwork_leave).text = detailsMap!!.leave_place
