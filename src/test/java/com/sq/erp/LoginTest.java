@@ -57,7 +57,7 @@ public class LoginTest extends AppTest {
         MainActivity main = next(MainActivity.class);
         assertEquals("登录成功", lastToast());
         waitFor(() -> !menuTitles(main).isEmpty());
-        assertEquals("[客户管理, 新增客户, 客户拜访, 日志, 考勤打卡]", menuTitles(main).toString());
+        assertEquals("[客户管理, 新增客户, 客户拜访, 审批管理, 日志, 考勤打卡]", menuTitles(main).toString());
     }
 
     @Test
