@@ -66,8 +66,13 @@ public class ApproveTest extends AppTest {
 
     /** Signs in as the start data's manager (张伟) and opens 审批管理 from Home. */
     private static ActivityController<ApproveManagerActivity> manager() {
+        return signIn("13800000001");
+    }
+
+    /** Signs in as the staff member (password 123456) and opens 审批管理 from Home. */
+    private static ActivityController<ApproveManagerActivity> signIn(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         MainActivity main = open(MainActivity.class);
@@ -205,9 +210,17 @@ public class ApproveTest extends AppTest {
     }
 
     /** 我的申请记录 shows the newest application first, with the text. */
-    private void newestOfMine(ApproveManagerActivity manager, String text) throws InterruptedException {
+    private MyApproveActivity newestOfMine(ApproveManagerActivity manager, String text) throws InterruptedException {
         MyApproveActivity mine = list(manager, "我的申请记录");
         waitFor(() -> !rows(rv(mine)).isEmpty() && rows(rv(mine)).get(0).contains(text));
+        return mine;
+    }
+
+    /** Presses the list's first row that shows the text and opens the detail it asks for. */
+    private static ApproveDetailsActivity detail(MyApproveActivity list, String text) {
+        press(rv(list), text);
+        Intent intent = shadowOf((FragmentActivity) list).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ApproveDetailsActivity.class, intent).setup().get();
     }
 
     // ---- J46: the lists ----
@@ -223,6 +236,7 @@ public class ApproveTest extends AppTest {
         MyApproveActivity waiting = list(manager, "我的审批记录");
         waitFor(() -> rows(rv(waiting)).size() == 2);
         assertTrue(rows(rv(waiting)).toString(), rows(rv(waiting)).get(0).contains("王强的报销申请"));
+        assertTrue(rows(rv(waiting)).get(0).contains("报销类型：差旅费") && rows(rv(waiting)).get(0).contains("报销金额：268"));
         assertTrue(rows(rv(waiting)).get(1).contains("申请人：李娜"));
 
         MyApproveActivity all = list(manager, "全部申请记录");
@@ -250,10 +264,7 @@ public class ApproveTest extends AppTest {
     private ApproveDetailsActivity openWaiting(ApproveManagerActivity manager, String who) throws InterruptedException {
         MyApproveActivity waiting = list(manager, "我的审批记录");
         waitFor(() -> item(rv(waiting), who) != null);
-        press(rv(waiting), who);
-        FragmentActivity host = waiting;
-        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        ApproveDetailsActivity detail = Robolectric.buildActivity(ApproveDetailsActivity.class, intent).setup().get();
+        ApproveDetailsActivity detail = detail(waiting, who);
         waitFor(() -> ((RecyclerView) detail.findViewById(R.id.rv_approve_process)).getAdapter().getItemCount() == 2);
         return detail;
     }
@@ -294,9 +305,7 @@ public class ApproveTest extends AppTest {
         // 张伟's own application that 李娜 rejected: 修改 reopens the leave form with its values
         MyApproveActivity mine = list(manager, "我的申请记录");
         waitFor(() -> item(rv(mine), "审批未通过") != null);
-        press(rv(mine), "审批未通过");
-        Intent intent = shadowOf((FragmentActivity) mine).getNextStartedActivityForResult().intent;
-        ApproveDetailsActivity rejected = Robolectric.buildActivity(ApproveDetailsActivity.class, intent).setup().get();
+        ApproveDetailsActivity rejected = detail(mine, "审批未通过");
         waitFor(() -> texts(rejected.findViewById(R.id.rv_approve_process)).contains("请补充病假证明"));
         TextView edit = rejected.findViewById(R.id.tv_right_text);
         assertEquals("修改", edit.getText().toString());
@@ -330,8 +339,12 @@ public class ApproveTest extends AppTest {
         answer(form, select);
         for (int end : new int[]{R.id.cv_leave_starttime, R.id.cv_leave_endtime}) {
             form.findViewById(end).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                    .findViewById(R.id.tv_calendar_confirm).performClick();
+            View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            if (end == R.id.cv_leave_endtime) { // today 上午 to today 下午
+                calendar.findViewById(R.id.tv_calendar_time2).performClick();
+                ((WheelView) calendar.findViewById(R.id.wheel_time)).setCurrentItem(1);
+            }
+            calendar.findViewById(R.id.tv_calendar_confirm).performClick();
         }
         ((EditText) form.findViewById(R.id.et_leave_reason)).setText("家中有事");
         form.findViewById(R.id.btn_leave_submit).performClick();
@@ -342,10 +355,16 @@ public class ApproveTest extends AppTest {
         assertEquals("事假", filed.get("apply_type").getAsString());
         assertEquals(1, filed.get("applicant_id").getAsInt());
         assertEquals(2, filed.get("approver_id").getAsInt());
-        assertEquals("0.5", filed.get("timelong").getAsString());
+        assertEquals("1.0", filed.get("timelong").getAsString());
+        assertEquals("1", filed.get("timeend").getAsString());
 
-        newestOfMine(manager, "请假时间：0.5天");
-        newestOfMine(manager, "等待李娜审批");
+        newestOfMine(manager, "请假时间：1.0天");
+        // its detail shows each end with its own half-day
+        ApproveDetailsActivity detail = detail(newestOfMine(manager, "等待李娜审批"), "等待李娜审批");
+        waitFor(() -> detail.findViewById(R.id.tv_leave_endtime) != null);
+        String day = filed.get("datestart").getAsString();
+        assertEquals(day + " 上午", ((TextView) detail.findViewById(R.id.tv_leave_starttime)).getText().toString());
+        assertEquals(day + " 下午", ((TextView) detail.findViewById(R.id.tv_leave_endtime)).getText().toString());
         // and in 李娜's waiting list
         Request waiting = new Request.Builder().url(System.getProperty(Backend.HOST_PROPERTY, Backend.DEFAULT_HOST) + "/mfms/accraditation/appList")
                 .header("edmsid", backend.store().tokenFor("13800000002"))
@@ -434,19 +453,32 @@ public class ApproveTest extends AppTest {
         press(goods, "试饮装");
         choose.findViewById(R.id.tv_choosegoods_ready).performClick();
         SelectedGoodsActivity selected = open(SelectedGoodsActivity.class);
+        RecyclerView chosen = selected.findViewById(R.id.rv_selectedgoods);
+        layout(chosen);
+        chosen.getChildAt(0).findViewById(R.id.tv_selectedgoods_plus).performClick();
+        layout(chosen);
+        assertEquals("2", ((EditText) chosen.getChildAt(0).findViewById(R.id.et_selectedgoods_item_num)).getText().toString());
         selected.findViewById(R.id.tv_selectedgoods_confirm).performClick();
         controller.pause().resume();
-        assertEquals("1种商品，成本总金额0.8元", ((CellView) form.findViewById(R.id.cv_goodsapply_selectgoods)).getValue());
+        assertEquals("1种商品，成本总金额1.6元", ((CellView) form.findViewById(R.id.cv_goodsapply_selectgoods)).getValue());
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择审批人", lastToast());
 
         JsonObject filed = file(form, R.id.btn_submit, "新增样品领用成功");
         assertEquals(1, filed.get("apply_kind").getAsInt());
-        assertEquals(1, filed.get("goods_num").getAsInt());
+        assertEquals(2, filed.get("goods_num").getAsInt());
         assertEquals("顺达柠檬汽水 试饮装 200ml",
                 filed.getAsJsonArray("goodslist").get(0).getAsJsonObject().get("goods_name").getAsString());
 
-        newestOfMine(manager, "申请商品：1个商品");
+        newestOfMine(manager, "申请商品：2个商品");
+        // 李娜 opens it from her 审批管理, sees the goods and passes it
+        ApproveDetailsActivity detail = openWaiting(signIn("13800000002").get(), "申请人：张伟");
+        waitFor(() -> item(detail.findViewById(R.id.rv_approvedetail_goods), "x2瓶") != null);
+        detail.findViewById(R.id.btn_pass).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("审批成功", lastToast());
+        assertEquals(1, stored(filed.get("id").getAsInt()).get("status").getAsInt());
     }
 
     @Test
