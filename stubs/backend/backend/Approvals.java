@@ -128,7 +128,8 @@ final class Approvals {
         }
         row.add("done_by", new JsonArray());
         row.addProperty("create_time", Store.now());
-        return Backend.ok("添加成功", new JsonPrimitive(Store.text(b.store().insert(T, row).get("id"))));
+        JsonObject saved = Visits.link(b, b.store().insert(T, row), kind == 0 ? "money_id" : "activity_id"); // filed in a visit (signin_id)
+        return Backend.ok("添加成功", new JsonPrimitive(Store.text(saved.get("id"))));
     }
 
     private static void rename(JsonObject row, String[] from) {

@@ -143,7 +143,7 @@ public final class Backend {
         route("web/order/detail/", Act.PAGE, "orders").open().page("订单详情", "id", "order_sn",
                 "client_name", "salesman", "money", "status", "create_time").view("detail");
         route("web/order/add/", Act.PAGE, "orders").open().page("代下订单", "client_name", "money")
-                .view("form").stamp("status", "1");
+                .view("form").stamp("status", "1").visit("dxorder_id");
         route("web/refund/list/", Act.PAGE, "refunds").open().page("销售退单", "id", "refund_sn",
                 "client_name", "money", "create_time");
         route("web/refund/add/", Act.PAGE, "refunds").open().page("代下退单", "client_name", "money",
@@ -238,6 +238,7 @@ public final class Backend {
         String[] pageFields;
         String view = "list";
         String[] link;
+        String visitField;
         final Map<String, String> picks = new LinkedHashMap<>();
         final Map<String, String[]> ops = new LinkedHashMap<>();
         final Map<String, String> where = new LinkedHashMap<>();
@@ -285,6 +286,12 @@ public final class Backend {
         /** PAGE: "list" (default), "detail" (the id is the path's next part) or "form". */
         Route view(String view) {
             this.view = view;
+            return this;
+        }
+
+        /** PAGE form: a path ending in /user_sn/signin_id (a visit's grid) files the row in that visit, linked under field. */
+        Route visit(String field) {
+            visitField = field;
             return this;
         }
 
@@ -1026,8 +1033,14 @@ public final class Backend {
                     return html(400, route.pageTitle, "<p class=\"error\">请填写 " + esc(f) + "</p>");
                 }
             }
+            if (route.visitField != null && rest.split("/").length > 2) {
+                req.params.addProperty("signin_id", rest.split("/")[2]);
+            }
             Answer added = add(route, req);
             JsonObject answer = JsonParser.parseString(new String(added.body, StandardCharsets.UTF_8)).getAsJsonObject();
+            if (route.visitField != null) {
+                Visits.link(this, answer.getAsJsonObject("data"), route.visitField);
+            }
             String id = Store.text(answer.getAsJsonObject("data").get(store.idField(route.table)));
             body.append("<p class=\"ok\">添加成功</p><p class=\"id\">").append(esc(id)).append("</p>");
         } else if ("form".equals(route.view)) {

@@ -50,6 +50,7 @@ final class Crm {
                 "invalidCustom/app/invalidCustomlist", "crmCustom/app/nearlist", "crmCustom/getCustomList"}) {
             Backend.route(url, (b, r) -> clientList(b, r, url));
         }
+        Backend.route("crmCustom/alllist", (b, r) -> clientList(b, r, "crmCustom/alllist")); // SelectClientPop: all clients
         Backend.route("crmCustom/app/APPcrmCount", Crm::counts);
         // claim, transfers, the useless pool, the deal pool
         Backend.route("crmCustom/app/apptransferTome", Crm::claim);

@@ -340,7 +340,7 @@ final class Order {
             JsonObject g = e.getAsJsonObject();
             double price = g.get("ex_factory").getAsDouble();
             long smallest = 0;
-            StringBuilder num = new StringBuilder();
+            String min = "";
             JsonArray units = new JsonArray();
             for (JsonElement ue : g.getAsJsonArray("unitList")) {
                 JsonObject u = ue.getAsJsonObject();
@@ -348,8 +348,8 @@ final class Order {
                 long count = n.isEmpty() ? 0 : Long.parseLong(n);
                 int per = u.has("unit_num") ? u.get("unit_num").getAsInt() : 1;
                 smallest += count * per;
-                if (count > 0) {
-                    num.append(count).append(Store.text(u.get("unit_name")));
+                if (per == 1) {
+                    min = Store.text(u.get("unit_name"));
                 }
                 JsonObject unit = new JsonObject();
                 unit.addProperty("good_num", count);
@@ -364,8 +364,8 @@ final class Order {
             d.add("goods_barcode", g.get("goods_barcode"));
             d.addProperty("pic_url", Store.text(g.get("pic_url")));
             d.addProperty("ex_factory", price);
-            d.addProperty("good_num", num.length() == 0 ? "0" : num.toString());
-            d.addProperty("good_unit", "");
+            d.addProperty("good_num", String.valueOf(smallest)); // in the smallest unit, which the price is of
+            d.addProperty("good_unit", min);
             d.addProperty("unit_default", "");
             d.addProperty("count", smallest);
             d.addProperty("stock_money", price * smallest);
@@ -392,11 +392,15 @@ final class Order {
         row.add("company_id", Backend.value(req, "$company"));
         row.addProperty("create_time", Store.now());
         row.addProperty("record_sn", "KC" + System.currentTimeMillis());
-        JsonObject saved = backend.store().insert(table, row);
+        JsonObject saved = Visits.link(backend, backend.store().insert(table, row),
+                "shop_reports".equals(table) ? "goodshop_id" : "stock_id");
         return Backend.ok("上报成功", saved);
     }
 
-    /** The records, newest first, filtered by the request's key (id, user_sn, a word) and paged. */
+    /**
+     * The records, newest first, filtered by the request's key (id, user_sn, a word, a goods name,
+     * a category and those under it: a record with such goods, with just those) and paged.
+     */
     private static Backend.Answer reportList(Backend backend, Backend.Req req) {
         JsonObject key = req.params.has("key") && req.params.get("key").isJsonObject()
                 ? req.params.getAsJsonObject("key") : new JsonObject();
@@ -428,6 +432,22 @@ final class Order {
             if (time.length == 2 && (day.compareTo(time[0].trim()) < 0 || day.compareTo(time[1].trim()) > 0)) {
                 continue;
             }
+            if (key.has("goods_name") || key.has("category_id")) {
+                JsonArray details = new JsonArray();
+                for (JsonElement e : r.getAsJsonArray("details")) {
+                    JsonObject g = backend.store().row("goods", Store.text(e.getAsJsonObject().get("goods_id")));
+                    JsonObject c = g == null ? null : backend.store().row("categories", Store.text(g.get("category_id")));
+                    if (Store.text(e.getAsJsonObject().get("goods_name")).contains(Store.text(key.get("goods_name")))
+                            && (!key.has("category_id") || c != null && ("," + Store.text(c.get("category_links")) + ",")
+                            .contains("," + Store.text(key.get("category_id")) + ","))) {
+                        details.add(e);
+                    }
+                }
+                if (details.size() == 0) {
+                    continue;
+                }
+                r.add("details", details);
+            }
             out.add(r);
         }
         int limit = Backend.firstInt(req, 10, "limit");
@@ -457,6 +477,14 @@ final class Order {
             for (String f : new String[]{"goods_name", "goods_barcode", "pic_url", "ex_factory", "unitDetails"}) {
                 g.add(f, d.get(f));
             }
+            // UnitDetail.ex_factory is an Int: a unit's price is answered whole (the least one from
+            // which the app's division by the goods' price still gives the unit's size)
+            double price = d.get("ex_factory").getAsDouble();
+            for (JsonElement u : g.getAsJsonArray("unitDetails")) {
+                long per = price > 0 ? Math.round(u.getAsJsonObject().get("ex_factory").getAsDouble() / price) : 1;
+                long whole = (long) Math.ceil(price * per);
+                u.getAsJsonObject().addProperty("ex_factory", whole / price < per ? whole + 1 : whole);
+            }
             goods.add(g);
         }
         item.add("goodsDetails", goods);
@@ -480,8 +508,12 @@ final class Order {
         list.add("employee_name", r.get("cust_name"));
         list.addProperty("address", Store.text(r.get("province")) + Store.text(r.get("city"))
                 + Store.text(r.get("district")) + Store.text(r.get("address")));
-        list.add("pic", r.get("pic_url"));
-        list.add("remark", r.get("remarks"));
+        list.add("pic_url", r.get("pic_url"));
+        list.add("remarks", r.get("remarks"));
+        // as the display photos' detail: the visit's arrival photos and summary
+        JsonObject s = backend.store().row("signins", Store.text(r.get("signin_id")));
+        list.addProperty("pic", s == null ? "" : Store.text(s.get("arrive_pic")));
+        list.addProperty("remark", s == null ? "" : Store.text(s.get("remark")));
         JsonArray goods = new JsonArray();
         for (JsonElement e : r.getAsJsonArray("details")) {
             JsonObject d = e.getAsJsonObject();

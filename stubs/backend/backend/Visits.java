@@ -17,6 +17,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -39,6 +40,8 @@ final class Visits {
     private static final String[] CLIENT_FIELDS = {"id", "user_sn", "user_name", "contact", "mobile_phone",
             "province", "city", "district", "address"};
     private static final String[] RECORD_IDS = {"photo_id", "stock_id", "money_id", "dxorder_id", "goodshop_id", "activity_id"};
+    /** The task (a tag of the visit's detail) of each of RECORD_IDS. */
+    private static final String[] TASKS = {"陈列拍照", "库存上报", "客户费用申请", "统计缺货", "铺货上报", "客户活动申报"};
 
     private Visits() {
     }
@@ -414,12 +417,24 @@ final class Visits {
         photo.add("employee_name", req.user.get("cust_name"));
         photo.addProperty("address", address(b.store().row("clients", Store.text(s.get("cust_id")))));
         photo.addProperty("add_time", Store.now());
-        photo = b.store().insert("signin_photos", photo);
-        JsonObject set = new JsonObject();
-        set.add("photo_id", photo.get("id"));
-        set.addProperty("relate", relate(s, "陈列拍照"));
-        b.store().update("signins", Store.text(s.get("id")), set);
+        photo = link(b, b.store().insert("signin_photos", photo), "photo_id");
         return Backend.ok("新增陈列拍照成功", photo);
+    }
+
+    /**
+     * Links a record filed during a visit (its signin_id) back to the visit: the visit's field
+     * (one of RECORD_IDS) holds the record's id and its relate the task, so the visit's grid ticks
+     * the tile and its detail shows the tag. A record of no visit is left as it is.
+     */
+    static JsonObject link(Backend b, JsonObject record, String field) {
+        JsonObject s = b.store().row("signins", id(Store.text(record.get("signin_id"))));
+        if (s != null) {
+            JsonObject set = new JsonObject();
+            set.add(field, record.get("id"));
+            set.addProperty("relate", relate(s, TASKS[Arrays.asList(RECORD_IDS).indexOf(field)]));
+            b.store().update("signins", Store.text(s.get("id")), set);
+        }
+        return record;
     }
 
     private static Backend.Answer updatePhoto(Backend b, Backend.Req req) {

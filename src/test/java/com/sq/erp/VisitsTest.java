@@ -40,6 +40,8 @@ import com.wt.crm.visit.ui.VisitDetailActivity;
 import com.wt.crm.visit.ui.VisitPlanActivity;
 import com.wt.crm.visit.ui.VisitPlanDetailActivity;
 import com.wt.crm.visit.ui.VisitRecordActivity;
+import com.wt.order.inventory.ui.ShopGoodsActivity;
+import com.wt.order.inventory.ui.ShopGoodsDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -465,6 +467,36 @@ public class VisitsTest extends AppTest {
         edit.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> "修改陈列拍照成功".equals(lastToast()));
         assertEquals("货架整齐，堆头待补", backend.store().rows("signin_photos").get(0).get("remarks").getAsString());
+    }
+
+    // ---- J70, J71: a placement report from the visit's grid ----
+
+    @Test
+    public void j70APlacementFiledFromAVisitTicksItsTileAndOpensItsDetail() throws IOException {
+        com.wt.order.InventoryTest.onlyTheMainGoods(backend);
+        ActivityController<ClientVisitActivity> screen = visitAt(AT_201, "禅城惠民超市");
+        ClientVisitActivity visit = arrived(screen);
+        menuItem(visit.findViewById(R.id.rv_visit), "铺货上报").performClick();
+        ShopGoodsActivity shop = next(ShopGoodsActivity.class);
+        com.wt.order.InventoryTest.reportGoods(shop.getFragments(), shop.getAlllist(), "饼干", "6", "端架陈列", "铺货上报成功");
+        JsonObject stored = backend.store().rows("shop_reports").get(0);
+        JsonObject signin = backend.store().rows("signins").get(0);
+        assertEquals(signin.get("id").getAsString(), stored.get("signin_id").getAsString());
+        assertEquals(stored.get("id"), signin.get("goodshop_id"));
+
+        screen.pause().resume();
+        waitFor(() -> visit.getMlist().get(1).isChecked());
+        menuItem(visit.findViewById(R.id.rv_visit), "铺货上报").performClick();
+        ShopGoodsDetailActivity detail = next(ShopGoodsDetailActivity.class);
+        waitFor(() -> "端架陈列".equals(text(detail, R.id.tv_shopgoods_remaks).getText().toString()));
+        assertEquals("禅城惠民超市", text(detail, R.id.tv_shopgoods_name).getText().toString());
+        assertEquals(1, detail.<ImageSelectView>findViewById(R.id.isv_shopdetail).getUrls().size()); // the arrival photo
+        assertNotNull(menuItem(detail.getWindow().getDecorView(), "x 6袋"));
+        // 修改 opens the report again, after the finished one
+        find(detail.getWindow().getDecorView(), "修改").performClick();
+        ShopGoodsActivity edit = next(ShopGoodsActivity.class);
+        EditText remark = edit.getFragments().get(0).requireView().findViewById(R.id.et_inventoryreprot);
+        waitFor(() -> "端架陈列".equals(remark.getText().toString()));
     }
 
     // ---- J45: records ----

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,16 +20,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sq.erp.AppTest;
-import com.sq.erp.login.activity.LoginActivity;
-import com.wt.base_library.bean.ClientBean;
-import com.wt.base_library.utils.FragmentSwitchUtil;
+import com.sq.erp.MainActivity;
+import com.sq.erp.activitys.SplashActivity;
+import com.tencent.mmkv.MMKV;
+import com.wt.base_library.utils.PermissionUtils;
+import com.wt.base_library.view.CellView;
+import com.wt.crm.client.ui.ClientListActivity;
 import com.wt.order.inventory.bean.InventoryGoodsBean;
+import com.wt.order.inventory.bean.StockRePortRecodBean;
+import com.wt.order.inventory.ui.GoodsRecordSearchActivity;
+import com.wt.order.inventory.ui.InvenGoodsRecordActivity;
 import com.wt.order.inventory.ui.InvenRecordActivity;
 import com.wt.order.inventory.ui.InvenRecordDetailActivity;
 import com.wt.order.inventory.ui.InvenReportScanZxingActivity;
 import com.wt.order.inventory.ui.InventoryReprotActivity;
-import com.wt.order.inventory.ui.ShopGoodsActivity;
-import com.wt.order.inventory.ui.ShopGoodsDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,51 +41,116 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
 
-/** 库存上报 (J68) and its records (J69), from where they start, against the backend replacement. */
+/**
+ * 库存上报 (J68) and its records (J69), from Home as the manager reaches them, against the backend
+ * replacement. The placement report (J70, J71) is filed from a visit's grid: VisitsTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest extends AppTest {
 
-    /** A new process: no report screen has switched its pages yet (FragmentSwitchUtil keeps the last one). */
     @Before
-    public void freshProcess() {
-        FragmentSwitchUtil.Companion.setLast(null);
+    public void mainGoods() {
         onlyTheMainGoods(backend);
     }
 
     /** The goods that other areas' start data add (ids from 100) leave the store: the lists are the main data's. */
-    static void onlyTheMainGoods(Backend backend) {
+    public static void onlyTheMainGoods(Backend backend) {
         for (JsonObject g : backend.store().rows("goods")) {
             if (g.get("goods_id").getAsInt() >= 100) backend.store().delete("goods", g.get("goods_id").getAsString());
         }
     }
 
-    private static void signIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(com.sq.erp.R.id.et_phone)).setText("13800000002");
-        ((EditText) login.findViewById(com.sq.erp.R.id.et_pwd)).setText("123456");
-        login.findViewById(com.sq.erp.R.id.btn_login).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+    /** Home, opened by the splash with the manager's stored token (he sees every item). */
+    private MainActivity home() {
+        MMKV.mmkvWithID("LASTING").encode("IS_FIRST", false);
+        MMKV.mmkvWithID("IS_FIRST").encode("CLIENTGUIDE_SHOW", false);
+        MMKV.defaultMMKV().encode("token", backend.store().tokenFor("13800000001"));
+        PermissionUtils.permissionList = new ArrayList<>(); // another user's, kept in memory
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = next(MainActivity.class);
+        waitFor(() -> MMKV.defaultMMKV().decodeString("USER_PERMISSION") != null);
+        return main;
     }
 
-    /** The report screen as a visit's grid opens it: with the client and the visit's signin_id. */
-    private static InventoryReprotActivity report(String userSn) {
-        return Robolectric.buildActivity(InventoryReprotActivity.class, visit(InventoryReprotActivity.class, userSn)).setup().get();
+    /** Presses the Home item with this title, once it shows. */
+    private static void press(MainActivity main, String title) {
+        View[] item = new View[1];
+        waitFor(() -> (item[0] = shown(main.getWindow().getDecorView(), title)) != null);
+        item[0].performClick();
     }
 
-    private static Intent visit(Class<?> screen, String userSn) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (userSn != null) {
-            ClientBean.ResultBean client = new ClientBean.ResultBean();
-            client.setUser_sn(userSn);
-            client.setUser_name("福满多超市");
-            intent.putExtra("client", client).putExtra("signin_id", "7");
+    /** The view (itself, or the row of a list holding it) that shows the text, laid out; or null. */
+    private static View shown(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 4000);
+        View found = find(root, text);
+        while (found != null && found.getParent() instanceof View && !(found.getParent() instanceof RecyclerView)) {
+            found = (View) found.getParent();
         }
-        return intent;
+        return found;
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Home → 库存上报. */
+    private static InventoryReprotActivity report(MainActivity main) {
+        press(main, "库存上报");
+        return next(InventoryReprotActivity.class);
+    }
+
+    /** Home → 库存上报记录 → 记录 (or 明细). */
+    private static void records(MainActivity main, int which) {
+        press(main, "库存上报记录");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(which).performClick();
+    }
+
+    /** Picks the report's client through its picker (the nearby clients): the first one listed. */
+    private static String pickClient(InventoryReprotActivity activity) {
+        locate();
+        page(activity, 0).findViewById(R.id.cv_inreport_selectclient).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ClientListActivity.class.getName(), request.intent.getComponent().getClassName());
+        ClientListActivity picker = Robolectric.buildActivity(ClientListActivity.class, request.intent).setup().get();
+        RecyclerView clients = picker.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(clients) > 0);
+        clients.measure(0, 0);
+        clients.layout(0, 0, 720, 4000);
+        View first = clients.getLayoutManager().findViewByPosition(
+                ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) clients.getAdapter()).getHeaderLayoutCount());
+        String name = ((TextView) first.findViewById(R.id.tv_name)).getText().toString();
+        first.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(name, ((CellView) page(activity, 0).findViewById(R.id.cv_inreport_selectclient)).getValue());
+        return name;
+    }
+
+    /** The device's location, which the nearby clients are listed by, with the permission. */
+    private static void locate() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(23.1366);
+        location.setLongitude(113.3211);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     /** The rows an adapter holds (not its header, footer or empty view). */
@@ -94,12 +167,19 @@ public class InventoryTest extends AppTest {
      * smallest unit in the cart and submits the report.
      */
     private static void reportGoods(InventoryReprotActivity activity, String word, String count, String remark) {
-        reportGoods(activity.getFragments(), activity.getAlllist(), word, count, remark, "库存上报成功");
+        pickGoods(activity.getFragments(), activity.getAlllist(), word, count);
+        submit(activity.getFragments(), remark, "库存上报成功");
     }
 
     /** The same on the pages of a report screen (0 the report, 1 the goods, 3 the cart). */
-    private static void reportGoods(List<Fragment> pages, List<InventoryGoodsBean.ListBean> picked, String word,
-                                    String count, String remark, String done) {
+    public static void reportGoods(List<Fragment> pages, List<InventoryGoodsBean.ListBean> picked, String word,
+                                   String count, String remark, String done) {
+        pickGoods(pages, picked, word, count);
+        submit(pages, remark, done);
+    }
+
+    /** Picks the goods a word finds (all with none), counts each in its smallest unit and goes back to the report. */
+    private static void pickGoods(List<Fragment> pages, List<InventoryGoodsBean.ListBean> picked, String word, String count) {
         pages.get(0).requireView().findViewById(R.id.tv_inventory_choosegoods).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View select = pages.get(1).requireView();
@@ -120,6 +200,9 @@ public class InventoryTest extends AppTest {
         }
         pages.get(3).requireView().findViewById(R.id.tv_goodscar_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void submit(List<Fragment> pages, String remark, String done) {
         View report = pages.get(0).requireView();
         ((EditText) report.findViewById(R.id.et_inventoryreprot)).setText(remark);
         report.findViewById(R.id.tv_inven_submit).performClick();
@@ -127,24 +210,41 @@ public class InventoryTest extends AppTest {
     }
 
     @Test
-    public void reportsAStoresStockFromAVisit() {
-        signIn();
-        InventoryReprotActivity activity = report("KH0001");
-        reportGoods(activity, "柠檬", "3", "货架满");
+    public void reportsAStoresStockFromHomeTwiceInARow() {
+        MainActivity main = home();
+        InventoryReprotActivity activity = report(main);
+        String client = pickClient(activity);
+        pickGoods(activity.getFragments(), activity.getAlllist(), null, "3");
+        // the report page shows every goods row, each with its name, count in its unit and money
+        View page = page(activity, 0);
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 1280);
+        RecyclerView goods = page.findViewById(R.id.rv_invnetory_goods);
+        assertEquals(4, goods.getChildCount());
+        View row = shown(goods, "好味苏打饼干 400g");
+        assertEquals("3袋", ((TextView) row.findViewById(R.id.tv_goodsitem_count)).getText().toString());
+        assertEquals("¥ 19.50", ((TextView) row.findViewById(R.id.tv_goodsitem_money)).getText().toString());
+        submit(activity.getFragments(), "货架满", "库存上报成功");
+        assertTrue(activity.isFinishing());
 
-        JsonObject stored = backend.store().rowWhere("stock_reports", "user_sn", "KH0001");
-        assertEquals("7", stored.get("signin_id").getAsString());
+        JsonObject stored = backend.store().rowWhere("stock_reports", "user_name", client);
         assertEquals("货架满", stored.get("remarks").getAsString());
         JsonObject line = stored.getAsJsonArray("details").get(0).getAsJsonObject();
         assertEquals("顺达柠檬汽水 500ml", line.get("goods_name").getAsString());
         assertEquals(3, line.get("count").getAsInt());
-        assertTrue(activity.isFinishing());
+
+        // and again, after the finished one
+        InventoryReprotActivity again = report(main);
+        assertEquals("库存上报", ((TextView) page(again, 0).findViewById(R.id.tv_title)).getText().toString());
+        pickClient(again);
+        reportGoods(again, "柠檬", "1", "");
+        assertEquals(2, backend.store().rows("stock_reports").size());
     }
 
     @Test
     public void aReportNeedsAClient() {
-        signIn();
-        InventoryReprotActivity noClient = report(null);
+        InventoryReprotActivity noClient = report(home());
         page(noClient, 0).findViewById(R.id.tv_inven_submit).performClick();
         assertEquals("请选择客户", lastToast());
         page(noClient, 0).findViewById(R.id.tv_inventory_choosegoods).performClick();
@@ -153,8 +253,8 @@ public class InventoryTest extends AppTest {
 
     @Test
     public void aReportNeedsGoods() {
-        signIn();
-        InventoryReprotActivity noGoods = report("KH0001");
+        InventoryReprotActivity noGoods = report(home());
+        pickClient(noGoods);
         page(noGoods, 0).findViewById(R.id.tv_inven_submit).performClick();
         assertEquals("请选择商品", lastToast());
         assertTrue(backend.store().rows("stock_reports").isEmpty());
@@ -162,27 +262,54 @@ public class InventoryTest extends AppTest {
 
     @Test
     public void theRecordsShowWhatWasReported() {
-        signIn();
-        InventoryReprotActivity activity = report("KH0001");
+        MainActivity main = home();
+        InventoryReprotActivity activity = report(main);
+        String client = pickClient(activity);
         reportGoods(activity, null, "2", "");
 
-        InvenRecordActivity records = Robolectric.buildActivity(InvenRecordActivity.class).setup().get();
+        records(main, R.id.tv_inven_record);
+        InvenRecordActivity records = next(InvenRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.rv_invenrecord);
         waitFor(() -> rows(list) == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View row = list.getLayoutManager().findViewByPosition(0);
-        assertEquals("福满多超市", ((TextView) row.findViewById(R.id.tv_invenrecord_name)).getText().toString());
+        assertEquals(client, ((TextView) row.findViewById(R.id.tv_invenrecord_name)).getText().toString());
         assertEquals("商品种类：" + activity.getAlllist().size() + "种",
                 ((TextView) row.findViewById(R.id.tv_invenrecord_type)).getText().toString());
     }
 
     @Test
+    public void theGoodsRecordsAreSearchedByGoodsName() {
+        MainActivity main = home();
+        InventoryReprotActivity activity = report(main);
+        pickClient(activity);
+        reportGoods(activity, null, "2", "");
+
+        records(main, R.id.tv_inven_detail);
+        InvenGoodsRecordActivity detail = next(InvenGoodsRecordActivity.class);
+        RecyclerView all = detail.findViewById(R.id.rv_goodsreport);
+        waitFor(() -> rows(all) == 5); // the record and its four goods
+        detail.findViewById(com.wt.base_library.R.id.iv_head_right).performClick();
+        GoodsRecordSearchActivity search = next(GoodsRecordSearchActivity.class);
+        RecyclerView found = search.findViewById(R.id.rv_goodsreport);
+        EditText word = search.findViewById(R.id.et_search);
+        word.setText("苹果");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(found) == 2);
+        assertEquals("田园苹果汁 300ml", ((StockRePortRecodBean.DetailsBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
+                found.getAdapter()).getData().get(1)).getGoods_name());
+        word.setText("不存在的商品");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(found) == 0);
+    }
+
+    @Test
     public void theScannerFindsTheGoodsOfABarcode() {
-        signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvenReportScanZxingActivity.class)
-                .putExtra("user_sn", "KH0001");
-        InvenReportScanZxingActivity scan = Robolectric.buildActivity(InvenReportScanZxingActivity.class, intent).setup().get();
+        InventoryReprotActivity activity = report(home());
+        pickClient(activity);
+        page(activity, 0).findViewById(R.id.tv_inventory_scanner).performClick();
+        InvenReportScanZxingActivity scan = next(InvenReportScanZxingActivity.class);
         // the QR stand-in hands a code to its delegate as the scanner would
         scan.onScanQRCodeSuccess("6901234500028");
         waitFor(() -> "1".equals(((TextView) scan.findViewById(R.id.tv_type_num)).getText().toString()));
@@ -193,63 +320,36 @@ public class InventoryTest extends AppTest {
     }
 
     @Test
-    public void reportsAProductPlacementAndShowsIt() {
-        signIn();
-        ShopGoodsActivity shop = Robolectric.buildActivity(ShopGoodsActivity.class, visit(ShopGoodsActivity.class, "KH0002"))
-                .setup().get();
-        reportGoods(shop.getFragments(), shop.getAlllist(), "饼干", "6", "端架陈列", "铺货上报成功");
-        JsonObject stored = backend.store().rowWhere("shop_reports", "user_sn", "KH0002");
-        assertEquals("7", stored.get("signin_id").getAsString());
+    public void editsAReportWhoseUnitPriceIsNotWholeFromItsDetail() {
+        MainActivity main = home();
+        InventoryReprotActivity activity = report(main);
+        String client = pickClient(activity);
+        reportGoods(activity, "苹果", "3", "货架满"); // 2.2 元 a bottle
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopGoodsDetailActivity.class)
-                .putExtra("id", stored.get("id").getAsInt());
-        ShopGoodsDetailActivity detail = Robolectric.buildActivity(ShopGoodsDetailActivity.class, intent).setup().get();
-        TextView conclusion = detail.findViewById(R.id.tv_shopgoods_conclusion);
-        waitFor(() -> "端架陈列".equals(conclusion.getText().toString()));
-        assertEquals("好邻居便利店", ((TextView) detail.findViewById(R.id.tv_shopgoods_name)).getText().toString());
-    }
-
-    @Test
-    public void editsAReportFromItsDetail() {
-        signIn();
-        // reported before: 3 bottles of goods 1 at 福满多超市
-        JsonObject unit = new JsonObject();
-        unit.addProperty("good_num", 3);
-        unit.addProperty("good_unit", "瓶");
-        unit.addProperty("unit_default", "");
-        unit.addProperty("ex_factory", 2.0);
-        JsonObject line = backend.store().row("goods", 1);
-        line.add("unitDetails", new com.google.gson.JsonArray());
-        line.getAsJsonArray("unitDetails").add(unit);
-        line.addProperty("count", 3);
-        line.addProperty("good_num", "3瓶");
-        line.addProperty("stock_money", 6.0);
-        JsonObject record = new JsonObject();
-        record.addProperty("record_sn", "KC1");
-        record.addProperty("user_sn", "KH0001");
-        record.addProperty("user_name", "福满多超市");
-        record.addProperty("remarks", "货架满");
-        record.addProperty("goods_num", 1);
-        record.addProperty("company_id", 1001);
-        record.add("details", new com.google.gson.JsonArray());
-        record.getAsJsonArray("details").add(line);
-        int id = backend.store().insert("stock_reports", record).get("id").getAsInt();
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvenRecordDetailActivity.class).putExtra("id", id);
-        InvenRecordDetailActivity detail = Robolectric.buildActivity(InvenRecordDetailActivity.class, intent).setup().get();
+        records(main, R.id.tv_inven_record);
+        InvenRecordActivity records = next(InvenRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.rv_invenrecord);
+        waitFor(() -> rows(list) == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        InvenRecordDetailActivity detail = next(InvenRecordDetailActivity.class);
         TextView kinds = detail.findViewById(R.id.tv_detail_typenum);
         waitFor(() -> "共1种".equals(kinds.getText().toString()));
-        assertEquals("福满多超市", ((TextView) detail.findViewById(R.id.tv_invendetail_name)).getText().toString());
-        // 修改 opens the report with the record's record_sn
+        assertEquals(client, ((TextView) detail.findViewById(R.id.tv_invendetail_name)).getText().toString());
+        // 修改 opens the report again, with the record's record_sn
         detail.findViewById(com.wt.base_library.R.id.tv_right_text).performClick();
         InventoryReprotActivity edit = next(InventoryReprotActivity.class);
         EditText remark = page(edit, 0).findViewById(R.id.et_inventoryreprot);
         waitFor(() -> "货架满".equals(remark.getText().toString()));
+        assertEquals(1, edit.getAlllist().get(0).getUnitList().get(0).getUnit_num()); // 3 bottles, as reported
         remark.setText("补货后");
         page(edit, 0).findViewById(R.id.tv_inven_submit).performClick();
         waitFor(() -> "修改库存上报成功".equals(lastToast()));
-        JsonObject stored = backend.store().row("stock_reports", id);
+        JsonObject stored = backend.store().rows("stock_reports").get(0);
         assertEquals("补货后", stored.get("remarks").getAsString());
-        assertEquals(3, stored.getAsJsonArray("details").get(0).getAsJsonObject().get("count").getAsInt());
+        JsonObject line = stored.getAsJsonArray("details").get(0).getAsJsonObject();
+        assertEquals(3, line.get("count").getAsInt());
+        assertEquals(2.2, line.get("ex_factory").getAsDouble(), 0);
     }
 }

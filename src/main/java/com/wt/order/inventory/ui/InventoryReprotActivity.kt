@@ -56,6 +56,8 @@ class InventoryReprotActivity: BasicActivity() {
         fragments.add(InvenScannerFragment())
         fragments.add(InvenGoodsCarFragment())
 
+        // The switcher's last fragment may be another screen's (Home's, an earlier report's); this screen starts afresh.
+        FragmentSwitchUtil.setLast(null)
         val bundle = Bundle()
         // Both branches open the report fragment with the client; record_sn is added only when
         // non-empty.

@@ -65,6 +65,8 @@ class ShopGoodsActivity : BasicActivity() {
         fragments.add(ShopGoodsScannerFragment())
         fragments.add(ShopGoodsCarFragment())
 
+        // The switcher's last fragment may be another screen's (Home's, an earlier report's); this screen starts afresh.
+        FragmentSwitchUtil.setLast(null)
         switchFragment(0, Bundle())
         indexlist.add(0)
     }
