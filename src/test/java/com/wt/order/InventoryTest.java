@@ -305,6 +305,33 @@ public class InventoryTest extends AppTest {
     }
 
     @Test
+    public void theGoodsRecordsAreFilteredByAClientPickedFromAllClients() {
+        MainActivity main = home();
+        InventoryReprotActivity activity = report(main);
+        String client = pickClient(activity);
+        reportGoods(activity, null, "2", "");
+
+        records(main, R.id.tv_inven_detail);
+        InvenGoodsRecordActivity detail = next(InvenGoodsRecordActivity.class);
+        RecyclerView list = detail.findViewById(R.id.rv_goodsreport);
+        waitFor(() -> rows(list) == 5);
+        ((ViewGroup) detail.findViewById(R.id.ll_select)).getChildAt(1).performClick(); // 客户
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView clients = pop.findViewById(R.id.rv_selectclient);
+        waitFor(() -> rows(clients) > 1); // the company's clients (crmCustom/alllist)
+        String other = null;
+        for (Object c : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) clients.getAdapter()).getData()) {
+            String name = ((com.wt.base_library.bean.ClientBean.ResultBean) c).getUser_name();
+            if (!name.equals(client)) other = name;
+        }
+        shown(clients, other).performClick();
+        waitFor(() -> rows(list) == 0); // nothing reported at that client
+        ((ViewGroup) detail.findViewById(R.id.ll_select)).getChildAt(1).performClick();
+        pop.findViewById(R.id.tv_all).performClick();
+        waitFor(() -> rows(list) == 5);
+    }
+
+    @Test
     public void theScannerFindsTheGoodsOfABarcode() {
         InventoryReprotActivity activity = report(home());
         pickClient(activity);
