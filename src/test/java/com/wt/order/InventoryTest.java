@@ -305,7 +305,7 @@ public class InventoryTest extends AppTest {
     }
 
     @Test
-    public void theGoodsRecordsAreFilteredByAClientPickedFromAllClients() {
+    public void theGoodsRecordsAreFilteredByAClientPickedFromAllClientsAndByACategory() {
         MainActivity main = home();
         InventoryReprotActivity activity = report(main);
         String client = pickClient(activity);
@@ -329,6 +329,15 @@ public class InventoryTest extends AppTest {
         ((ViewGroup) detail.findViewById(R.id.ll_select)).getChildAt(1).performClick();
         pop.findViewById(R.id.tv_all).performClick();
         waitFor(() -> rows(list) == 5);
+
+        ((ViewGroup) detail.findViewById(R.id.ll_select)).getChildAt(0).performClick(); // 商品分类
+        RecyclerView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recyclerView);
+        waitFor(() -> shown(categories, "饮料") != null);
+        shown(categories, "饮料").performClick();
+        waitFor(() -> shown(categories, "果汁") != null);
+        shown(categories, "果汁").performClick();
+        waitFor(() -> rows(list) == 3); // the record with its orange and apple juice
     }
 
     @Test
