@@ -23,7 +23,6 @@ import com.sq.erp.AppTest;
 import com.sq.erp.MainActivity;
 import com.sq.erp.activitys.SplashActivity;
 import com.tencent.mmkv.MMKV;
-import com.wt.base_library.utils.PermissionUtils;
 import com.wt.base_library.view.CellView;
 import com.wt.crm.client.ui.ClientListActivity;
 import com.wt.order.inventory.bean.InventoryGoodsBean;
@@ -43,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
@@ -72,7 +70,6 @@ public class InventoryTest extends AppTest {
         MMKV.mmkvWithID("LASTING").encode("IS_FIRST", false);
         MMKV.mmkvWithID("IS_FIRST").encode("CLIENTGUIDE_SHOW", false);
         MMKV.defaultMMKV().encode("token", backend.store().tokenFor("13800000001"));
-        PermissionUtils.permissionList = new ArrayList<>(); // another user's, kept in memory
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = next(MainActivity.class);
         waitFor(() -> MMKV.defaultMMKV().decodeString("USER_PERMISSION") != null);
