@@ -71,9 +71,8 @@ public class InventoryTest extends AppTest {
         MMKV.mmkvWithID("IS_FIRST").encode("CLIENTGUIDE_SHOW", false);
         MMKV.defaultMMKV().encode("token", backend.store().tokenFor("13800000001"));
         Robolectric.buildActivity(SplashActivity.class).setup();
-        MainActivity main = next(MainActivity.class);
-        waitFor(() -> MMKV.defaultMMKV().decodeString("USER_PERMISSION") != null);
-        return main;
+        waitFor(() -> MMKV.defaultMMKV().decodeString("USER_PERMISSION") != null); // Home's menu reads it
+        return next(MainActivity.class);
     }
 
     /** Presses the Home item with this title, once it shows. */
