@@ -583,8 +583,8 @@ public class CrmTest extends AppTest {
     public void j28CallingMyClientAsksTheReplacementAndAPoolClientIsDialled() {
         ClientListActivity mine = mine();
         RecyclerView list = list(mine);
-        pressIn(list, "东山百货", R.id.tv_phone);
         int before = backend.store().rows("calls").size();
+        pressIn(list, "东山百货", R.id.tv_phone);
         waitFor(() -> backend.store().rows("calls").size() == before + 1);
         assertEquals("13911110101", backend.store().rows("calls").get(before).get("called_num").getAsString());
 
@@ -770,7 +770,9 @@ public class CrmTest extends AppTest {
         waitFor(() -> "设置成功".equals(lastToast()));
         assertEquals("1.85", backend.store().rowWhere("crm_prices", "user_sn", "KH0101").get("special_price").getAsString());
         back(goods, set);
-        waitFor(() -> "￥1.85".equals(((TextView) rowWith(items, R.id.tv_name, "顺达柠檬汽水 500ml").findViewById(R.id.tv_price)).getText().toString()));
+        // the reloaded page may come after the next page's request and be added below the old rows
+        waitFor(() -> rows(items).stream().anyMatch(row -> "顺达柠檬汽水 500ml".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())
+                && "￥1.85".equals(((TextView) row.findViewById(R.id.tv_price)).getText().toString())));
     }
 
     // ---- J29: edit a client ----
