@@ -621,6 +621,7 @@ public class CrmTest extends AppTest {
         assertEquals(null, backend.store().rowWhere("crm_contacts", "contact", "林涛"));
         cell(add, R.id.cv_phone, "13911119999");
         waitFor(() -> backend.served("crmContract/isRepeatByPhone") == checks + 2);
+        waitFor(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(add, "noPhone")); // the answer was read
         add.findViewById(R.id.btn_save).performClick();
         waitFor(() -> "添加成功".equals(lastToast()));
         back(manager, add);
@@ -771,7 +772,8 @@ public class CrmTest extends AppTest {
         assertEquals("1.85", backend.store().rowWhere("crm_prices", "user_sn", "KH0101").get("special_price").getAsString());
         back(goods, set);
         // the reloaded page may come after the next page's request and be added below the old rows
-        waitFor(() -> rows(items).stream().anyMatch(row -> "顺达柠檬汽水 500ml".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())
+        waitFor(() -> rows(items).stream().anyMatch(row -> row.findViewById(R.id.tv_name) != null
+                && "顺达柠檬汽水 500ml".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())
                 && "￥1.85".equals(((TextView) row.findViewById(R.id.tv_price)).getText().toString())));
     }
 
