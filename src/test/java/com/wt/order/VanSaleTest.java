@@ -223,7 +223,8 @@ public class VanSaleTest extends AppTest {
         CarSaleListActivity list = Robolectric.buildActivity(CarSaleListActivity.class,
                 VanTest.menu(VanTest.start(), "车销单记录")).setup().get();
         ((EditText) list.findViewById(R.id.et_search)).setText(sn.substring(2));
-        waitFor(() -> InventoryTest.rows(list.rv) == 1 && list.rv.getChildCount() == 1);
+        // the next page that showing the rows asks for is answered first: a search's answer is read by the page then current
+        waitFor(() -> InventoryTest.rows(list.rv) == 1 && list.rv.getChildCount() == 1 && !list.mAdapter.isLoading());
         assertEquals(sn, ((TextView) list.rv.getChildAt(0).findViewById(R.id.tv_carsale_sn)).getText().toString());
         ((EditText) list.findViewById(R.id.et_search)).setText("不存在的单号");
         waitFor(() -> InventoryTest.rows(list.rv) == 0);
