@@ -532,14 +532,20 @@ public class CrmTest extends AppTest {
 
     // ---- J39: the client picker, nearest first ----
 
+    /**
+     * Home → 客户拜访, built here so that it can be destroyed: while it lives, every ImageAdapter
+     * takes its mode.
+     */
+    private org.robolectric.android.controller.ActivityController<com.wt.crm.visit.ui.ClientVisitActivity> visitScreen() {
+        press(home(), "客户拜访");
+        return Robolectric.buildActivity(com.wt.crm.visit.ui.ClientVisitActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+
     @Test
     public void j39ThePickerListsNearbyClientsNearestFirstAndHandsTheChosenOneBack() {
         locate(23.1366, 113.3211); // 体育西路
-        press(home(), "客户拜访");
-        // built here so that it can be destroyed: while it lives, every ImageAdapter takes its mode
-        org.robolectric.android.controller.ActivityController<com.wt.crm.visit.ui.ClientVisitActivity> screen =
-                Robolectric.buildActivity(com.wt.crm.visit.ui.ClientVisitActivity.class,
-                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        org.robolectric.android.controller.ActivityController<com.wt.crm.visit.ui.ClientVisitActivity> screen = visitScreen();
         Activity visit = screen.get();
         visit.findViewById(R.id.ll_visit_client).performClick();
         ClientListActivity picker = opened(visit, ClientListActivity.class);
@@ -559,10 +565,7 @@ public class CrmTest extends AppTest {
     @Test
     public void j39ThePickersSearchListsTheNearestClientFirst() {
         locate(23.1366, 113.3211); // 体育西路
-        press(home(), "客户拜访");
-        org.robolectric.android.controller.ActivityController<com.wt.crm.visit.ui.ClientVisitActivity> screen =
-                Robolectric.buildActivity(com.wt.crm.visit.ui.ClientVisitActivity.class,
-                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        org.robolectric.android.controller.ActivityController<com.wt.crm.visit.ui.ClientVisitActivity> screen = visitScreen();
         screen.get().findViewById(R.id.ll_visit_client).performClick();
         ClientListActivity picker = opened(screen.get(), ClientListActivity.class);
         waitFor(() -> texts(list(picker), R.id.tv_name).size() == 3);
