@@ -610,7 +610,7 @@ final class Logs {
     }
 
     /** The department's id and the ids of all departments beneath it. */
-    private static Set<String> departmentsUnder(Store store, String id) {
+    static Set<String> departmentsUnder(Store store, String id) {
         Set<String> ids = new HashSet<>();
         ids.add(id);
         boolean grew = true;

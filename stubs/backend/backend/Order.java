@@ -396,6 +396,7 @@ final class Order {
         }
         row.add("cust_name", Backend.value(req, "$name"));
         row.add("department", req.user.get("department"));
+        row.add("department_id", req.user.get("department_id"));
         row.add("customer_id", Backend.value(req, "$me"));
         row.add("company_id", Backend.value(req, "$company"));
         row.addProperty("create_time", Store.now());
@@ -406,8 +407,9 @@ final class Order {
     }
 
     /**
-     * The records, newest first, filtered by the request's key (id, user_sn, a word, a goods name,
-     * a category and those under it: a record with such goods, with just those) and paged.
+     * The records, newest first, filtered by the request's key (id, user_sn, a word, the salesman's id, the
+     * department filed from or one above it, a goods name, a category and those under it: a record with such
+     * goods, with just those) and paged.
      */
     private static Backend.Answer reportList(Backend backend, Backend.Req req) {
         JsonObject key = req.params.has("key") && req.params.get("key").isJsonObject()
@@ -430,8 +432,9 @@ final class Order {
                 continue;
             }
             if (!word.isEmpty() && !r.toString().contains(word)
-                    || key.has("salesman") && !Store.text(key.get("salesman")).equals(Store.text(r.get("cust_name")))
-                    || key.has("department") && !Store.text(key.get("department")).equals(Store.text(r.get("department")))) {
+                    || key.has("salesman") && !Store.text(key.get("salesman")).equals(Store.text(r.get("customer_id")))
+                    || key.has("department") && !Logs.departmentsUnder(backend.store(), Store.text(key.get("department")))
+                    .contains(Store.text(r.get("department_id")))) {
                 continue;
             }
             String[] time = Store.text(key.get("time")).split(" - ");

@@ -1,6 +1,7 @@
 package com.sq.erp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -123,16 +126,36 @@ public class StatsTest extends AppTest {
     /** Waits until the text shows, and clicks it (or the nearest view around it that takes clicks). */
     private static void tap(Object where, String text) {
         waitFor(() -> shown(where, text) != null);
+        press(where, text);
+        waitFor(() -> true);
+    }
+
+    /** Clicks the view showing the text (or the nearest view around it that takes clicks), leaving the looper be. */
+    private static void press(Object where, String text) {
         View view = shown(where, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
-        waitFor(() -> true);
     }
 
-    /** The content of the popup shown last. */
+    /**
+     * Clicks the view and runs what it asks of the looper (ButterKnife takes no second click before that). When that
+     * never ends, the popup shown last is closed, so that the test can end, and the test fails.
+     */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) looper.runOneTask();
+        if (!looper.isIdle()) {
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+            throw new AssertionError("the screen never settles");
+        }
+    }
+
+    /** The content of the popup shown last, once the looper has shown it. */
     private static View popup() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
@@ -336,6 +359,29 @@ public class StatsTest extends AppTest {
         tap(calls, "销售一部(" + staffIn(3) + "人)");
         assertNotNull(shown(calls, "通话次数: 3"));
         assertNotNull(shown(calls, "销售二部(" + staffIn(4) + "人)"));
+    }
+
+    /** The bar's offset listener holds the bar while a popup is open; that must not lay the screen out again and again. */
+    @Test
+    public void theNameFilterWorksAfterTheDepartmentTabsTimeAndTheDepartmentFilters() {
+        CallListActivity calls = open(CallListActivity.class, new Intent());
+        waitFor(() -> shown(calls, "13800000003-王强(销售二部)") != null);
+        click(calls, R.id.rl_depart);
+        click(calls, R.id.mv_depart_time);
+        tap(popup(), "本周");
+        click(calls, R.id.rl_person);
+        click(calls, R.id.mv_person_depart);
+        tap(popup(), "总经办"); // a department without any under it, whichever of its two lists the popup shows
+        click(calls, R.id.mv_person_depart);
+        tap(popup(), "全部");
+        click(calls, R.id.mv_name);
+        View names = popup();
+        shown(calls, "姓名"); // lays the screen out with the popup open
+        boolean again = calls.findViewById(R.id.mainappbar).isLayoutRequested();
+        press(names, "王强"); // closes the popup
+        assertFalse("each layout asks for another", again);
+        waitFor(() -> shown(calls, "13800000002-李娜(销售一部)") == null);
+        assertNotNull(shown(calls, "13800000003-王强(销售二部)"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,11 +19,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sq.erp.AppTest;
 import com.sq.erp.MainActivity;
 import com.sq.erp.activitys.SplashActivity;
 import com.tencent.mmkv.MMKV;
+import com.wt.base_library.bean.ClientBean;
 import com.wt.base_library.view.CellView;
 import com.wt.crm.client.ui.ClientListActivity;
 import com.wt.order.inventory.bean.InventoryGoodsBean;
@@ -33,6 +37,7 @@ import com.wt.order.inventory.ui.InvenRecordActivity;
 import com.wt.order.inventory.ui.InvenRecordDetailActivity;
 import com.wt.order.inventory.ui.InvenReportScanZxingActivity;
 import com.wt.order.inventory.ui.InventoryReprotActivity;
+import com.wt.order.inventory.ui.ShopGoodsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -211,16 +216,7 @@ public class InventoryTest extends AppTest {
         InventoryReprotActivity activity = report(main);
         String client = pickClient(activity);
         pickGoods(activity.getFragments(), activity.getAlllist(), null, "3");
-        // the report page shows every goods row, each with its name, count in its unit and money
-        View page = page(activity, 0);
-        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 720, 1280);
-        RecyclerView goods = page.findViewById(R.id.rv_invnetory_goods);
-        assertEquals(4, goods.getChildCount());
-        View row = shown(goods, "好味苏打饼干 400g");
-        assertEquals("3袋", ((TextView) row.findViewById(R.id.tv_goodsitem_count)).getText().toString());
-        assertEquals("¥ 19.50", ((TextView) row.findViewById(R.id.tv_goodsitem_money)).getText().toString());
+        everyRowShown(page(activity, 0));
         submit(activity.getFragments(), "货架满", "库存上报成功");
         assertTrue(activity.isFinishing());
 
@@ -236,6 +232,34 @@ public class InventoryTest extends AppTest {
         pickClient(again);
         reportGoods(again, "柠檬", "1", "");
         assertEquals(2, backend.store().rows("stock_reports").size());
+    }
+
+    /** The report page on a phone's screen shows every goods row, each with its name, count in its unit and money. */
+    private static void everyRowShown(View page) {
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 1280);
+        RecyclerView goods = page.findViewById(R.id.rv_invnetory_goods);
+        assertEquals(4, goods.getChildCount());
+        View row = shown(goods, "好味苏打饼干 400g");
+        assertEquals("3袋", ((TextView) row.findViewById(R.id.tv_goodsitem_count)).getText().toString());
+        assertEquals("¥ 19.50", ((TextView) row.findViewById(R.id.tv_goodsitem_money)).getText().toString());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(goods.getChildAt(i).findViewById(R.id.tv_goodsitem_money).getBottom() > 0);
+        }
+        assertEquals(page.findViewById(R.id.tv_inventory_choosegoods).getTop(), page.findViewById(R.id.tv_inventory_scanner).getTop());
+    }
+
+    /** 铺货上报, as a visit opens it for its client, lays out its goods as 库存上报 does. */
+    @Test
+    public void thePlacementReportPageShowsEachGoodsRowWhole() {
+        MMKV.defaultMMKV().encode("token", backend.store().tokenFor("13800000001"));
+        JsonObject client = backend.store().rows("clients").get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopGoodsActivity.class)
+                .putExtra("client", new Gson().fromJson(client, ClientBean.ResultBean.class)).putExtra("signin_id", "1");
+        ShopGoodsActivity shop = Robolectric.buildActivity(ShopGoodsActivity.class, intent).setup().get();
+        pickGoods(shop.getFragments(), shop.getAlllist(), null, "3");
+        everyRowShown(shop.getFragments().get(0).requireView());
     }
 
     @Test
@@ -273,6 +297,49 @@ public class InventoryTest extends AppTest {
         assertEquals(client, ((TextView) row.findViewById(R.id.tv_invenrecord_name)).getText().toString());
         assertEquals("商品种类：" + activity.getAlllist().size() + "种",
                 ((TextView) row.findViewById(R.id.tv_invenrecord_type)).getText().toString());
+    }
+
+    /** 部门/员工: a salesperson's records, or those filed from a department or one beneath it. */
+    @Test
+    public void theRecordsAreFilteredByASalespersonAndByADepartment() {
+        MainActivity main = home();
+        InventoryReprotActivity activity = report(main);
+        pickClient(activity);
+        reportGoods(activity, "柠檬", "1", ""); // 张伟's, of 总经办
+        JsonObject hers = backend.store().rows("stock_reports").get(0).deepCopy();
+        hers.remove("id");
+        hers.addProperty("cust_name", "李娜");
+        hers.addProperty("customer_id", 2);
+        hers.addProperty("department_id", 3); // 销售一部, under 销售部
+        backend.store().insert("stock_reports", hers);
+
+        records(main, R.id.tv_inven_record);
+        InvenRecordActivity records = next(InvenRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.rv_invenrecord);
+        waitFor(() -> rows(list) == 2);
+        ((ViewGroup) records.findViewById(R.id.ll_select)).getChildAt(1).performClick(); // 部门/员工
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TabLayout) pop.findViewById(R.id.tb)).getTabAt(1).select();
+        RecyclerView people = pop.findViewById(R.id.rcv_person);
+        waitFor(() -> shown(people, "李娜") != null);
+        shown(people, "李娜").performClick();
+        waitFor(() -> rows(list) == 1 && "李娜".equals(filer(list)));
+
+        ((ViewGroup) records.findViewById(R.id.ll_select)).getChildAt(1).performClick();
+        ((TabLayout) pop.findViewById(R.id.tb)).getTabAt(0).select();
+        RecyclerView departments = pop.findViewById(R.id.rcv_department);
+        waitFor(() -> shown(departments, "总经办") != null);
+        shown(departments, "总经办").performClick();
+        waitFor(() -> rows(list) == 1 && "张伟".equals(filer(list)));
+        ((ViewGroup) records.findViewById(R.id.ll_select)).getChildAt(1).performClick();
+        shown(departments, "销售部").performClick();
+        waitFor(() -> shown(departments, "销售一部") != null);
+        shown(departments, "全部").performClick(); // all of 销售部
+        waitFor(() -> rows(list) == 1 && "李娜".equals(filer(list)));
+    }
+
+    private static String filer(RecyclerView list) {
+        return ((StockRePortRecodBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getCust_name();
     }
 
     @Test

@@ -18,15 +18,17 @@ public class AppBarUtils {
             return;
         }
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) params;
-        AppBarLayout.Behavior behavior = lp.getBehavior() instanceof AppBarLayout.Behavior
-                ? (AppBarLayout.Behavior) lp.getBehavior() : new AppBarLayout.Behavior();
+        boolean had = lp.getBehavior() instanceof AppBarLayout.Behavior;
+        AppBarLayout.Behavior behavior = had ? (AppBarLayout.Behavior) lp.getBehavior() : new AppBarLayout.Behavior();
         behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
             public boolean canDrag(AppBarLayout appBarLayout) {
                 return canDrag;
             }
         });
-        lp.setBehavior(behavior);
-        appbar.setLayoutParams(lp);
+        if (!had) { // Setting the params asks for a layout, which reports the bar's offset again: only when the behavior is new.
+            lp.setBehavior(behavior);
+            appbar.setLayoutParams(lp);
+        }
     }
 }
