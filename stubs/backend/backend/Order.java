@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.Set;
 
 /**
  * Part of the backend replacement (not the company's code): the order area's routes, for the
@@ -418,6 +419,8 @@ final class Order {
         if (word.isEmpty()) {
             word = req.p("keywords");
         }
+        Set<String> departments = key.has("department")
+                ? Logs.departmentsUnder(backend.store(), Store.text(key.get("department"))) : null;
         List<JsonObject> rows = backend.store().rows("stock_reports");
         JsonArray out = new JsonArray();
         for (int i = rows.size() - 1; i >= 0; i--) {
@@ -433,8 +436,7 @@ final class Order {
             }
             if (!word.isEmpty() && !r.toString().contains(word)
                     || key.has("salesman") && !Store.text(key.get("salesman")).equals(Store.text(r.get("customer_id")))
-                    || key.has("department") && !Logs.departmentsUnder(backend.store(), Store.text(key.get("department")))
-                    .contains(Store.text(r.get("department_id")))) {
+                    || departments != null && !departments.contains(Store.text(r.get("department_id")))) {
                 continue;
             }
             String[] time = Store.text(key.get("time")).split(" - ");
