@@ -317,7 +317,8 @@ public class InventoryTest extends AppTest {
         InvenRecordActivity records = next(InvenRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.rv_invenrecord);
         waitFor(() -> rows(list) == 2);
-        ((ViewGroup) records.findViewById(R.id.ll_select)).getChildAt(1).performClick(); // 部门/员工
+        View filter = ((ViewGroup) records.findViewById(R.id.ll_select)).getChildAt(1); // 部门/员工
+        filter.performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((TabLayout) pop.findViewById(R.id.tb)).getTabAt(1).select();
         RecyclerView people = pop.findViewById(R.id.rcv_person);
@@ -325,13 +326,13 @@ public class InventoryTest extends AppTest {
         shown(people, "李娜").performClick();
         waitFor(() -> rows(list) == 1 && "李娜".equals(filer(list)));
 
-        ((ViewGroup) records.findViewById(R.id.ll_select)).getChildAt(1).performClick();
+        filter.performClick();
         ((TabLayout) pop.findViewById(R.id.tb)).getTabAt(0).select();
         RecyclerView departments = pop.findViewById(R.id.rcv_department);
         waitFor(() -> shown(departments, "总经办") != null);
         shown(departments, "总经办").performClick();
         waitFor(() -> rows(list) == 1 && "张伟".equals(filer(list)));
-        ((ViewGroup) records.findViewById(R.id.ll_select)).getChildAt(1).performClick();
+        filter.performClick();
         shown(departments, "销售部").performClick();
         waitFor(() -> shown(departments, "销售一部") != null);
         shown(departments, "全部").performClick(); // all of 销售部
