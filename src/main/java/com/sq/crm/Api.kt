@@ -172,16 +172,19 @@ class Api {
                                                         // Insert, notify, then stop and release, in that
                                                         // order. sendCallState hands out
                                                         // CallRecordingManager.record, so it must run before
-                                                        // releaseRecord. If the copy fails, none of these
-                                                        // steps run.
-                                                        if (isSuccess) {
-                                                            AudioUpload.insertRecord(CallRecordingManager.record){ id ->
-                                                                log("state: $state, Id: $id")
-                                                                CallRecordingManager.record.id = id
-                                                                sendCallState(state)
-                                                                CallRecordingManager.stopRecording()
-                                                                CallRecordingManager.releaseRecord()
-                                                            }
+                                                        // releaseRecord. If the copy fails, the row is
+                                                        // stored without a file.
+                                                        if (!isSuccess) {
+                                                            this@Api.delRecordFile(this@Api.context, record.path)
+                                                            record.name = ""
+                                                            record.path = ""
+                                                        }
+                                                        AudioUpload.insertRecord(CallRecordingManager.record){ id ->
+                                                            log("state: $state, Id: $id")
+                                                            CallRecordingManager.record.id = id
+                                                            sendCallState(state)
+                                                            CallRecordingManager.stopRecording()
+                                                            CallRecordingManager.releaseRecord()
                                                         }
                                                     }
                                                 } else {
@@ -263,14 +266,17 @@ class Api {
                                                         record.path
                                                     ) { isSuccess, text ->
                                                         log("copy $text")
-                                                        if (isSuccess) {
-                                                            AudioUpload.insertRecord(record){ id ->
-                                                                log("state: $state, Id: $id")
-                                                                record.id = id
-                                                                sendCallState(state)
-                                                                CallRecordingManager.stopRecording()
-                                                                CallRecordingManager.releaseRecord()
-                                                            }
+                                                        if (!isSuccess) {
+                                                            this@Api.delRecordFile(this@Api.context, record.path)
+                                                            record.name = ""
+                                                            record.path = ""
+                                                        }
+                                                        AudioUpload.insertRecord(record){ id ->
+                                                            log("state: $state, Id: $id")
+                                                            record.id = id
+                                                            sendCallState(state)
+                                                            CallRecordingManager.stopRecording()
+                                                            CallRecordingManager.releaseRecord()
                                                         }
                                                     }
                                                 } else {
@@ -733,18 +739,26 @@ class Api {
                                 Manifest.permission.READ_PHONE_STATE
                             ) == PackageManager.PERMISSION_GRANTED
                         ) {
+                            var placed = false
                             this@Api.requestAudioFocus(this@Api.context) {
+                                placed = true
                                 call(this@Api.context, record.slotId, record.phoneNumber) {
                                     Config.listener?.onCallRuntimeInfo(
                                         InvokeResult.buildSuccessRes("call success.").toString()
                                     )
                                 }
                             }
+                            if (!placed) {
+                                record.phoneNumber = ""
+                            }
 
+                        } else {
+                            record.phoneNumber = ""
                         }
                     }
 
                     override fun onPermissionsDenied() {
+                        record.phoneNumber = ""
                         Config.listener?.onCallRuntimeInfo(
                             InvokeResult.buildFailRes("拨号权限未开启").toString()
                         )

@@ -197,7 +197,17 @@ public class CallRecordingTest extends AppTest {
         api.callPhone(callTo("13911110001"), msg -> Unit.INSTANCE);
         assertTrue(results.toString(), told(1, "拨号权限未开启"));
         assertNull(shadowOf(app()).getNextStartedActivity());
+        // a refused dial leaves no number behind, so the next one is not told the line is busy
+        api.callPhone(callTo("13911110004"), msg -> Unit.INSTANCE);
+        assertFalse(results.toString(), told(2, "正在拨号"));
 
+        // while a call is placed, another number is busy and the same one is asked to redial
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.PROCESS_OUTGOING_CALLS,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        api.callPhone(callTo("13911110001"), msg -> Unit.INSTANCE);
+        assertTrue(results.toString(), told(0, "call success."));
         List<String> answers = new ArrayList<>();
         api.callPhone(callTo("13911110004"), msg -> { answers.add(msg); return Unit.INSTANCE; });
         api.callPhone(callTo("13911110001"), msg -> { answers.add(msg); return Unit.INSTANCE; });
