@@ -29,6 +29,8 @@ import com.sq.erp.login.activity.LoginActivity
 
 class AdActivity : AppCompatActivity() {
 
+    private val countdownHandler = android.os.Handler()
+
     /**
      * The window feature and the background injection come before super.onCreate and
      * setContentView, which they must precede to take effect.
@@ -67,6 +69,11 @@ class AdActivity : AppCompatActivity() {
         decorView.systemUiVisibility = systemUiVisibility
 
         initAd()
+    }
+
+    override fun onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
@@ -148,7 +155,7 @@ class AdActivity : AppCompatActivity() {
 
                     val tvSkip = findViewById<TextView>(R.id.tv_skip)
                     tvSkip.visibility = View.VISIBLE
-                    val handler = android.os.Handler()
+                    val handler = countdownHandler
 
 
                     // Shows 5S, 4S, 3S, 2S and 1S a second apart, then leaves at 1 without
