@@ -34,6 +34,8 @@ class SelectedGoodsAdapter : BaseQuickAdapter<GoodsApplyBean.Goodsbox, BaseViewH
 
             // The field shows packs while num holds base units, so num is divided by unitnum. For
             // example, num 24 with unitnum 6 shows 4, and integer division drops any remainder.
+            val recycledNum = helper.getView<EditText>(R.id.et_selectedgoods_item_num)
+            (recycledNum.getTag(R.id.et_selectedgoods_item_num) as? TextWatcher)?.let { recycledNum.removeTextChangedListener(it) }
             helper.setText(R.id.et_selectedgoods_item_num, (item?.num?.toInt()!!  / item?.unitnum?.toInt()!!).toString())
             helper.setText(R.id.tv_selectedgoods_unit, item.unit)
 
@@ -59,7 +61,7 @@ class SelectedGoodsAdapter : BaseQuickAdapter<GoodsApplyBean.Goodsbox, BaseViewH
                 }
             }
 
-            etNum.addTextChangedListener(object : TextWatcher{
+            val numWatcher = object : TextWatcher{
                 override fun afterTextChanged(s: Editable?) {
                     // While typing, empty or 0 is skipped and left for the focus handler. A valid
                     // entry stores packs times unitnum (3 packs × 6 = 18) and sends "update".
@@ -73,7 +75,9 @@ class SelectedGoodsAdapter : BaseQuickAdapter<GoodsApplyBean.Goodsbox, BaseViewH
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-            })
+            }
+            etNum.addTextChangedListener(numWatcher)
+            etNum.setTag(R.id.et_selectedgoods_item_num, numWatcher)
 
             // The checkbox is shown only in edit mode.
             if (isEdit){
