@@ -73,6 +73,7 @@ public class ApprovePersonActivity extends BasicActivity {
     private void showSearch() {
         // Clearing the shared list makes the search popup open empty until a search comes back.
         list.clear();
+        adapter.notifyDataSetChanged();
         adapter2=new ApprovePersonAdapter(list);
         adapter2.setOnItemClickListener((adapter, view, position) -> {
             searchPopWin.dismiss();
@@ -126,9 +127,10 @@ public class ApprovePersonActivity extends BasicActivity {
                         if (lists.size() == 0) {
                             if (TextUtils.isEmpty(key)) {
                                 adapter.setEmptyView(NoContentView.view(context, R.drawable.nc2, R.string.nc17));
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter2.setEmptyView(NoContentView.view(context, R.drawable.nc16, R.string.nc16));
-
+                                adapter2.notifyDataSetChanged();
                             }
                         } else {
                             // An empty key means the main screen is showing; any other key means
