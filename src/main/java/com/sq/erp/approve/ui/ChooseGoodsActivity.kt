@@ -145,7 +145,7 @@ class ChooseGoodsActivity : BasicActivity() {
 
         cb_choosegoods.setOnClickListener {
             chooseGoodsAdapter.data.forEach { it.isCheck = cb_choosegoods.isChecked }
-            chooseGoodsAdapter.notifyDataSetChanged()
+            checkAll()
         }
 
         et_choosegoods_search.setOnFocusChangeListener { v, hasFocus ->
