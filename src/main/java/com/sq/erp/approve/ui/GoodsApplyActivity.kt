@@ -272,9 +272,24 @@ class GoodsApplyActivity : BasicActivity() {
             return
         } else {
             // In add mode the goods come from the shared MyUtils.goodsList filled by the goods
-            // pickers. In edit mode goodsbox keeps the list rebuilt from the detail in initInfo.
-            if (goodsApplyBean.action != 1) {
+            // pickers. In edit mode goodsbox keeps the list rebuilt from the detail in initInfo
+            // unless goods were picked again, in which case the picked list is sent as in add mode.
+            if (goodsApplyBean.action != 1 || MyUtils.goodsList.isNotEmpty()) {
                 goodsApplyBean.goodsbox = MyUtils.goodsList
+                if (goodsApplyBean.action == 1) {
+                    // getRequestBody totals only new requests, so the goods picked again are
+                    // totalled here the same way.
+                    var nums = 0
+                    var moneyCount = 0.0
+                    goodsApplyBean.goodsbox.forEach {
+                        nums += it.num.toInt()
+                        moneyCount += it.num.toInt() * it.price.toDouble()
+                        it.money = (it.num.toInt() * it.price.toDouble()).toString()
+                        it.weight = (it.num.toInt() * it.oneweight.toDouble()).toString()
+                    }
+                    goodsApplyBean.goods_num = nums
+                    goodsApplyBean.goods_money = moneyCount
+                }
             }
         }
         //收货人信息
