@@ -440,10 +440,10 @@ class LeaveApplyActivity : BasicActivity(), View.OnClickListener {
         }
         UploadUtils.uploadImg(list, object : OnConfirmListener<List<String>> {
             override fun onConfirm(t: List<String>?) {
-                // A null upload result re-runs the whole upload with the same selection, with no
-                // limit on repeats. Only a non-null list is appended to the image grid.
+                // A null upload result shows a short message and adds nothing. Only a non-null
+                // list is appended to the image grid.
                 if (t == null) {
-                    uploadAndShowImage(data)
+                    toast("图片上传失败")
                 } else {
                     datas!!.addAll(t)
                     adapter!!.notifyDataSetChanged()
