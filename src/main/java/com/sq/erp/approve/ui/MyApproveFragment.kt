@@ -110,11 +110,11 @@ class MyApproveFragment : BaseSelectFragment() {
     @SuppressLint("LogNotTimber")
     private fun initViewModel() {
 
-        viewModel.typeList.observe(this@MyApproveFragment, LiveDataObserver(context!!) {
+        viewModel.typeList.observe(viewLifecycleOwner, LiveDataObserver(context!!) {
             val list = it.result as MutableList<ApprovTypeBean>
             typePop.setData(list)
         })
-        viewModel.mlist.observe(this@MyApproveFragment, LiveDataObserver(context!!) {
+        viewModel.mlist.observe(viewLifecycleOwner, LiveDataObserver(context!!) {
             view!!.findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false
             val list = it
             // The empty view is only set when the first page comes back empty. Search mode and
