@@ -428,9 +428,9 @@ class OutWorkApplyActivity : BasicActivity(), View.OnClickListener {
         UploadUtils.uploadImg(files, object : OnConfirmListener<List<String>>{
             override fun onConfirm(t: List<String>?) {
                 if(t==null) {
-                    // A null upload result starts the same selection over again. Images are added
-                    // only after a non-null list of uploaded paths comes back.
-                    uploadAndShowImage(data)
+                    // A null upload result is reported to the user and nothing is added. Images
+                    // are added only after a non-null list of uploaded paths comes back.
+                    toast("图片上传失败")
                     return
                 }
                 val newPath = t
