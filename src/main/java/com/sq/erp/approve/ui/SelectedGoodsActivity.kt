@@ -81,7 +81,7 @@ class SelectedGoodsActivity : BasicActivity() {
                     letter.setSpan(AbsoluteSizeSpan(45),3,2+MyUtils.decimalToInt(decimal).length+2,Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                     letter.setSpan(blueSpan,3,2+MyUtils.decimalToInt(decimal).length+2,Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                     tv_selectedgoods_count.text = letter
-                    tv_selectedgoods_count.visibility = View.GONE
+                    tv_selectedgoods_count.visibility = if (isEdit) View.GONE else View.VISIBLE
                 }else{
                     tv_selectedgoods_count.visibility = View.GONE
                 }
