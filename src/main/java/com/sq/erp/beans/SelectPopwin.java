@@ -210,6 +210,8 @@ public class SelectPopwin extends PopupWindow {
                     this.setHeight(newHeight);
                     super.showAsDropDown(anchor, xoff, yoff, gravity);
                 }
+            } else {
+                super.showAsDropDown(anchor, xoff, yoff, gravity);
             }
         } else {
             super.showAsDropDown(anchor, xoff, yoff, gravity);
