@@ -184,6 +184,7 @@ public class CallListActivity extends BasicActivity {
                     // 169 and 172.
                     String text = TextUtils.equals(data, mvName.getText().toString()) ? data + " " : data;
                     mvName.setText(text);
+                    page1 = 1;
                     initPersonData();
                 }
             });
@@ -269,6 +270,7 @@ public class CallListActivity extends BasicActivity {
                     // The key is a depart_counts label, so the first entry gives "" and the others
                     // give the codes from initDepartRank. For example, "按通话总时长" gives "4".
                     rank2 = departRanks.get(data.trim());
+                    page2 = 1;
                     initDepartData();
                 }
             });
@@ -471,6 +473,7 @@ public class CallListActivity extends BasicActivity {
                     mvTime.close("自定义时间");
                     break;
             }
+            page1 = 1;
             initPersonData();
         });
         callSelectTimePop2 = new CallSelectTimePop(CallListActivity.this, baseSelectBean -> {
