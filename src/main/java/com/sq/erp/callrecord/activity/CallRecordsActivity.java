@@ -202,6 +202,7 @@ public class CallRecordsActivity extends BasicActivity {
                     department = "";
                     salesman = "";
                 }
+                page = 1;
                 initDate();
             }
 
@@ -285,10 +286,11 @@ public class CallRecordsActivity extends BasicActivity {
                             adapter.notifyDataSetChanged();
                         }
                         initPlayView();
-                        Log.d("sssss", "(CallRecordsActivity.java:160)=====>>" + common.getData().getResult().size());
+                        int size = common.getData().getResult() == null ? 0 : common.getData().getResult().size();
+                        Log.d("sssss", "(CallRecordsActivity.java:160)=====>>" + size);
                         // A page shorter than 10 rows is taken as the last one, so load-more turns
                         // off. This matches the default limit of 10.
-                        adapter.setEnableLoadMore(common.getData().getResult().size() >= 10);
+                        adapter.setEnableLoadMore(size >= 10);
                     }
                 });
     }
@@ -804,6 +806,7 @@ public class CallRecordsActivity extends BasicActivity {
         try {
             isFirst = true;
             mpHelper = MediaPlayerHelper.getInstance();
+            pos = 0;
             nowBean = mlist.get(0);
             if (mlist.size() > 1) {
                 ivRecordNext.setImageResource(R.drawable.next);
@@ -825,6 +828,9 @@ public class CallRecordsActivity extends BasicActivity {
             if (nowBean.getIs_recom() == 1) {
                 tvRecordRecommend.setTextColor(getResources().getColor(R.color.colorff7d68));
                 ivRecordRecommend.setImageResource(R.drawable.recomment);
+            } else {
+                tvRecordRecommend.setTextColor(getResources().getColor(R.color.color_999999));
+                ivRecordRecommend.setImageResource(R.drawable.unrecommend);
             }
         } catch (Exception e) {
             Log.e("aaaa", "-initFirst(CallRecordsActivity:706)>>" + e.toString());
