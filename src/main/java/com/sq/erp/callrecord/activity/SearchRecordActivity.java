@@ -266,11 +266,17 @@ public class SearchRecordActivity extends BasicActivity {
 
         //初始化进度条数据
         nowBean = mlist.get(0);
-        // Next is only enabled when there is a second item. Previous stays disabled because
+        pos = 0;
+        // Next is only enabled when there is a second item. Previous is disabled because
         // position 0 is the first item.
+        ivSearchRecordPrevious.setEnabled(false);
+        ivSearchRecordPrevious.setImageResource(R.drawable.unprevious);
         if (mlist.size() > 1) {
             ivSearchRecordNext.setImageResource(R.drawable.next);
             ivSearchRecordNext.setEnabled(true);
+        } else {
+            ivSearchRecordNext.setEnabled(false);
+            ivSearchRecordNext.setImageResource(R.drawable.unnext);
         }
         try {
 
@@ -359,15 +365,15 @@ public class SearchRecordActivity extends BasicActivity {
                 }
                 break;
             case R.id.rl_record_search:
-                // Position and page are reset before the empty check. Keywords are only replaced
+                // Position and page are reset after the empty check. Keywords are only replaced
                 // by non-empty text.
-                pos = 0;
-                page = 1;
                 String search = etRecordSearch.getText().toString();
                 if (TextUtils.isEmpty(search)) {
                     toast("请输入搜索内容");
                     return;
                 }
+                pos = 0;
+                page = 1;
                 keywords1 = search;
                 initData();
                 KeyBoardUtils.hideKeyboard(rlRecordSearch);
@@ -523,6 +529,9 @@ public class SearchRecordActivity extends BasicActivity {
         if (TextUtils.isEmpty(nowBean.getQiniu_url())) {
             switch (urlState) {
                 case 2:
+                    if (pos >= mlist.size() - 1) {
+                        break;
+                    }
                     nowBean.setIsplay(false);
                     nowBean.setChoose(false);
                     pos++;
@@ -530,6 +539,9 @@ public class SearchRecordActivity extends BasicActivity {
                     play();
                     break;
                 case 1:
+                    if (pos <= 0) {
+                        break;
+                    }
                     nowBean.setIsplay(false);
                     nowBean.setChoose(false);
                     pos--;
