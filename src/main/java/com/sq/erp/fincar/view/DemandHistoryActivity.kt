@@ -132,13 +132,13 @@ class DemandHistoryActivity : BasicActivity(){
         val demand=demandHistoryAdapter.getItem(position)
         val params=TransGoodsParams()
         // Empty or null parts are dropped and the rest are joined with "-", so "A", "B", "" gives
-        // "A-B". If all three are empty, reduce throws on the empty list.
+        // "A-B". If all three are empty, the result is an empty string.
         params.leave_place =
             listOf(demand?.frompro,demand?.fromcity,demand?.fromcounty).filter { !TextUtils.isEmpty(it) }
-                .reduce { s, s2 -> "$s-$s2" }
+                .joinToString("-")
         params.arrive_place =
             listOf(demand?.topro,demand?.tocity,demand?.tocounty).filter { !TextUtils.isEmpty(it) }
-                .reduce { s, s2 -> "$s-$s2" }
+                .joinToString("-")
         params.due_time="长期有效"
         params.goods_type=demand?.huolei
         Log.e("aaaa", "-addSingle(DemandHistoryActivity.kt:155)>>${demand?.leixing}" )
