@@ -1,5 +1,6 @@
 package com.sq.erp.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -108,7 +109,7 @@ public class HomeFragment extends BasicFragment {
         rlClose.setVisibility(View.GONE);
         // A true value on the "notification" channel refreshes the approval badge. A false value
         // is ignored.
-        LiveDataBus.get().with("notification", Boolean.class).observe(getActivity(), it->{
+        LiveDataBus.get().with("notification", Boolean.class).observe(getViewLifecycleOwner(), it->{
             Log.e("ssss", "-initView(HomeFragment.java:135)>>接受到消息"+String.valueOf(it));
             if(it){
                 getApprove();
@@ -125,7 +126,11 @@ public class HomeFragment extends BasicFragment {
             public void run() {
                 super.run();
                 String s = getMenuStr();
-                getActivity().runOnUiThread(() -> showMenu(s));
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(() -> {
+                    if (recyclerView != null) showMenu(s);
+                });
             }
         }.start();
     }
