@@ -103,6 +103,9 @@ public class ScheduleDetailActivity extends BasicActivity {
                     public void onSuccess(Common<ScheduleDetailBean> common) {
                         if (common.getData() != null) {
                             // Only the first result in the list is shown.
+                            if (common.getData().getResult().isEmpty()) {
+                                return;
+                            }
                             ScheduleDetailBean.ResultBean result = common.getData().getResult().get(0);
                             if(result == null){
                                 return;
