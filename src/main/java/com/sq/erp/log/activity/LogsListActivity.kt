@@ -143,11 +143,13 @@ class LogsListActivity : BasicActivity() {
     private fun initRecylerview() {
         rcv_log.layoutManager = LinearLayoutManager(instance)
         adapter.setOnLoadMoreListener({
-            // The page number goes up only when the delayed post runs, 1000 ms after the load-more
-            // callback.
+            // The page number goes up at the load-more callback. The post runs 1000 ms later, and
+            // only if no reset has changed the page meanwhile.
+            val nextPage = ++logParams.page
             rcv_log.postDelayed({
-                logParams.page++
-                model.params.value = logParams
+                if (logParams.page == nextPage) {
+                    model.params.value = logParams
+                }
             }, 1000)
 
         }, rcv_log)
