@@ -316,9 +316,6 @@ public class LoginActivity extends BasicActivity {
                     @Override
                     public void onFail(Common<JsonObject> common) {
                         toast(common.getMsg());
-                        if (common.getStatus() == -1) { //验证码刷新
-                            getVerImg();
-                        }
                     }
                 });
     }
