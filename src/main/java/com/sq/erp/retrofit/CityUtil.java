@@ -29,6 +29,8 @@ public class CityUtil {
             fos.flush();
             Log.e("aaa","(CityUtil.java:25)=====>下载成功>"+file.getAbsolutePath());
         } catch (IOException e) {
+            Log.e("aaa", "(CityUtil.java)=====>下载失败>" + file.getAbsolutePath(), e);
+            file.delete();
         } finally {
             try {
                 if (is != null)
