@@ -34,6 +34,11 @@ class LiveDataCallAdapter<T>(private val responseType: Type) : CallAdapter<T, Li
                             Log.e("sssss","===>>" +   response.body())
 
 
+                            // An error status or an empty body brings no body; it is reported as a failure.
+                            if (response.body() == null) {
+                                ToastUtils.showLong("网络请求失败")
+                                return
+                            }
                             // Errors other than status -1 go to the shared result handler instead of the observer
                             if ((response.body()  as Common<Any>).isError && ((response.body()  as Common<Any>).status != -1)){
 
