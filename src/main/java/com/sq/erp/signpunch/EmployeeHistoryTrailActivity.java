@@ -180,7 +180,7 @@ public class EmployeeHistoryTrailActivity extends BasicActivity {
 
         // Titles are looked up by label, so the list order above decides the slot index.
         selectUtils.setSelectTitle(stringArrayList.indexOf("员工名称"),name);
-        selectUtils.setSelectTitle(stringArrayList.indexOf("日期"), com.wt.base_library.utils.DateUtils.getDay(0));
+        selectUtils.setSelectTitle(stringArrayList.indexOf("日期"), time);
 
     }
 
