@@ -114,8 +114,8 @@ public class EmployeeTrailActivity extends BasicActivity {
                 .subscribe(new MDefaultObserver<Common<StatisPersonBean>>() {
                     @Override
                     public void onSuccess(Common<StatisPersonBean> data) {
-                        // data.getData().getResult() is dereferenced without a null check.
-                        if (data.getData().getResult().size()>0){
+                        // A missing data or result is treated the same as an empty list.
+                        if (data.getData() != null && data.getData().getResult() != null && data.getData().getResult().size()>0){
                             entityNames.clear();
                             for (StatisPersonBean.ResultBean item:data.getData().getResult()){
                                 entityNames.add(item.getCustomer_id()+"");
@@ -237,14 +237,13 @@ public class EmployeeTrailActivity extends BasicActivity {
                     start();
                 } else {
                     // On denial, the dialog's button opens the system settings details screen for
-                    // this package by explicit class name.
+                    // this package.
                     DialogUtils.show(EmployeeTrailActivity.this, "暂无定位权限，请去应用管理中打开定位权限", (dialogInterface, i) -> {
                         //启动自定义包含应用的应用详情界面
                         android.content.Intent intent = new android.content.Intent();
                         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setAction("android.intent.action.VIEW");
-                        intent.setClassName("com.android.settings",
-                                "com.android.settings.InstalledAppDetails");
+                        intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        intent.setData(android.net.Uri.fromParts("package", getPackageName(), null));
                         intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                         startActivity(intent);
                     });
