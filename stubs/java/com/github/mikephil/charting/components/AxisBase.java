@@ -8,6 +8,8 @@ public abstract class AxisBase extends ComponentBase {
 
     /** The values that get a label and a grid line, filled by the axis renderer. */
     public float[] mEntries = new float[0];
+    /** How many of the entries are in use. */
+    public int mEntryCount;
     /** The range shown, filled by the axis renderer (or set as the custom minimum). */
     public float mAxisMinimum;
     public float mAxisMaximum;

@@ -44,6 +44,7 @@ public abstract class AxisRenderer {
         mAxis.mAxisMinimum = min;
         mAxis.mAxisMaximum = max;
         mAxis.mEntries = computeEntries(min, max);
+        mAxis.mEntryCount = mAxis.mEntries.length;
         computeSize();
     }
 

@@ -27,7 +27,7 @@ public class CustomerXAxisRendererHorizontalBarChart extends XAxisRendererHorizo
         float[] positions = getTransformedPositions();
         Paint.FontMetrics fm = mAxisLabelPaint.getFontMetrics();
         float lineHeight = fm.descent - fm.ascent;
-        for (int i = 0; i < mXAxis.mEntries.length; i++) {
+        for (int i = 0; i < mXAxis.mEntryCount; i++) {
             float y = positions[i * 2 + 1];
             if (!mViewPortHandler.isInBoundsY(y)) {
                 continue;
