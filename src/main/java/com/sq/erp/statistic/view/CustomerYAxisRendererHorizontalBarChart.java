@@ -23,7 +23,7 @@ public class CustomerYAxisRendererHorizontalBarChart extends YAxisRendererHorizo
     @Override
     protected void drawLabels(Canvas c, float pos, MPPointF anchor) {
         float[] positions = getTransformedPositions();
-        for (int i = 0; i < mYAxis.mEntries.length; i++) {
+        for (int i = 0; i < mYAxis.mEntryCount; i++) {
             float value = mYAxis.mEntries[i];
             if (Math.abs(value - Math.round(value)) > 0.001f) {
                 continue;
