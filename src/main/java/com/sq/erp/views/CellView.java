@@ -180,9 +180,8 @@ public class CellView extends LinearLayout {
         }
         // 标题
         tvTitle.setTextColor(titleColor);
-        // The title attribute has to be set, because SpannableStringBuilder cannot be built from
-        // null.
-        SpannableStringBuilder ssb = new SpannableStringBuilder(title);
+        // A missing title attribute is treated as an empty title.
+        SpannableStringBuilder ssb = new SpannableStringBuilder(title == null ? "" : title);
         ssb.setSpan(new ForegroundColorSpan(titleColor), 0, tvTitle.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         if (isMust) {
             // Required fields get a marker character after the title, and the span on the last
@@ -261,7 +260,7 @@ public class CellView extends LinearLayout {
                 etValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case 4:
-                etValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                etValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 5:
                 etValue.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -280,6 +279,7 @@ public class CellView extends LinearLayout {
     public void setEdit(boolean isEditStatus) {
         this.isEdit = isEditStatus;
         etValue.setFocusable(isEdit);
+        etValue.setFocusableInTouchMode(isEdit);
     }
 
     @Override
