@@ -62,6 +62,9 @@ public class FloatingButtonService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        if (intent == null) {
+            return;
+        }
         String phone = intent.getStringExtra("phone");
         int simInt = intent.getIntExtra("simInt", -1);
         Log.i(TAG, "---onStart---" + phone + " " + simInt);
@@ -70,7 +73,9 @@ public class FloatingButtonService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start request shows the window using that intent's extras.
-        showFloatingWindow(intent);
+        if (intent != null) {
+            showFloatingWindow(intent);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -83,6 +88,9 @@ public class FloatingButtonService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 如果允许显示在其它应用的上层
             if (Settings.canDrawOverlays(this)) {
+                if (inflateView != null) {
+                    windowManager.removeViewImmediate(inflateView);
+                }
                 // 获得LayoutInflater对象并绑定View的XML文件
                 inflateView = LayoutInflater.from(getApplicationContext()).inflate(
                         R.layout.dialog_msgcenter3, null);
