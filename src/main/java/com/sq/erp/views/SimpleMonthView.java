@@ -44,8 +44,8 @@ public class SimpleMonthView extends MonthView {
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         int cx = x + mItemWidth / 2;
         int cy = y + mItemHeight / 2;
-        // This leaves mSchemePaint filled, and onDrawScheme reuses the same paint. Only
-        // onPreviewHook sets it back to STROKE.
+        // mSchemePaint is filled only for this box, and onDrawScheme reuses the same paint, so
+        // it is set back to STROKE after drawing.
         mSchemePaint.setColor(Color.parseColor("#3B9CFF"));
         mSchemePaint.setStyle(Paint.Style.FILL);
         //画圆角矩形
@@ -56,6 +56,7 @@ public class SimpleMonthView extends MonthView {
         float rx = 6f, ry = 6f;
 
         canvas.drawRoundRect(rectF, rx, ry, mSchemePaint);
+        mSchemePaint.setStyle(Paint.Style.STROKE);
 
         return false;
     }
