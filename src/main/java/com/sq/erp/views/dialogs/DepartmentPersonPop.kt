@@ -74,6 +74,7 @@ class DepartmentPersonPop(context: Context?, selectListener: SelectListener) : B
                 for (item in personlist){
                     persons.add(item.cust_name)
                 }
+                selectPopwinAdapter.notifyDataSetChanged()
             }
         })
         initRecylerview()
