@@ -339,7 +339,7 @@ public class PickerDateDialog extends Dialog {
         List<Integer> daysOf29 = new ArrayList<>();
         List<Integer> daysOf30 = new ArrayList<>();
         // Each daysOfN list copies dayList as it stood on reaching N, giving 1..28, 1..29, 1..30
-        // and 1..31. dayList itself ends with 31 entries.
+        // and 1..31. dayList itself reaches 31 entries and is then cut to the current month.
         for (int i = 1; i <= 31; i++) {
             dayList.add(i);
             if (i == 28) {
@@ -351,6 +351,11 @@ public class PickerDateDialog extends Dialog {
             } else if (i == 31) {
                 daysOf31.addAll(dayList);
             }
+        }
+
+        int currLastDay = DateUtils.getLastDayOfMonth(currYear, currMonth);
+        while (dayList.size() > currLastDay) {
+            dayList.remove(dayList.size() - 1);
         }
 
         wvYear.setViewAdapter(new ItemAdapter<>(context, yearList, "年"));
