@@ -2,6 +2,7 @@ package com.sq.tmap
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.res.TypedArray
 import android.graphics.Bitmap
 import android.util.AttributeSet
@@ -53,7 +54,9 @@ class TDiTuView : FrameLayout {
         settings.setDisplayZoomControls(false)
         // This switch is static, so it turns on remote debugging for every WebView in the process,
         // not only this one.
-        WebView.setWebContentsDebuggingEnabled(true)
+        if (0 != (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
