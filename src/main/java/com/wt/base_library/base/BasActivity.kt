@@ -118,9 +118,9 @@ abstract class BasActivity : AppCompatActivity() {
             }
         }catch (e : Exception){
             e.printStackTrace()
-            Looper.prepare()
-            Toast.makeText(context,msg,Toast.LENGTH_SHORT).show()
-            Looper.loop();
+            runOnUiThread {
+                Toast.makeText(context,msg,Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
