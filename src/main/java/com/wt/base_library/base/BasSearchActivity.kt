@@ -130,6 +130,7 @@ abstract class BasSearchActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mCompositeDisposable.dispose()
         ActivityCollector.removeActivity(this)
     }
 
@@ -205,7 +206,7 @@ abstract class BasSearchActivity : AppCompatActivity() {
         // The subscription is kept in mCompositeDisposable.
         val disposable = Observable.create(ObservableOnSubscribe { emitter -> rxjavaDoOn.onSubscribe(emitter) }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { rxjavaDoOn.onNext(it) }
+                .subscribe({ rxjavaDoOn.onNext(it) }, { it.printStackTrace() })
         mCompositeDisposable.add(disposable)
     }
 }
