@@ -250,7 +250,11 @@ class PushUtils {
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         var deviceId = ""
         if (telephonyManager != null) {
-            deviceId = telephonyManager.deviceId
+            deviceId = try {
+                telephonyManager.deviceId ?: ""
+            } catch (e: SecurityException) {
+                ""
+            }
         }
         return deviceId
     }
