@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.io.IOException;
+import java.util.List;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -51,12 +52,11 @@ class HttpNetWorkInterceptor implements Interceptor {
         Request request = chain.request();
         Request newRequest = request.newBuilder().url(request.url().toString()).build();
         Response response = chain.proceed(newRequest);
-        // header() yields a single value. When several Set-Cookie headers arrive, only one of them
-        // is examined.
-        String header = response.header("Set-Cookie");
+        // headers() yields every value, so each Set-Cookie header that arrives is examined.
+        List<String> headers = response.headers("Set-Cookie");
 
-        Log.d("sssss", "(HttpNetWorkInterceptor.java:47)=====>>" + (header != null));
-        if (header != null) {
+        Log.d("sssss", "(HttpNetWorkInterceptor.java:47)=====>>" + (!headers.isEmpty()));
+        for (String header : headers) {
             // Each ";" segment that starts with edms_id or JSESSIONID is stored whole, e.g.
             // "JSESSIONID=abc" goes under "session". Segments after the first begin with a space,
             // so attributes like " Path=/" never match.
