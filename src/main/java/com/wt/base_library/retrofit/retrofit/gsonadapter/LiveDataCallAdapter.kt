@@ -33,7 +33,10 @@ class LiveDataCallAdapter<T>(private val responseType: Type) : CallAdapter<T, Li
                         override fun onResponse(call: Call<T>, response: Response<T>) {
                             Log.e("sssss","==response=>>" + response.toString())
                             Log.e("sssss","===>>" + response.body().toString())
-                            val commonCheck: Common<Any> = response.body() as Common<Any>
+                            val commonCheck: Common<Any> = response.body() as? Common<Any> ?: run {
+                                ToastUtils.showLong("网络请求失败")
+                                return
+                            }
                             // Error bodies with a status other than -1 go to LiveDataResponseUtil
                             // instead of observers. Successes and status -1 errors are posted.
                             if (commonCheck.isError && commonCheck.status != -1) {
