@@ -203,7 +203,7 @@ class BaseGoodsTypeActivity : BasActivity() {
         // flattened rows.
         vm.categoryall(HashMap()).observe(context as LifecycleOwner, LoadingObserver(context, true,
             { it: GoodsTypeBean ->
-                mlist = it.result!!
+                mlist = it.result!!.toMutableList()
                 allAdapter.setNewData(it.result)
             }))
 
@@ -253,7 +253,7 @@ class BaseGoodsTypeActivity : BasActivity() {
             // NewGoodsTypeActivity returns the full refreshed category list, which replaces the
             // whole tree and any expanded rows.
             mlist = data?.getParcelableArrayListExtra("data")!!
-            allAdapter.setNewData(mlist)
+            allAdapter.setNewData(mlist.toMutableList())
         }
     }
 }
