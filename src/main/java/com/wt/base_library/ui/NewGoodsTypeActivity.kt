@@ -180,7 +180,9 @@ class NewGoodsTypeActivity : BasActivity() {
             // Children already in the list are removed first, so expanding twice does not
             // duplicate them. For example, for position 2 with children [a, b], a lands at 3 and b
             // at 4.
-            allAdapter.data.removeAll(allAdapter.data[position].children!!)
+            allAdapter.data[position].show = false
+            removeAllData(allAdapter.data[position])
+            allAdapter.data[position].show = true
             allAdapter.data.addAll(position + 1, allAdapter.data[position].children!!)
         } else {
             removeAllData(allAdapter.data[position])
