@@ -101,7 +101,7 @@ public class ImageUtils {
         for (int i = length; i < 4; i++) {
             random = "0" + random;
         }
-        return DateUtils.longToStringByFormat(System.currentTimeMillis(), "yyyy_MM_dd") + "_" + random;
+        return DateUtils.longToStringByFormat(System.currentTimeMillis(), "yyyy_MM_dd_HH_mm_ss_SSS") + "_" + random;
     }
 
     /**
