@@ -217,8 +217,8 @@ public class MyUtils {
         SpannableString ss = new SpannableString(title);
         AbsoluteSizeSpan colorSpan1 = new AbsoluteSizeSpan(15, true);
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_2d3336));
-        ss.setSpan(colorSpan1, 0, 7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ss.setSpan(colorSpan2, 0, 7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(colorSpan1, 0, Math.min(7, ss.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(colorSpan2, 0, Math.min(7, ss.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return ss;
     }
 
@@ -226,7 +226,7 @@ public class MyUtils {
         String t = mContext.getResources().getString(title);
         SpannableString ss = new SpannableString(t + "\n" +title2);
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.color333));
-        ss.setSpan(colorSpan1, 0, 7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(colorSpan1, 0, Math.min(7, ss.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return ss;
     }
 
