@@ -124,7 +124,7 @@ object PictureUtils {
             .isPreviewVideo(true)// 是否可预览视频
             .isCamera(true)// 是否显示拍照按钮
             .isZoomAnim(true)  // 图片列表点击缩放效果 默认true
-            .isEnableCrop(true)// 是否裁剪
+            .isEnableCrop(isCrop)// 是否裁剪
             .isCompress(true)// 是否压缩
             .synOrAsy(true)//同步true或异步false 压缩 默认同步
             .withAspectRatio(1, 1)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义 int
@@ -171,16 +171,16 @@ object PictureUtils {
      * TODO 拍照 fragment
      */
     fun takePhoto(fragment: Fragment, isCrop: Boolean) {
-        // Cropping is always on here. The crop is square (1:1) under a circular dimmed layer, and
+        // Cropping follows isCrop. The crop is square (1:1) under a circular dimmed layer, and
         // frame and grid are hidden so only the circle shows. Crop output is saved at quality 90
         // and compression at 60.
         PictureSelector.create(fragment)
             .openCamera(PictureMimeType.ofAll())
             .imageEngine(GlideEngine.createGlideEngine())// Extend engine
             .minSelectNum(1)// 最小选择数量 int
-            .selectionMode(if (isCrop) PictureConfig.MULTIPLE else PictureConfig.SINGLE)// 多选 or 单选
+            .selectionMode(PictureConfig.SINGLE)// 多选 or 单选
             .isCamera(true)// 是否显示拍照按钮 true or false
-            .isEnableCrop(true)// 是否裁剪 true or false
+            .isEnableCrop(isCrop)// 是否裁剪 true or false
             .isCompress(true)// 是否压缩 true or false
             .compressQuality(60) // 拍照裁剪图片清晰度 int
             .withAspectRatio(1, 1)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义 int
