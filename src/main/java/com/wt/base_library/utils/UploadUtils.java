@@ -251,6 +251,8 @@ public class UploadUtils {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                LoadingDialogUtils.hide(context);
+                onConfirmListener.onConfirm(null);
             }
             return null;
         }));
