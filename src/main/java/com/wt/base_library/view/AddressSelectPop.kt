@@ -1,6 +1,8 @@
 package com.wt.base_library.view
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -81,7 +83,7 @@ class AddressSelectPop(
                 // getData reads cityBean, so it can only run after parsing; any read or parse
                 // failure is logged and the list stays empty.
                 cityBean = Gson().fromJson(json, CitysBean::class.java)
-                getData("1")
+                Handler(Looper.getMainLooper()).post { getData("1") }
             } catch (e: Exception) {
                 Log.e("aaaa", "initData(AddressSelectPop.kt:86)-->>${e}")
             }
