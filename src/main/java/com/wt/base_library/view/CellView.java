@@ -119,7 +119,7 @@ public class CellView extends LinearLayout {
             tvValue.setVisibility(View.VISIBLE);
         }
         tvTitle.setTextColor(titleColor);
-        ssb = new SpannableStringBuilder(title);
+        ssb = new SpannableStringBuilder(title == null ? "" : title);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(titleColor);
         ssb.setSpan(foregroundColorSpan, 0, tvTitle.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         if (isMust) {
