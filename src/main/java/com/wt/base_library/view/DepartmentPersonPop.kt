@@ -86,7 +86,7 @@ class DepartmentPersonPop(context: Context, selectListener: SelectListener) : Ba
                     allSelect()
                 } else {
                     types = 1
-                    select.select(id, name, flag)
+                    select.select(id, name, types)
                 }
                 instance.dismiss()
             }
