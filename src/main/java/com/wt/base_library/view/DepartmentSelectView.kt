@@ -120,7 +120,8 @@ class DepartmentSelectView @JvmOverloads constructor(context: Context, attrs: At
         tv_back.setOnClickListener {
             Log.e("sssss", "===>>" + allList.size)
             val size = allList.size
-            if (size > 1) {
+            val leafPicked = allChoose.size > 0 && allChoose.last().isChild_type == 0
+            if (size > 1 && !leafPicked) {
                 allList.removeAt(size - 1)
                 departmentAdapter.setNewData(allList[size - 2])
             }
