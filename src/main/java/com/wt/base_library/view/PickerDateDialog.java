@@ -135,7 +135,11 @@ public class PickerDateDialog extends Dialog {
             tvStartDate.setText(currDate);
         }
         if (TextUtils.isEmpty(currDate1)) {
-            tvEndDate.setText(DateUtils.getDay(0));
+            if (type == 3) {
+                tvEndDate.setText(DateUtils.getMonth(0));
+            } else {
+                tvEndDate.setText(DateUtils.getDay(0));
+            }
         } else {
             tvEndDate.setText(currDate1);
         }
@@ -466,6 +470,9 @@ public class PickerDateDialog extends Dialog {
             } else if (i == 31) {
                 day31.addAll(dayList);
             }
+        }
+        while (dayList.size() > DateUtils.getLastDayOfMonth(year, month)) {
+            dayList.remove(dayList.size() - 1);
         }
         // The month list is 1..12, so a month's wheel index is always its value minus 1.
         ItemAdapter<Integer> yearAdapter = new ItemAdapter<>(context,
