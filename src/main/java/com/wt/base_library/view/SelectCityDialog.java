@@ -100,12 +100,12 @@ public class SelectCityDialog  extends Dialog {
         wvProvince.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                // Districts reload from the new province's first city, whatever row the city wheel
-                // is on.
+                // Districts reload from the new province's city at the city wheel's row, clamped
+                // to the new city list.
                 cityList.clear();
                 districtList.clear();
                 cityList.addAll(cityBean.getResult().get(newValue).getChildren());
-                districtList.addAll(cityList.get(0).getChildren());
+                districtList.addAll(cityList.get(Math.min(wvCity.getCurrentItem(), cityList.size() - 1)).getChildren());
                 wvCity.invalidateWheel(true);
                 wvDistrict.invalidateWheel(true);
                 // Clamps a selection past the end of the new list, e.g. the city wheel at 5 with 3
