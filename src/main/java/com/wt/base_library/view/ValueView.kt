@@ -3,6 +3,7 @@ package com.wt.base_library.view
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -28,7 +29,7 @@ class ValueView @JvmOverloads constructor(context: Context,attributeSet: Attribu
         val value=array.getText(R.styleable.ValueView_value)
         val titleColor=array.getColor(R.styleable.ValueView_titleColor,resources.getColor(R.color.color_999999))
         val vlaueColor=array.getColor(R.styleable.ValueView_valueColor,resources.getColor(R.color.color_999999))
-        val textsize=array.getDimension(R.styleable.ValueView_textsize,14f)
+        val textsize=array.getDimension(R.styleable.ValueView_textsize,TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,14f,resources.displayMetrics))
         // Every attribute is read into locals first, since the TypedArray must not be used after
         // recycle.
         array.recycle()
@@ -39,10 +40,10 @@ class ValueView @JvmOverloads constructor(context: Context,attributeSet: Attribu
         tv_value=view.findViewById(R.id.tv_vv_value)
         tv_title.text=title
         tv_title.setTextColor(titleColor)
-        tv_title.setTextSize(textsize)
+        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,textsize)
         tv_value.text=value
         tv_value.setTextColor(vlaueColor)
-        tv_value.setTextSize(textsize)
+        tv_value.setTextSize(TypedValue.COMPLEX_UNIT_PX,textsize)
     }
 
     /**
