@@ -15,7 +15,8 @@ class GoodsApplyAdapter : BaseQuickAdapter<ClientGoodsApplyResult, BaseViewHolde
             helper.getView<ValueView>(R.id.vv_approve_person).setText(item?.operationer)
             // Sums order_sum over all sample goods, e.g. order_sum values 2 and 3 show "5个商品". A
             // null sampleGoods list shows "null".
-            val prices = item?.sampleGoods?.map { it.order_sum }?.reduce { acc, i -> acc!! + i!! }
+            val prices = item?.sampleGoods?.mapNotNull { it.order_sum }
+                ?.let { sums -> if (sums.isEmpty()) 0 else sums.reduce { acc, i -> acc + i } }
             helper.setText(R.id.tv_approve_goods, "${prices}个商品 ,成本总金额${item?.simple_money}元")
             //审批状态
             if (item?.status == "3") {
