@@ -12,6 +12,7 @@ class SelectChannalAdapter : BaseQuickAdapter<SelectBean, BaseViewHolder>(R.layo
     override fun convert(helper: BaseViewHolder?, item: SelectBean?) {
         if (helper != null) {
             helper.setText(R.id.cb_selectinfo_tag, item?.title)
+            helper.getView<CheckBox>(R.id.cb_selectinfo_tag).setOnCheckedChangeListener(null)
             // A null item throws here. The box and the iv marker follow ischoose.
             helper.setChecked(R.id.cb_selectinfo_tag, item!!.ischoose)
             helper.setVisible(R.id.iv, item.ischoose)
