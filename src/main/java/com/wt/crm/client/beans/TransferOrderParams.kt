@@ -28,7 +28,7 @@ class TransferOrderParams {
     val params: HashMap<String, Any>
         get() {
             val map = object : HashMap<String, Any>() {
-                override fun toString(): String = Gson().toJson(this)
+                override fun toString(): String = Gson().toJson(HashMap<String, Any>(this))
             }
             user_sn?.let { map["user_sn"] = it }
             user_name?.let { map["user_name"] = it }
