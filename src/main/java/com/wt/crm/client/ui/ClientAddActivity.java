@@ -528,7 +528,10 @@ public class ClientAddActivity extends BasActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showShort("加载失败");
+                if (!TextUtils.isEmpty(id_2)) {
+                    finish();
+                }
             }
 
             @Override
@@ -654,7 +657,6 @@ public class ClientAddActivity extends BasActivity implements View.OnClickListen
             cvDate.setVisibility(View.VISIBLE);
         }
         getAreaAndChannel();
-        initViews();
     }
 
     private void setWantGoods(ClientDetailsBean data) {
@@ -956,10 +958,10 @@ public class ClientAddActivity extends BasActivity implements View.OnClickListen
             cvPwd.setVisibility(View.GONE);
         } else {
             cvAccountSetting.setRightImg(R.drawable.ic_btn_open);
-            llAccountStatus.setVisibility(View.GONE);
+            llAccountStatus.setVisibility(View.VISIBLE);
             cvAccountSetting.setLineLeftGap(12);
-            cvPhone.setVisibility(View.GONE);
-            cvPwd.setVisibility(View.GONE);
+            cvPhone.setVisibility(View.VISIBLE);
+            cvPwd.setVisibility(View.VISIBLE);
             ivDriver.setVisibility(View.VISIBLE);
         }
     }
@@ -1566,6 +1568,9 @@ public class ClientAddActivity extends BasActivity implements View.OnClickListen
 
             // These ids are what submit checks and save sends as custCanal.
             channelIds = channelCodes;
+        } else {
+            tvToorderChannel.setValue("");
+            channelIds = channelCodes;
         }
     }
 
@@ -1591,6 +1596,9 @@ public class ClientAddActivity extends BasActivity implements View.OnClickListen
                     .replace(">", "");
             tvToorderArea.setValue((area));
             Log.e(TAG, "-setChooseSaleAreaView(ClientAddActivity.java:710)>>" + jsonArray.toString());
+        } else {
+            jsonArray = null;
+            tvToorderArea.setValue("");
         }
     }
 }
