@@ -65,7 +65,7 @@ class ClientDetailFragment : Fragment() {
         // The observer is bound to the activity's lifecycle, so the response is delivered while
         // the activity is alive; initView then needs this fragment's view to exist.
         pageViewModel.getCustDetails(hashMap).observe(requireActivity(), LoadingObserver(requireContext(), true, {
-            initView(it)
+            if (view != null) initView(it)
         }))
     }
 
@@ -191,10 +191,10 @@ class ClientDetailFragment : Fragment() {
                 viewShowHide(requireView().findViewById<CellView>(R.id.cv_clientdetail_addaddress), requireView().findViewById<CellView>(R.id.cv_clientdetail_addaddress).value)
             }
 
-            // Shows the count of wanted goods, e.g. three goods give "已选3种"; an empty list gives
-            // "", which hides the cell and makes its click do nothing.
+            // Shows the count of wanted goods, e.g. three goods give "已选3种"; a missing or empty
+            // list gives "", which hides the cell and makes its click do nothing.
             requireView().findViewById<CellView>(R.id.cv_clientdetail_wantgoods).value =
-                if (clientDetailBean.result.wantGoods?.isEmpty() == true) "" else "已选${clientDetailBean.result.wantGoods?.size}种"
+                if (clientDetailBean.result.wantGoods.isNullOrEmpty()) "" else "已选${clientDetailBean.result.wantGoods?.size}种"
 
             viewShowHide(requireView().findViewById<CellView>(R.id.cv_clientdetail_wantgoods), requireView().findViewById<CellView>(R.id.cv_clientdetail_wantgoods).value)
 
