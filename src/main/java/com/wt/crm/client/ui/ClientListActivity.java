@@ -30,6 +30,7 @@ public class ClientListActivity extends AppCompatActivity {
         //将当前activity放入activityList集合中
         ActivityUtils.getActivityList().add(this);
         //fragment事务
+        if (savedInstanceState == null) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A new instance is created here, so `isAdded()` is false at this point and the add always
         // runs.
@@ -39,5 +40,6 @@ public class ClientListActivity extends AppCompatActivity {
         }
         transaction.show(fragment);
         transaction.commit();
+        }
     }
 }
