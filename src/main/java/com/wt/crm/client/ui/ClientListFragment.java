@@ -185,7 +185,7 @@ public class ClientListFragment extends BasicFragment implements View.OnClickLis
                                     // coordinates and area. page is not reset here; tv_relocation
                                     // resets it before calling start().
                                     getList();
-                                });
+                                }, throwable -> Log.e(TAG, "reverseGeoCode failed", throwable));
                         return null;
                     }
             );
@@ -701,7 +701,13 @@ public class ClientListFragment extends BasicFragment implements View.OnClickLis
 
         adapter.setOnItemClickListener(onItemClickListener);
         cbAll.setOnCheckedChangeListener(onCheckedChangeListener);
-        refreshView.setOnRefreshListener(this::refreshList);
+        refreshView.setOnRefreshListener(() -> {
+            if (viewModel == null) {
+                refreshView.setRefreshing(false);
+                return;
+            }
+            refreshList();
+        });
         recyclerView.setAdapter(adapter);
     }
 
@@ -1133,8 +1139,8 @@ public class ClientListFragment extends BasicFragment implements View.OnClickLis
         // The dialog is created once, and its items are replaced on every call.
         if (pickerListDialog == null) {
             pickerListDialog = new PickerListDialog(getActivity(), "选择负责人");
-            pickerListDialog.setOnConfirmListener((OnConfirmListener<Integer>) pos -> transPerson(list.get(pos).getCustomer_id()));
         }
+        pickerListDialog.setOnConfirmListener((OnConfirmListener<Integer>) pos -> transPerson(list.get(pos).getCustomer_id()));
         Log.e(TAG, "-showSelectDialog(ClientListFragment.java:1087)>>" + data.size());
         pickerListDialog.setItems(data);
         pickerListDialog.show();
@@ -1257,6 +1263,10 @@ public class ClientListFragment extends BasicFragment implements View.OnClickLis
 
 
     private void refreshItem(int position) {
+        if (BaseUrlConst.CLIENTNEAR.equals(clientManagerBean.getUrl())) {
+            refreshList();
+            return;
+        }
         HashMap<String, Object> map = new HashMap<>();
         // With limit 1 the page number equals the row's 1-based index, so this fetches exactly the
         // row at position under the same ordering. Example: position 4 gives page 5, limit 1,
@@ -1264,14 +1274,22 @@ public class ClientListFragment extends BasicFragment implements View.OnClickLis
         map.put("page", position + 1);
         map.put("limit", 1);
 
-        // Only the type, status, source and follow filters are sent here; the area, person and
-        // date filters that getList sends are not.
+        // The same filters that getList sends are sent here.
         HashMap<String, Object> key = new HashMap<>();
         key.put("keywords", "");
         key.put("custype", custypeId);
         key.put("user_status", statusId);
         key.put("source", sourceId);
-        key.put("followTime", followTime);
+        key.put("province", province);
+        key.put("city", city);
+        key.put("district", district);
+        key.put("followTime", MyUtils.ifNull(followTime, null));
+        key.put("salesman", MyUtils.ifNull(salesman, null));
+        key.put("department", MyUtils.ifNull(department, null));
+        key.put("add_time", MyUtils.ifNull(add_time, null));
+        key.put("track_time", MyUtils.ifNull(track_time, null));
+        key.put("in_time", MyUtils.ifNull(in_time, null));
+        key.put("deal_time", MyUtils.ifNull(deal_time, null));
 
         map.put("key", key);
 
@@ -1285,7 +1303,7 @@ public class ClientListFragment extends BasicFragment implements View.OnClickLis
                     public void onSuccess(Common<ClientBean> response) {
 
                         refreshView.setRefreshing(false);
-                        adapter.loadMoreEnd(true);
+                        adapter.loadMoreComplete();
                         List<ClientBean.ResultBean> data = response
                                 .getData()
                                 .getResult();
