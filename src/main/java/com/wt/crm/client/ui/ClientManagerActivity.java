@@ -108,6 +108,12 @@ public class ClientManagerActivity extends BasActivity {
         for (String s1 : split) {
             list.add(Integer.parseInt(s1.trim()));
         }
+        // Entries missing from the saved order are appended after it.
+        for (int i = 0; i < 7; i++) {
+            if (!list.contains(i)) {
+                list.add(i);
+            }
+        }
         for (Integer integer : list) {
             // Entries without permission are dropped, so `data` may be shorter than the saved
             // order. Each entry keeps its index as its type.
@@ -204,11 +210,13 @@ public class ClientManagerActivity extends BasActivity {
             ToastUtils.showShort("请输入需要搜索的客户关键词");
             return;
         }
+        if (dataSearch.isEmpty()) {
+            return;
+        }
         Intent intent = new Intent(this, SearchClientActivity.class);
         intent.putExtra("key", key);
-        // If no scope has been picked, the search uses entry 0. That entry is built whether or not
-        // the user holds its permission.
-        ClientManagerBean bean = new ClientManagerBean(pics[0], titles[0], 0, urls[0]);
+        // If no scope has been picked, the search uses the first entry the user holds permission for.
+        ClientManagerBean bean = dataSearch.get(0);
         intent.putExtra("clientManagerBean", clientManagerBean == null ? bean : clientManagerBean);
         startActivity(intent);
     }
