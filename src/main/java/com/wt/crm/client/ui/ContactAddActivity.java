@@ -101,6 +101,7 @@ public class ContactAddActivity extends BasActivity {
                 cvPhone.setValue(contact.getMobile_phone());
                 cvJob.setValue(contact.getPosition());
                 cvName.setValue(contact.getContact());
+                cvWchat.setValue(contact.getWxcount());
             }
 
         } else {
