@@ -326,8 +326,7 @@ public class SearchClientActivity extends BasActivity {
     }
 
     /**
-     * Sends user_sn as a one-element list. On success the list reloads with the current page
-     * value, which is not reset.
+     * Sends user_sn as a one-element list. On success the list reloads from page 1.
      */
     private void transToMe(int position) {
         HashMap<String, Object> params = new HashMap<>();
@@ -341,6 +340,7 @@ public class SearchClientActivity extends BasActivity {
                     @Override
                     public void onSuccess(Common<JsonObject> jsonObjectCommon) {
                         ToastUtils.showShort("转移成功");
+                        page = 1;
                         getList();
                     }
                 });
@@ -397,14 +397,30 @@ public class SearchClientActivity extends BasActivity {
     }
 
     /**
-     * Asks for page = position with limit 1, so the server returns a single record. That record
-     * replaces list entry position - 1.
+     * Asks for page = position + 1 with limit 1 and the current search filters, so the server
+     * returns a single record. That record replaces list entry position.
      */
     private void refreshItem(int position) {
 
         HashMap<String,Object> map = new HashMap<>();
-        map.put("page",position);
+        map.put("page",position + 1);
         map.put("limit",1);
+        if(BaseUrlConst.CLIENTNEAR.equals(clientManagerBean.getUrl())){
+            map.put("keywords",keywords);
+            map.put("longitude",longitude);
+            map.put("latitude",latitude);
+        }else {
+            HashMap<String,Object> key=new HashMap<>();
+            key.put("keywords",keywords);
+            key.put("keytype",keytype);
+            if(clientManagerBean.getType()==5)
+                key.put("salesman","");
+            if(clientManagerBean.getType()==2){
+                map.put("longitude",0);
+                map.put("latitude",0);
+            }
+            map.put("key", key);
+        }
 
         NetClientApi.Companion.getClientApi(false).searchClientList(clientManagerBean.getUrl(), map)
                 .subscribeOn(Schedulers.io())
@@ -414,11 +430,11 @@ public class SearchClientActivity extends BasActivity {
                     @Override
                     public void onSuccess(Common<ClientBean> clientBean) {
                         refreshView.setRefreshing(false);
-                        adapter.loadMoreEnd(true);
+                        adapter.loadMoreComplete();
                         List<ClientBean.ResultBean> result = clientBean.getData().getResult();
                         if(result.size()>0){
-                            list.remove(position - 1);
-                            list.add(position - 1, result.get(0));
+                            list.remove(position);
+                            list.add(position, result.get(0));
                             adapter.notifyDataSetChanged();
                         }
                     }
