@@ -230,6 +230,7 @@ public class SelectGoodsActivity extends BasActivity implements View.OnClickList
             } else {
                 adapter.setEmptyView(NoContentView.view(this, R.drawable.nc13, R.string.nc13));
             }
+            adapter.setNewData(new ArrayList<>());
             adapter.loadMoreEnd();
         } else if (page == 1) {
             adapter.setNewData(result);
