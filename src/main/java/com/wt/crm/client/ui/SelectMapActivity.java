@@ -125,7 +125,7 @@ public class SelectMapActivity extends BasActivity {
                     city = result.getAddressComponent().getCity();
                     district = result.getAddressComponent().getCounty();
                     tvLocal.setText(String.format("%s%s%s", province, city, district));
-                });
+                }, Throwable::printStackTrace);
     }
 
     @SuppressLint("CheckResult")
@@ -139,7 +139,7 @@ public class SelectMapActivity extends BasActivity {
                 lng = Double.parseDouble(geoCodeResult.getLon());
                 setCenter();
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
     private void setCenter() {
