@@ -62,6 +62,7 @@ class TransferToOrderActivity : BasActivity(), View.OnClickListener {
         MyActivityManager.addActivity(this)
         // user_sn is required; a missing extra throws here.
         user_sn = intent.getStringExtra("user_sn")!!
+        transferOrderParams = TransferOrderParams()
         type = intent.getIntExtra("type", 0)
         // Type 0 is a standalone transfer; other values mean the screen was opened from the
         // follow-up flow.
@@ -409,7 +410,7 @@ class TransferToOrderActivity : BasActivity(), View.OnClickListener {
     companion object {
         /**
          * Held in the companion object, so one set of params is shared by every instance and
-         * outlives finish(); fields not overwritten on a later visit keep their earlier values.
+         * outlives finish(); it is replaced with a fresh set each time the screen is created.
          */
         var transferOrderParams = TransferOrderParams()
     }
