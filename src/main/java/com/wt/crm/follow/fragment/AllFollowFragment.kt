@@ -195,19 +195,21 @@ open class AllFollowFragment : BaseSelectFragment() {
     }
 
     private fun initViewModel() {
-        allfollowmodel.getCustList().observe(this, LiveDataObserver( getContext()!!,{ t->
+        // Called back after the field settings load; a view gone by then has no owner to observe for.
+        if (view == null) return
+        allfollowmodel.getCustList().observe(viewLifecycleOwner, LiveDataObserver( getContext()!!,{ t->
             Log.e("sssss","(ite.java:103)=====>>"+t?.result?.companyInfos?.size)
-            // A Kotlin cast never copies, so inserting "全部" here also changes companyInfos, and
-            // personlist below starts with "全部" too, keeping both lists index-aligned.
-            personbeans = t.result.companyInfos as MutableList<CompanyInfo>
+            // The list is copied before "全部" is inserted, and personlist below is built from the
+            // copy, so it starts with "全部" too, keeping both lists index-aligned.
+            personbeans = t.result.companyInfos.toMutableList()
             personbeans.add(0, CompanyInfo("全部", 0, ""))
             personlist.clear()
-            t.result.companyInfos.map {
+            personbeans.map {
                 personlist.add(it.company_name)
             }
         }))
 
-        allfollowmodel.getFollowList().observe(this, LiveDataObserver( getContext()!!,{ t->
+        allfollowmodel.getFollowList().observe(viewLifecycleOwner, LiveDataObserver( getContext()!!,{ t->
             Log.e("sssss","(java:137)=====>>"+t.result.size)
 
             srl.isRefreshing = false
@@ -325,8 +327,9 @@ open class AllFollowFragment : BaseSelectFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Reposts the current params unchanged, including the page number, so returning from the
-        // history screen reloads with the same filters.
+        // Reposts the current params from page 1, so returning from the history screen reloads
+        // with the same filters.
+        allFollowParams.page = 1
         allfollowmodel.getFollowParams().value  = allFollowParams
     }
 
