@@ -58,6 +58,7 @@ class MyFollowFragment : BaseSelectFragment() {
         allfollowmodel = ViewModelProviders.of(this).get(MyFollowFragmentModel::class.java)
         // Titles are added in the order of titles, and setSelectTitle finds each slot with
         // titles.indexOf. Renaming or reordering titles must keep those strings the same.
+        mlist.clear()
         for (s in titles) {
             var bean: MenuBean = MenuBean()
             bean.isdefalue = false
@@ -80,6 +81,7 @@ class MyFollowFragment : BaseSelectFragment() {
                             override fun onSearchClick(info: CompanyInfo) {
                                 // The "全部" entry carries an empty user_sn, so picking it sends an
                                 // empty user_sn with the name "全部".
+                                allFollowParams.page = 1
                                 allFollowParams.clientname = info.company_name
                                 allFollowParams.user_sn = info.user_sn
                                 allfollowmodel.getFollowParams().setValue(allFollowParams)
@@ -110,6 +112,7 @@ class MyFollowFragment : BaseSelectFragment() {
                                 // position is the index into typeList, so "0" is "全部", "1" is
                                 // "电话", and so on. Reordering typeList changes the type values
                                 // sent.
+                                allFollowParams.page = 1
                                 allFollowParams.followtype = "" + position
                                 allFollowParams.followtypename = string!!
                                 allfollowmodel.getFollowParams().setValue(allFollowParams)
@@ -211,7 +214,9 @@ class MyFollowFragment : BaseSelectFragment() {
     }
 
     private fun initViewModel() {
-        allfollowmodel.getCustList().observe(this, LiveDataObserver(context!!
+        // Called back after the field settings load; a view gone by then has no owner to observe for.
+        if (view == null) return
+        allfollowmodel.getCustList().observe(viewLifecycleOwner, LiveDataObserver(context!!
             , onSuccess = {
                 personbeans.clear()
                 for (bean1 in it.result) {
@@ -225,7 +230,7 @@ class MyFollowFragment : BaseSelectFragment() {
             })
         )
 
-        allfollowmodel.getFollowList().observe(this, LiveDataObserver(context!!,
+        allfollowmodel.getFollowList().observe(viewLifecycleOwner, LiveDataObserver(context!!,
             onSuccess = {
                 srl.setRefreshing(false)
                 if (allFollowParams.page == 1 && it != null && it.getResult() != null && it.getResult().size == 0) {
@@ -272,6 +277,7 @@ class MyFollowFragment : BaseSelectFragment() {
                 // departPersionId is stored as the followperson mode. taskStatus indexes the
                 // depart list for mode 1 and the person list for mode 2. Any other mode leaves the
                 // filters unchanged but still re-posts them.
+                allFollowParams.page = 1
                 when (departPersionId) {
                     0 -> {
                         allFollowParams.followperson = departPersionId.toString()
@@ -294,6 +300,7 @@ class MyFollowFragment : BaseSelectFragment() {
         dialog = PickerDateDialog(context, object : OnPickerRangeListener {
             override fun onPicker(startData: String?, endData: String?) {
                 Log.e("sssss", "(.java:80)=====>>" + startData + "===" + endData)
+                allFollowParams.page = 1
                 allFollowParams.start = startData!!
                 allFollowParams.end = endData!!
                 allFollowParams.one_time = "$startData - $endData"
@@ -321,7 +328,8 @@ class MyFollowFragment : BaseSelectFragment() {
     override fun onResume() {
         super.onResume()
         // Posting the same allFollowParams object on every resume reloads the list with the
-        // current filters and page.
+        // current filters, starting again from page 1.
+        allFollowParams.page = 1
         allfollowmodel.getFollowParams().setValue(allFollowParams)
     }
 }
