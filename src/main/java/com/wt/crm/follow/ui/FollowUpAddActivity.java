@@ -116,6 +116,7 @@ public class FollowUpAddActivity extends BasActivity implements View.OnClickList
      */
     private void setClient(ClientBean.ResultBean client) {
         info = client;
+        transInfo = "";
         cvClient.setValue(client.getUser_name());
         cvStatus.setValue(client.getUser_status());
         contactList.clear();
