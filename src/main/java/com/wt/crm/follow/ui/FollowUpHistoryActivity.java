@@ -121,6 +121,7 @@ public class FollowUpHistoryActivity extends BasActivity {
             followContactPop.showPopupWindow();
         });
         findViewById(R.id.tv_call).setOnClickListener(v -> {
+            if (defaultContact == null) return;
             Gson gson = new Gson();
             Log.e("FollowUpHistoryActivity", "findView(FollowUpHistoryActivity.java:196)" + gson.toJson(info));
             // Copying through Gson gives PhoneUtils new objects, so later changes to info or
@@ -185,7 +186,8 @@ public class FollowUpHistoryActivity extends BasActivity {
                                     if (contactBean.getType() == 1)
                                         defaultContact = contactBean;
                                 }
-                                tvDefaultContact.setText(defaultContact.getContact() + " " + defaultContact.getMobile_phone());
+                                if (defaultContact != null)
+                                    tvDefaultContact.setText(defaultContact.getContact() + " " + defaultContact.getMobile_phone());
                             } else {
                                 // The refresh spinner is stopped only in the history branch.
                                 refreshView.setRefreshing(false);
