@@ -11,14 +11,22 @@ class AnimatorUtils {
     companion object {
         /**
          * Makes the view wobble, as a launcher icon does while the home screen is being edited:
-         * a small rotation to and fro, repeated until the view's animation is cleared.
+         * a small rotation to and fro, repeated until the animator kept in the view's tag is cancelled.
          */
         fun setShake(view: View) {
+            (view.getTag(view.id) as? ValueAnimator)?.cancel()
             val animator = ObjectAnimator.ofFloat(view, "rotation", 0f, -2f, 0f, 2f, 0f)
             animator.duration = 300
             animator.repeatCount = ValueAnimator.INFINITE
             animator.start()
             view.setTag(view.id, animator)
+        }
+
+        /** Stops the wobble setShake started on the view and puts the view upright. */
+        fun stopShake(view: View) {
+            (view.getTag(view.id) as? ValueAnimator)?.cancel()
+            view.setTag(view.id, null)
+            view.rotation = 0f
         }
     }
 }

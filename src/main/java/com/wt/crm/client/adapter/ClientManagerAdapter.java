@@ -32,6 +32,8 @@ public class ClientManagerAdapter extends BaseItemDraggableAdapter<ClientManager
         helper.setText(R.id.tv_count, item.getCount() + "");
         if (isShake){
             AnimatorUtils.Companion.setShake(helper.itemView);
+        } else {
+            AnimatorUtils.Companion.stopShake(helper.itemView);
         }
     }
 }
