@@ -37,7 +37,7 @@ public class MyTextView extends AppCompatTextView {
         do {
             // indexOf works on the remaining substring, so offset converts the match back to an
             // index in sourceString.
-            position = subString.indexOf(partString);
+            position = subLength == 0 ? -1 : subString.indexOf(partString);
             if (position != -1) {
                 position = position + offset;//如果有重复的子字符串，此处也需要累积
 
@@ -80,7 +80,7 @@ public class MyTextView extends AppCompatTextView {
 
             //不断地截取下一段
             while (subString != null && position != -1) {
-                position = subString.indexOf(part);
+                position = subLength == 0 ? -1 : subString.indexOf(part);
                 if (position != -1) {
 
                     position = position + offset;//如果有重复的子字符串，此处也需要累积
