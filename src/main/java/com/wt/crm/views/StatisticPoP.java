@@ -168,6 +168,7 @@ public class StatisticPoP extends BasePopupWindow implements View.OnClickListene
             }
         }
 
+        this.type = type == 2 ? 2 : 1;
         selectPopwinAdapter.setNewData(type == 2 ? persons : departments);
         selectPopwinAdapter.setName(sArr);
         selectPopwinAdapter.notifyDataSetChanged();
