@@ -404,8 +404,8 @@ class ClientVisitActivity : BasActivity() {
 
 
     /**
-     * Both fine and coarse location must already be granted. Otherwise only the permission request
-     * is made, and neither location nor state loading is started from here.
+     * Both fine and coarse location must already be granted. Otherwise the permission request is
+     * made, and location and state loading start once it is granted.
      */
     internal fun initLocation() {
         //检查权限
@@ -434,7 +434,7 @@ class ClientVisitActivity : BasActivity() {
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             )
-                .subscribe { }
+                .subscribe { granted -> if (granted) initLocation() }
         }
     }
 
