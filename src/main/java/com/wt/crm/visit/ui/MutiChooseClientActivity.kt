@@ -439,7 +439,7 @@ class MutiChooseClientActivity : BasActivity(){
         val  tv_multiselect_selectnum=findViewById<TextView>(R.id.tv_multiselect_selectnum)
         tv_multiselect_selectnum.setOnClickListener {
             // The popup is placed just below the status bar.
-            choosedClientPop.showPopupWindow(0, BarUtils.getStatusBarHeight())
+            if (::choosedClientPop.isInitialized) choosedClientPop.showPopupWindow(0, BarUtils.getStatusBarHeight())
         }
         val tv_multiselect_confirm=findViewById<TextView>(R.id.tv_multiselect_confirm)
         tv_multiselect_confirm.setOnClickListener {
