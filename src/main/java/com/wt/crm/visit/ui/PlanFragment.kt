@@ -252,7 +252,7 @@ class PlanFragment : Fragment() {
                     )
                 }
                 Log.e("aaaa", "initData(PlanFragment.kt:194)-->>" + this@PlanFragment.map.toString())
-                view!!.findViewById<CalendarView>(R.id.calendarView).setSchemeDate(this@PlanFragment.map)
+                view?.findViewById<CalendarView>(R.id.calendarView)?.setSchemeDate(this@PlanFragment.map)
             }))
 
     }
