@@ -133,8 +133,8 @@ class ShowPhotoActivity : BasActivity() {
 
     private fun submit() {
         var params = HashMap<String?, Any?>()
-        params.put("cust_id", client?.id)
-        params.put("cust_name", client?.user_name)
+        params.put("cust_id", client?.id ?: intent.getParcelableExtra<ShowPhotoDetailBeanResult>("data")?.cust_id)
+        params.put("cust_name", client?.user_name ?: intent.getParcelableExtra<ShowPhotoDetailBeanResult>("data")?.cust_name)
         for (i in 0 until mlist.size) {
             if (mlist.get(i).datas != null && mlist.get(i).datas!!.size >0) {
                 hasChoose = true
