@@ -39,7 +39,7 @@ class ShowPhotoDetailActivity : BasActivity() {
             // The edit action reads data, which is assigned only after the detail request returns
             // a non-null result; until then data is uninitialized.
             initToolBar( "陈列拍照","修改") {
-                data.apply {
+                if (::data.isInitialized) data.apply {
                     startActivity(Intent(this@ShowPhotoDetailActivity, ShowPhotoActivity::class.java).putExtra("data",this as Parcelable))
                 }
             }
