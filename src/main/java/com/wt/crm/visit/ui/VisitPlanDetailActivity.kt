@@ -103,7 +103,7 @@ class VisitPlanDetailActivity : BasActivity() {
 
         if(bean.remind_type == 0){
             findViewById<TextView>(R.id.tv_plandetail_remind).setText("不提醒")
-        }else if(bean.remind_type == 0){
+        }else if(bean.remind_type == null){
             findViewById<TextView>(R.id.tv_plandetail_remind).setText("不提醒")
         }else{
             // remind_type indexes arrays, for example 2 gives "提前一小时提醒".
