@@ -67,6 +67,7 @@ class VisitRecordActivity : BasActivity() {
       // instead of replacing the list.
       rv_visit.postDelayed({
         page += 1
+        visitRecordParams.page = page
         initData()
       }, 1000)
     }, rv_visit)
@@ -75,6 +76,7 @@ class VisitRecordActivity : BasActivity() {
       // Pull-to-refresh resets page to 1, so initData replaces the list rather than appending to
       // it.
       page = 1
+      visitRecordParams.page = 1
       initData()
     }
 
@@ -129,6 +131,7 @@ class VisitRecordActivity : BasActivity() {
             }
           }
           visitRecordParams.page = 1
+          page = 1
 
           initData()
 
@@ -157,6 +160,7 @@ class VisitRecordActivity : BasActivity() {
           clientname = it.user_name
         }
         visitRecordParams.page = 1
+        page = 1
 
         selectclientPop.dismiss()
         initData()
@@ -171,6 +175,7 @@ class VisitRecordActivity : BasActivity() {
     pickerDateDialog = PickerDateDialog(this, object : OnPickerRangeListener {
       override fun onPicker(start: String?, end: String?) {
         visitRecordParams.page = 1
+        page = 1
         // Start and end are joined with " - "; the non-null assertions below throw if the picker
         // passes null.
         visitRecordParams.recorddate = "$start - $end"
