@@ -106,7 +106,7 @@ public class ScheduleDetailActivity extends BasActivity {
         map.put("scid", id_2);
         vm.GetSchedule(map).observe(this, new LoadingObserver<Object>(this, true, o -> {
             ScheduleDetailBean body = (ScheduleDetailBean) o;
-            if (o == null) return null;
+            if (o == null || body.getResult().isEmpty()) return null;
             // Only the first schedule in the result list is shown.
             ScheduleDetailBean.ResultBean item = body.getResult().get(0);
             if (item == null) return null;
