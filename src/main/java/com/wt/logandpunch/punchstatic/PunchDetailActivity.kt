@@ -183,12 +183,12 @@ class PunchDetailActivity : BasActivity() {
             } else {
                 // A page shorter than limit is the last one. With limit 20, a page of 12 rows ends
                 // loading more, while a full page of 20 allows another request.
-                if (it.result?.size!! < limit) {
+                if ((it.result?.size ?: 0) < limit) {
                     mAdapter.loadMoreEnd()
                 } else {
                     mAdapter.loadMoreComplete()
                 }
-                mAdapter.addData(it.result)
+                it.result?.let { list -> mAdapter.addData(list) }
             }
         })
 
