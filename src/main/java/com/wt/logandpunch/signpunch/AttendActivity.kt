@@ -182,8 +182,9 @@ class AttendActivity : BasActivity() {
                     noPunch.showPopupWindow()
                 } else {
                     // While this flag is true, onResume skips reloading WiFi, location and state.
-                    // Returning from the camera therefore does not reset the screen. Only the
-                    // success popup's dismiss listener sets it back to false.
+                    // Returning from the camera therefore does not reset the screen. The success
+                    // popup's dismiss listener, a cancelled photo or a failed punch sets it back
+                    // to false.
                     punchStatue = true
                     if (isPhoto == 0) {
                         PictureUtils.takePhoto(this, true)
@@ -218,6 +219,7 @@ class AttendActivity : BasActivity() {
                         //弹出
                         popTimeShow()
                     } else {
+                        punchStatue = false
                         if (it.data?.status == 4001) {
                             MyUtils.exitlogin(this,false)
                         }else{
@@ -227,6 +229,7 @@ class AttendActivity : BasActivity() {
                 }
                 Status.ERROR -> {
                     hideLoad()
+                    punchStatue = false
                     Log.e("aaaa", "punch(AttendActivity.kt:168)-->>+ error(")
                     showFailePop()
                 }
@@ -377,6 +380,8 @@ class AttendActivity : BasActivity() {
                 }
 
             }
+        } else if (requestCode == 188) {
+            punchStatue = false
         }
     }
 
