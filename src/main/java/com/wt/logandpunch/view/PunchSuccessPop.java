@@ -15,10 +15,9 @@ public class PunchSuccessPop extends BasePopupWindow {
 
 
     /**
-     * Static, so shared by all instances: each construction reassigns it, and setTime writes to
-     * the popup created last.
+     * Held per instance: each popup keeps its own view, and setTime writes to this popup.
      */
-    private static TextView tv_time;
+    private TextView tv_time;
 
     public PunchSuccessPop(Context context) {
         super(context);
