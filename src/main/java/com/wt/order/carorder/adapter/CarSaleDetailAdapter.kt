@@ -62,6 +62,8 @@ class CarSaleDetailAdapter(private val type: Int) : BaseQuickAdapter<CarGoodsRes
                     this.setAdapter(adapter)
                     adapter.setNewData(item.arrgift)
                 }
+            } else {
+                getView<RecyclerView>(R.id.recyclerView).setAdapter(null)
             }
             // The divider shows only for goodstype 0.
             setGone(R.id.line,item.goodstype==0)
