@@ -141,8 +141,8 @@ class CarSaleGoodsAdapter(private val goodsTotal: Int = 0) :
         // The product is taken in Long, e.g. 15 units at price 1.5 give an amount of 22.5.
         val allCount = item.unitList?.map {
             MyUtils.ifNull(it.good_num, "0").toLong() * it.unit_num
-        }?.reduce { a, b -> a + b }
-        val price = MyUtils.ifNull(item.cost_price, "0").toDouble()
-        helper.getView<EditText>(R.id.et_order_amount).setText(MyUtils.moneyFormat(allCount!!.toDouble() * price))
+        }?.fold(0L) { a, b -> a + b } ?: 0L
+        val price = MyUtils.ifNull(item.cost_price, "0").toDoubleOrNull() ?: 0.0
+        helper.getView<EditText>(R.id.et_order_amount).setText(MyUtils.moneyFormat(allCount.toDouble() * price))
     }
 }
