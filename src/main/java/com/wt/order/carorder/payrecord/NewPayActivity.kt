@@ -68,7 +68,8 @@ class NewPayActivity : BasActivity() {
                 // 如果第一个字符是"."，自动补0
                 if(findViewById<EditText>(R.id.should_money).text.startsWith(".")){
                     // This setText also runs the watcher again, this time on the changed text.
-                    findViewById<EditText>(R.id.should_money).setText(" 0" + findViewById<EditText>(R.id.should_money).text.toString())
+                    findViewById<EditText>(R.id.should_money).setText("0" + findViewById<EditText>(R.id.should_money).text.toString())
+                    findViewById<EditText>(R.id.should_money).setSelection(findViewById<EditText>(R.id.should_money).text.length)
                 }
 // 防止最多两位小数的没写,当输入第三位小数时,截取掉
                 if(findViewById<EditText>(R.id.should_money).text.toString().contains(".")) {
