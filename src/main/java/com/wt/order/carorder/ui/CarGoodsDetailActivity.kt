@@ -1,6 +1,7 @@
 package com.wt.order.carorder.ui
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
@@ -115,7 +116,7 @@ class CarGoodsDetailActivity:FragmentActivity() {
         webSetting.javaScriptEnabled = true
         webSetting.domStorageEnabled = true
         findViewById<BridgeWebView>(R.id.bwebview).settings.allowFileAccess = true
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         findViewById<BridgeWebView>(R.id.bwebview).settings.cacheMode = WebSettings.LOAD_DEFAULT
         if (Build.VERSION.SDK_INT >= 21) {
             // allow passive mixed content (e.g. images) but block insecure scripts
@@ -124,18 +125,19 @@ class CarGoodsDetailActivity:FragmentActivity() {
     }
 
     override fun onDestroy() {
-        if (findViewById<BridgeWebView>(R.id.bwebview) != null) {
-            val parent = findViewById<BridgeWebView>(R.id.bwebview).parent
+        val webView: BridgeWebView? = findViewById<BridgeWebView>(R.id.bwebview)
+        if (webView != null) {
+            val parent = webView.parent
             if (parent != null) {
-                (parent as ViewGroup).removeView(findViewById<BridgeWebView>(R.id.bwebview))
+                (parent as ViewGroup).removeView(webView)
             }
-            findViewById<BridgeWebView>(R.id.bwebview).stopLoading()
-            findViewById<BridgeWebView>(R.id.bwebview).settings.javaScriptEnabled = false
-            findViewById<BridgeWebView>(R.id.bwebview).clearHistory()
-            findViewById<BridgeWebView>(R.id.bwebview).clearCache(true)
-            findViewById<BridgeWebView>(R.id.bwebview).clearView()
-            findViewById<BridgeWebView>(R.id.bwebview).removeAllViews()
-            findViewById<BridgeWebView>(R.id.bwebview).destroy()
+            webView.stopLoading()
+            webView.settings.javaScriptEnabled = false
+            webView.clearHistory()
+            webView.clearCache(true)
+            webView.clearView()
+            webView.removeAllViews()
+            webView.destroy()
         }
         super.onDestroy()
     }
