@@ -320,7 +320,7 @@ class CarSaleDetailActivity : BasActivity() {
         vm.getOrderInfo(map).observe(this, LoadingObserver(this, true) {
             // carSaleDetailBean is lateinit. The edit, print and merged-payment actions read it,
             // so they throw if used before this first load completes.
-            carSaleDetailBean = it.result!!
+            it.result?.let { result -> carSaleDetailBean = result }
             setView(it)
         })
     }
@@ -466,19 +466,13 @@ class CarSaleDetailActivity : BasActivity() {
                 it.result!!.changeGoods!!.indexOf(goods) < 3
             })
 
-            // These size checks dereference all three lists with !!, so the response must carry
-            // non-null lists by this point. The later null checks do not guard these lines.
-            if (it.result!!.saleOrderGoods!!.size <= 3) {
-                findViewById<LinearLayout>(R.id.ll_csd_sale_all).visibility = View.GONE
-            }
+            // A missing list counts as empty here. The show-all rows are shown again when a
+            // reload brings more than three items.
+            gone(findViewById<LinearLayout>(R.id.ll_csd_sale_all), (it.result!!.saleOrderGoods?.size ?: 0) <= 3)
 
-            if (it.result!!.returnGoods!!.size <= 3) {
-                findViewById<LinearLayout>(R.id.ll_csd_retrun_all).visibility = View.GONE
-            }
+            gone(findViewById<LinearLayout>(R.id.ll_csd_retrun_all), (it.result!!.returnGoods?.size ?: 0) <= 3)
 
-            if (it.result!!.changeGoods!!.size <= 3) {
-                findViewById<LinearLayout>(R.id.ll_csd_trans_all).visibility = View.GONE
-            }
+            gone(findViewById<LinearLayout>(R.id.ll_csd_trans_all), (it.result!!.changeGoods?.size ?: 0) <= 3)
 
             // The whole result is passed so the list screen can show every item. type 0, 1 and 2
             // match the adapter types used in initRv.
@@ -533,19 +527,15 @@ class CarSaleDetailActivity : BasActivity() {
                 "换货${it.result!!.change_num}件商品"
 
             // Sections with no items are hidden along with their related payment or refund cell.
-            if (it.result?.saleOrderGoods == null || it.result?.saleOrderGoods!!.size == 0) {
-                findViewById<CellView>(R.id.cv_csd_receiverecord).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.ll_sale).visibility = View.GONE
-            }
+            val noSale = it.result?.saleOrderGoods == null || it.result?.saleOrderGoods!!.size == 0
+            gone(findViewById<CellView>(R.id.cv_csd_receiverecord), noSale)
+            gone(findViewById<LinearLayout>(R.id.ll_sale), noSale)
 
-            if (it.result?.returnGoods == null || it.result?.returnGoods!!.size == 0) {
-                findViewById<CellView>(R.id.cv_csd_refund).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.ll_return).visibility = View.GONE
-            }
+            val noReturn = it.result?.returnGoods == null || it.result?.returnGoods!!.size == 0
+            gone(findViewById<CellView>(R.id.cv_csd_refund), noReturn)
+            gone(findViewById<LinearLayout>(R.id.ll_return), noReturn)
 
-            if (it.result?.changeGoods == null || it.result?.changeGoods!!.size == 0) {
-                findViewById<LinearLayout>(R.id.ll_trans).visibility = View.GONE
-            }
+            gone(findViewById<LinearLayout>(R.id.ll_trans), it.result?.changeGoods == null || it.result?.changeGoods!!.size == 0)
 
             // When there are no sale items, the first non-empty tab is opened instead.
             // performClick fires the RadioGroup listener, which swaps the visible panel.
