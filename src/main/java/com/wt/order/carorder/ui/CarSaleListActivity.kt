@@ -202,7 +202,7 @@ class CarSaleListActivity : BaseSearchListActivity<CarSaleListResult>() {
                     // as the filter title.
                     params.create_time = start + " - " + end
                     pickerDateDialog.dismiss()
-                    params.page = 1
+                    page = 1
                     initData()
                 }
             }, params.begin_time, params.end_time)
@@ -224,7 +224,7 @@ class CarSaleListActivity : BaseSearchListActivity<CarSaleListResult>() {
         typePop = BaseSelectPop(this@CarSaleListActivity, object : OnConfirmListener<BaseSelectBean> {
             override fun onConfirm(t: BaseSelectBean?) {
                 selectedType = t?.title!!
-                params.page = 1
+                page = 1
                 // "全部" is matched by title and clears the status filter. Any other choice sends
                 // its id as the status.
                 if (t?.title == "全部") {
@@ -266,7 +266,7 @@ class CarSaleListActivity : BaseSearchListActivity<CarSaleListResult>() {
         personPop =
             BaseSelectPop(this@CarSaleListActivity, object : OnConfirmListener<BaseSelectBean> {
                 override fun onConfirm(t: BaseSelectBean?) {
-                    params.page = 1
+                    page = 1
                     // "全部" clears the customer filter and sets the name to "", so the dismiss
                     // listener blanks the title.
                     if (t?.title == "全部") {
@@ -351,25 +351,26 @@ class CarSaleListActivity : BaseSearchListActivity<CarSaleListResult>() {
         // The order number is searched as the keywords on page 1, so the first hit should be the
         // opened record. This temporarily replaces the user's keywords and paging in the shared
         // params.
+        val keywords = params.keywords
         params.keywords =
             (mAdapter.getData()[position] as CarSaleListResult).order_sn
         params.page = 1
         var map = ObjectToMapUtils.objectToMap(params)
         vm.getOrderList(map)
             .observe(this, LoadingObserver(this, !intent.getBooleanExtra("search", false), {
-                // Page and keywords are restored and the saved position is cleared only when the
-                // lookup returns at least one record.
+                // Page and keywords are restored and the saved position is cleared once the
+                // lookup returns, whether or not it found a record.
                 it.result?.let {
                     if (it.isNotEmpty()) {
                         // The saved index is overwritten in place. The rest of the loaded list
                         // keeps its order and contents.
                         mAdapter.getData()[position] = it[0]
                         mAdapter.notifyDataSetChanged()
-                        position = DEFAULT_POSTTION
-                        params.page = page
-                        params.keywords = ""
                     }
                 }
+                position = DEFAULT_POSTTION
+                params.page = page
+                params.keywords = keywords
             }))
     }
 
