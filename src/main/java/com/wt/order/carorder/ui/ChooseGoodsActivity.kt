@@ -312,12 +312,12 @@ class ChooseGoodsActivity : BasActivity() {
 
         } else {
             if (lendOrReturn == 3) {
-                tv_total_num.text = "已选择${chooselist.size}种,【赠】${allcount}件"
+                tv_total_num_center.text = "已选择${chooselist.size}种,【赠】${allcount}件"
             } else {
                 if (lendOrReturn==0){
-                    tv_total_num.text = "已选择${chooselist.size}种,共${allcount}件商品,【赠】${giftCount}件"
+                    tv_total_num_center.text = "已选择${chooselist.size}种,共${allcount}件商品,【赠】${giftCount}件"
                 }else{
-                    tv_total_num.text = "已选择${chooselist.size}种,共${allcount}件商品"
+                    tv_total_num_center.text = "已选择${chooselist.size}种,共${allcount}件商品"
                 }
             }
 
@@ -342,10 +342,6 @@ class ChooseGoodsActivity : BasActivity() {
             var checkResult = chooselist.filter { it.goods_id == l?.goods_id }
             if (checkResult.isEmpty()) {
                 chooselist.add(l!!)
-
-                if (lendOrReturn==3){
-                    CarGoodsUtil.goodslist.get(CarGoodsUtil.position).arrgift?.add(l)
-                }
             }
         }
 
@@ -486,6 +482,13 @@ class ChooseGoodsActivity : BasActivity() {
                     it?.unitList = result.unitList
                     it?.cost_price = result.cost_price
                     it?.arrgift = result.arrgift
+                }
+            }
+            if (!result.isChoose) {
+                chooselist.forEach { c ->
+                    if (c.goods_id == result.goods_id) {
+                        chooselist.remove(c)
+                    }
                 }
             }
             insertChooseList()
