@@ -183,7 +183,7 @@ class LendGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
     private fun initStatePop() {
         statePop = BaseSelectPop(this, object : OnConfirmListener<BaseSelectBean> {
             override fun onConfirm(data: BaseSelectBean?) {
-                params.page = 1
+                page = 1
                 // Choosing "全部" is matched by title, not id. It clears the filter and empties the
                 // name, so the tab title goes back to its default.
                 if (data?.title == "全部") {
@@ -222,7 +222,7 @@ class LendGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
                 params.start_time = startTime
                 params.end_time = endTime
                 pickerDateDialog.dismiss()
-                params.page = 1
+                page = 1
                 initData()
             }
         }, params.start_time, params.end_time)
@@ -238,7 +238,7 @@ class LendGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
         personPop =
             BaseSelectPop(this, object : OnConfirmListener<BaseSelectBean> {
                 override fun onConfirm(data: BaseSelectBean?) {
-                    params.page = 1
+                    page = 1
                     if (data?.title == "全部") {
                         params.customer_id = null
                         params.customer_name = ""
@@ -273,7 +273,7 @@ class LendGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
     private fun initCarPop() {
         carPop = BaseSelectPop(this, object : OnConfirmListener<BaseSelectBean> {
             override fun onConfirm(data: BaseSelectBean?) {
-                params.page = 1
+                page = 1
                 if (data?.title == "全部") {
                     params.car_id = null
                     params.car_name = ""
@@ -319,8 +319,8 @@ class LendGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
     }
 
     /**
-     * page is the single source of the page number. The filter popups set params.page, but this
-     * line overwrites it.
+     * page is the single source of the page number. The filter popups reset page to 1 before
+     * calling this.
      */
     override fun initData() {
         params.page = page
