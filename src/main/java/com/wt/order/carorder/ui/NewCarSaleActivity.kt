@@ -387,7 +387,7 @@ class NewCarSaleActivity : BasActivity() {
         salemoney = MyUtils.ifNull(salemoney, "0")
         backmoney = MyUtils.ifNull(backmoney, "0")
 
-        val result = salemoney.toDouble() - backmoney.toDouble()
+        val result = (salemoney.toDoubleOrNull() ?: 0.0) - (backmoney.toDoubleOrNull() ?: 0.0)
 
         // A positive net uses color_4898fa. Zero or negative uses color_ff6b5c.
         if (result > 0) {
