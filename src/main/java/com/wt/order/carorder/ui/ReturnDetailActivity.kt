@@ -67,14 +67,14 @@ class ReturnDetailActivity : BasActivity() {
 
   override fun initData() {
     val map = HashMap<String, Any>()
-    map["type"] = CarOrderEnum.GOODS_LEND.num
+    map["type"] = CarOrderEnum.GOODS_RETRUN.num
     map["id"] = lend!!.id!!
 
     vm.lendDetail(map)
             .observe(this, LoadingObserver(this, false) {
               // Until the first response arrives, this stays unset. Both header buttons in
               // initTitle read it, and reading a lateinit before assignment throws.
-              lendDetail = it.result!!
+              if (it.result != null) lendDetail = it.result!!
 
               if (it.result != null) {
                 val detail = it.result!!
