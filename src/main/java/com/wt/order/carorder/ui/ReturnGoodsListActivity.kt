@@ -232,6 +232,7 @@ class ReturnGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
             override fun onConfirm(t: BaseSelectBean?) {
                 // Any new filter starts the list again from the first page.
                 params.page = 1
+                page = 1
                 // The "全部" entry is recognised by its title, not its id, and it clears both the
                 // filter value and the label shown on the tab.
                 if (t?.title == "全部") {
@@ -283,6 +284,7 @@ class ReturnGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
                     params.end_time = endDate
                     pickerDateDialog.dismiss()
                     params.page = 1
+                    page = 1
                     initData()
                 }
             },
@@ -305,6 +307,7 @@ class ReturnGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
         carPop = BaseSelectPop(this, object : OnConfirmListener<BaseSelectBean> {
             override fun onConfirm(t: BaseSelectBean?) {
                 params.page = 1
+                page = 1
                 if (t?.title == "全部") {
                     params.car_id = null
                     params.car_name = ""
@@ -347,6 +350,7 @@ class ReturnGoodsListActivity : BaseSearchListActivity<LendGoodsResult>() {
         personPop = BaseSelectPop(this, object : OnConfirmListener<BaseSelectBean> {
             override fun onConfirm(t: BaseSelectBean?) {
                 params.page = 1
+                page = 1
                 if (t?.title == "全部") {
                     params.customer_id = null
                     params.customer_name = ""
