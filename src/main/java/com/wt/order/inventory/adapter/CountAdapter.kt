@@ -36,6 +36,9 @@ class CountAdapter (var canReduce: CanReduceListener =  object: CanReduceListene
                 item.good_num = ""
             }else
                 count = item.good_num.toInt()
+            helper?.getView<EditText>(R.id.et_count_number)?.let { et ->
+                (et.getTag(R.id.et_count_number) as? TextWatcher)?.let { old -> et.removeTextChangedListener(old) }
+            }
             helper?.setText(R.id.et_count_number,item.good_num)
             helper?.setText(R.id.tv_unitdefault,"("+item.unit_default+")")
             helper?.setGone(R.id.tv_unitdefault, !TextUtils.isEmpty(item.unit_default))
@@ -80,7 +83,7 @@ class CountAdapter (var canReduce: CanReduceListener =  object: CanReduceListene
                 // Eight characters caps input at 99,999,999, which keeps toInt() within Int range
                 // (max 2,147,483,647).
                 it.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(8))
-                it.addTextChangedListener(object :
+                val watcher = object :
                     TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -110,7 +113,9 @@ class CountAdapter (var canReduce: CanReduceListener =  object: CanReduceListene
                         }
                     }
 
-                })
+                }
+                it.addTextChangedListener(watcher)
+                it.setTag(R.id.et_count_number, watcher)
             }
 
         }
