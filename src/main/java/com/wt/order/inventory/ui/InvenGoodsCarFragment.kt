@@ -85,6 +85,7 @@ class InvenGoodsCarFragment : Fragment() {
                              override fun confirm() {
                                  //删除商品
                                  mAdapter.data.removeAll(deleteList)
+                                 inactivity.alllist.removeAll(deleteList)
                                  mAdapter.notifyDataSetChanged()
                                  // In edit mode this button reads "完成", so clicking it leaves edit
                                  // mode, clears deleteList and resets every checkbox.
