@@ -71,7 +71,7 @@ class InvenRecordDetailActivity : BasicActivity(){
             .observe(
                 this,
                 LoadingObserver(this,true, {
-                    var bean =it[0]
+                    var bean =it.firstOrNull() ?: return@LoadingObserver
                     recordsn =bean.record_sn
                     findViewById<TextView>(R.id.tv_invendetail_name).text = bean.user_name
                     findViewById<TextView>(R.id.tv_detail_person).text = bean.cust_name
