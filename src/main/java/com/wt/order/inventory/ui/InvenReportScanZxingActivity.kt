@@ -147,6 +147,7 @@ class InvenReportScanZxingActivity: BasActivity() , QRCodeView.Delegate {
         with(hashMapOf<String, Any>()) {
             put("user_sn", user_sn)
             put("goods_barcode", code)
+            vm.goodsList.removeObservers(this@InvenReportScanZxingActivity)
             vm.goodsList.observe(this@InvenReportScanZxingActivity, LoadingObserver(context!!, true){
                 if (it!!.list!=null&&it!!.list.size>0){
                     // 只添加条码匹配且尚未扫描过的商品
