@@ -291,6 +291,7 @@ class InvenSelectGoodsFragment : Fragment() {
         if (code != "") {
             params.put("goods_barcode", code)
         }
+        if (!::vm.isInitialized) {
         vm = ViewModelProviders.of(this).get(InventoryViewModel::class.java)
         vm.goodsList.observe(this,
             LoadingObserver(
@@ -318,6 +319,7 @@ class InvenSelectGoodsFragment : Fragment() {
                     code = ""
                 })
         )
+        }
         vm.invenParams.setValue(params)
     }
     /**
