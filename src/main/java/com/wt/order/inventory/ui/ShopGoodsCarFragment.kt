@@ -72,6 +72,7 @@ class ShopGoodsCarFragment : Fragment() {
                             // Removal uses equality, so every adapter item equal to a selected one
                             // goes, not just the checked row.
                             mAdapter!!.data.removeAll(deleteList)
+                            inactivity!!.alllist.removeAll(deleteList)
                             mAdapter!!.notifyDataSetChanged()
                             // The delete button shows only in edit mode, where this label reads
                             // "完成"; the click runs the leave-edit branch, which restores the
