@@ -79,6 +79,7 @@ class ShopGoodsFragment : Fragment() {
 
         // This fragment must be hosted by ShopGoodsActivity, or the cast throws.
         inactivity = activity as ShopGoodsActivity
+        if (!TextUtils.isEmpty(userSn)) inactivity.user_sn = userSn
         // An empty record_sn means a new report, and any other value means editing an existing
         // one.
         if (TextUtils.isEmpty(record_sn)) {
@@ -143,6 +144,7 @@ class ShopGoodsFragment : Fragment() {
             // userSn is taken from the loaded record, so submitting an edit passes the client
             // check.
             userSn= info.user_sn!!
+            inactivity.user_sn = userSn
 
         }))
     }
