@@ -56,6 +56,8 @@ class GoodsAdapter : BaseQuickAdapter<GoodsBeanResult, BaseViewHolder>(R.layout.
                     return view
                 }
             }
+        } else {
+            (viewHolder.getView<View>(R.id.tfl_goodsitem_tag) as TagFlowLayout).removeAllViews()
         }
 
         viewHolder.setText(R.id.tv_data, item?.create_time)
