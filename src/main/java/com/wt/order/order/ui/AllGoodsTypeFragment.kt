@@ -150,12 +150,17 @@ class AllGoodsTypeFragment : Fragment() {
     fun onMessageEvent(str: String) {
         when (str) {
             "goods_type" -> {
-                // Above the root, one level is popped and the parent's children reload. For
+                // Above the root, one level is popped and the parent's children reload, or the
+                // common list when back at the root in common mode. For
                 // example, [0, 12, 34] becomes [0, 12] and category 12 is queried. At the root the
                 // screen closes.
                 if (categoryidlist.size > 1) {
                     categoryidlist.removeLast()
-                    initAllTypeView(categoryidlist.last())
+                    if (categoryidlist.size == 1 && param1 != "0") {
+                        initCommenView()
+                    } else {
+                        initAllTypeView(categoryidlist.last())
+                    }
                 } else {
                     activity?.finish()
                 }
