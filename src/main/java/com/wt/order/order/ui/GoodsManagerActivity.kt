@@ -170,6 +170,7 @@ class GoodsManagerActivity:BasActivity() {
                         // Only deletion changes the local list. After listing or unlisting, the
                         // rows keep their old status until the list reloads.
                         mAdapter.data.removeAll(list)
+                        skipCount-=list.size
                         mAdapter.notifyDataSetChanged()
                     }
                 })
