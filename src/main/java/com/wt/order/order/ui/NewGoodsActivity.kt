@@ -376,10 +376,10 @@ class NewGoodsActivity : BasActivity() {
     private fun uploadImages(images: List<String>) {
         // The success list replaces every current URL, including those loaded in edit mode.
         UploadUtils.uploadImg(context, images, OnConfirmListener<MutableList<String>> { list ->
-            if(list.size==0){
-                // An empty result is treated as a failure, and the same paths are uploaded again.
+            if(list.isNullOrEmpty()){
+                // An empty or failed (null) result is treated as a failure, and the user is told to pick the images again.
                 Log.e("aaaa", "uploadImages(NewGoodsActivity.kt:269)-->>+上传失败")
-                uploadImages(images)
+                toast("图片上传失败，请重试")
             }else{
                 Log.e("aaaa", "uploadImages(NewGoodsActivity.kt:269)-->>" + list.toString())
                 isv_addgoods.urls.clear()
