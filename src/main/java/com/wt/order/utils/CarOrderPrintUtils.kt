@@ -70,7 +70,7 @@ class CarOrderPrintUtils {
                 }.reduce { acc, height -> acc + height } + titleHeight * 4
             }
             val returnGoodsHeight: Int
-            if (goodsBean.returnGoods != null && goodsBean.returnGoods!!.isEmpty()) {
+            if (goodsBean.returnGoods.isNullOrEmpty()) {
                 returnGoodsHeight = 0
             } else {
                 returnGoodsHeight = goodsBean.returnGoods!!.map {
@@ -81,7 +81,7 @@ class CarOrderPrintUtils {
                 }.reduce { acc, height -> acc + height } + titleHeight * 4
             }
             val changeGoodsHeight: Int
-            if (goodsBean.changeGoods != null && goodsBean.changeGoods!!.isEmpty()) {
+            if (goodsBean.changeGoods.isNullOrEmpty()) {
                 changeGoodsHeight = 0
             } else {
                 // Exchange items reserve 2.2 single-line heights per item instead of 3.2.
@@ -227,7 +227,7 @@ class CarOrderPrintUtils {
                 }
             }
 
-            if (goodsBean.returnGoods?.size!! > 0) {
+            if (!goodsBean.returnGoods.isNullOrEmpty()) {
                 printLine(5, "3")
                 val productNum = goodsBean.returnGoods?.size
                 PrinterHelper.SetBold("1")
@@ -273,7 +273,7 @@ class CarOrderPrintUtils {
                 }
             }
 
-            if (goodsBean.changeGoods?.size!! > 0) {
+            if (!goodsBean.changeGoods.isNullOrEmpty()) {
                 printLine(5, "3")
                 val productNum = goodsBean.changeGoods?.size
                 PrinterHelper.SetBold("1")
