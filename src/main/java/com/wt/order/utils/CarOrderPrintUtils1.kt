@@ -88,8 +88,9 @@ class CarOrderPrintUtils1(){
                 )
             }
             // The header goes out as its own job. printBody then starts a new page with the cursor
-            // still where the header left it, until its own reset.
+            // back at the top.
             PrinterHelper.Print()
+            currentHeight=0
             printBody(goodsBean,size)
             // Resetting to 0 makes the next print start at the top of the page.
             currentHeight=0
@@ -107,15 +108,15 @@ class CarOrderPrintUtils1(){
         scale = size / 80.0
         try {
             PrinterHelper.papertype_CPCL_TWO(48);
-            getHeight(8,"车销单")
-            // row heights of each goods list are summed up but the sums are not used
+            var pageHeight = getHeight(8,"车销单")
+            // row heights of each goods list are summed up into the page length
             if (goodsBean.saleOrderGoods?.isNotEmpty()!!){
                 var list = goodsBean.saleOrderGoods?.map {
                     var height = getHeight(8,it.goods_name!!,width = doubleToInt(260)).toDouble()+getHeight(8,"测试")*3.2
                     ( height).toInt()+10
 
                 }
-                list?.reduce{a,b->a+b}!!
+                pageHeight += list?.reduce{a,b->a+b}!!
 
             }
             if (goodsBean.returnGoods?.isNotEmpty()!!){
@@ -124,7 +125,7 @@ class CarOrderPrintUtils1(){
                     ( height).toInt()+10
 
                 }
-                list?.reduce{a,b->a+b}!!
+                pageHeight += list?.reduce{a,b->a+b}!!
 
             }
             if (goodsBean.changeGoods?.isNotEmpty()!!){
@@ -133,9 +134,11 @@ class CarOrderPrintUtils1(){
                     ( height).toInt()+10
 
                 }
-                list?.reduce{a,b->a+b}!!
+                pageHeight += list?.reduce{a,b->a+b}!!
 
             }
+            PrinterHelper.printAreaSize("0", "100", "100", pageHeight.toString() + "", "1")
+            PrinterHelper.PageWidth( doubleToInt(560) .toString() + "")
             if (goodsBean.saleOrderGoods?.isNotEmpty()!!){
                     goodsBean.saleOrderGoods!!.forEach {
                         var strs = arrayListOf<String>()
