@@ -44,27 +44,29 @@ fun print(carSaleInfo: CarSaleDetailResult, size: Int = 80) {
     if (orderCountAndReturnCountAndChangeCount > pageSize){
         try {
             if (orderCount == 0){
-                // With no sales the list may be null, and the ?.addAll calls below would then skip
-                // every row, so a fresh list is assigned first.
+                // With no sales the list may be null, so a fresh list is assigned before it is
+                // copied below.
                 carSaleInfo.saleOrderGoods = ArrayList()
             }
+            val mergedGoods = ArrayList<CarGoodsResult>(carSaleInfo.saleOrderGoods!!)
             // 退货
             if (returnCount > 0){
-                // Returns and then exchanges are appended in place to the caller's saleOrderGoods.
+                // Returns and then exchanges are appended to a copy of saleOrderGoods, so the
+                // caller's list stays as it was.
                 // The row ranges tested below depend on this order: sales, then returns, then
                 // exchanges.
-                carSaleInfo.saleOrderGoods?.addAll(carSaleInfo.returnGoods!!)
+                mergedGoods.addAll(carSaleInfo.returnGoods!!)
             }
             // 换货
             if (changeCount > 0){
-                carSaleInfo.saleOrderGoods?.addAll(carSaleInfo.changeGoods!!)
+                mergedGoods.addAll(carSaleInfo.changeGoods!!)
             }
 
             // 情况一：全部是订单
             // 情况二：订单跟退货
             // 情况三：订单跟换货
             // 情况四：订单跟退货跟换货
-            val splitList = Tools.splitList(carSaleInfo.saleOrderGoods, pageSize)
+            val splitList = Tools.splitList(mergedGoods, pageSize)
             splitList.forEachIndexed { index, results ->
 
                 // 每一页
@@ -376,9 +378,9 @@ private fun printGoodsInfo(goods: CarGoodsResult, ext: String = "") {
             // 退货数量
             goodsInfoMap.add("-${salesOrderGoodsDetailResult.unit_num}${ext}")
             // 退货单价
-            goodsInfoMap.add((salesOrderGoodsDetailResult.goods_min_price * salesOrderGoodsDetailResult.unit_to_min).toString())
+            goodsInfoMap.add(MyUtils.multiply(salesOrderGoodsDetailResult.goods_min_price, salesOrderGoodsDetailResult.unit_to_min.toDouble()).toString())
             // 退货金额
-            goodsInfoMap.add("-${salesOrderGoodsDetailResult.goods_min_price * salesOrderGoodsDetailResult.unit_to_min * salesOrderGoodsDetailResult.unit_num}")
+            goodsInfoMap.add("-${MyUtils.multiply(salesOrderGoodsDetailResult.goods_min_price, MyUtils.multiply(salesOrderGoodsDetailResult.unit_to_min.toDouble(), salesOrderGoodsDetailResult.unit_num.toDouble()))}")
         }else{
             // 商品数量
             goodsInfoMap.add("${salesOrderGoodsDetailResult.unit_num}${ext}")
@@ -601,10 +603,10 @@ private fun printAutLine(size: Int, xs: Array<Int>, width: Array<Int>, marginTop
         PrinterHelper.AutLine(xs[i].toString(), printSlotH.toString(), width[i], size, false, false, s)
     }
     // Only the first column's measured height moves the cursor. A wrapped first cell adds its
-    // height minus one line plus marginTop. For example, with a 72 high cell and 24 high lines
-    // that is 72-24+6=54, and a single line adds 24+6=30.
+    // height plus marginTop. For example, with a 72 high cell and 24 high lines
+    // that is 72+6=78, and a single line adds 24+6=30.
     currentHeight += if (getHeight(size, texts.first(), width = width.first()) > getHeight(size, "车销单")){
-        getHeight(size, texts.first(), width = width.first()) - getHeight(size, "车销单") + marginTop
+        getHeight(size, texts.first(), width = width.first()) + marginTop
     }else{
         getHeight(size, "车销单")+marginTop
     }
