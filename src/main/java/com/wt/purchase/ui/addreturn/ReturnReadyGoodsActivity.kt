@@ -74,12 +74,13 @@ class ReturnReadyGoodsActivity : BasActivity() {
                 mAdapter.data.map {
                     it.isChoose = findViewById<CheckBox>(R.id.cb_checkall).isChecked
                 }
+                isCheckAll()
                 mAdapter.notifyDataSetChanged()
             }
         }
 
         findViewById<TextView>(R.id.tv_delete).setOnClickListener {
-            if (deletelist.size == 0) {
+            if (!::deletelist.isInitialized || deletelist.size == 0) {
                 ToastUtils.showShort("请选择商品")
                 return@setOnClickListener
             }
