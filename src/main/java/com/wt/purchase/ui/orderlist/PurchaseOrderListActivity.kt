@@ -88,6 +88,7 @@ class PurchaseOrderListActivity : BasActivity() {
             rl_search.setOnClickListener {
                 order_sn = et_search.text.toString()
                 isSearch = true
+                page = 1
                 setParams()
             }
             rl_search_close.setOnClickListener {
@@ -96,6 +97,7 @@ class PurchaseOrderListActivity : BasActivity() {
                 ll_purchaseorderlist.visibility = View.VISIBLE
                 et_search.text.clear()
                 isSearch = false
+                page = 1
                 setParams()
             }
 
@@ -231,6 +233,7 @@ class PurchaseOrderListActivity : BasActivity() {
                 start_data = s
                 end_data = e
                 selectUtils.setSelectTitle(3, "$s - $e")
+                page = 1
                 setParams()
             }
 
@@ -247,6 +250,7 @@ class PurchaseOrderListActivity : BasActivity() {
                 pay_statusTitle = t!!.title!!
                 pay_status = t!!.id!!
                 payStatePop.dismiss()
+                page = 1
                 setParams()
             }
         })
@@ -275,6 +279,7 @@ class PurchaseOrderListActivity : BasActivity() {
                     departmentName = ""
                     departmentId = ""
                 }
+                page = 1
                 setParams()
             }
         })
@@ -295,6 +300,7 @@ class PurchaseOrderListActivity : BasActivity() {
                     Log.e("aaaa", "-select(PurchaseOrderListActivity.kt:81)>>选中" + select.title)
                     supplier_idTitle = select.title!!
                     supplier_id = select.id!!
+                    page = 1
                     setParams()
                 }
             })
