@@ -78,10 +78,14 @@ class InvoiceActivity : BasActivity() {
             } else {
                 View.GONE
             }
-            // Unchecking keeps the radio selection and the typed text. Checking again does not
-            // restore 2 or 3; only a change of radio selection sets the type.
+            // Unchecking keeps the radio selection and the typed text. Checking again restores
+            // 2 or 3 from the current radio selection.
             if (!cb_invoice.isChecked) {
                 invoiceBean.invoice_type = 1
+            } else if (rb_normal.isChecked) {
+                invoiceBean.invoice_type = 2
+            } else if (rb_increase.isChecked) {
+                invoiceBean.invoice_type = 3
             }
         }
 
