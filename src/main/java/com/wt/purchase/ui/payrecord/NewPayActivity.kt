@@ -71,7 +71,8 @@ class NewPayActivity : BasActivity() {
             override fun afterTextChanged(editable: Editable?) {
                 if (!TextUtils.isEmpty(editable.toString())) {
                     if (editable.toString().startsWith(".")){
-                        et_money.setText(" 0"+editable)
+                        et_money.setText("0"+editable)
+                        et_money.setSelection(et_money.text.length)
                     }
                     // Cut the input down to at most two decimal places
                     if (editable.toString().contains(".") && editable.toString().length
