@@ -63,8 +63,8 @@ class PayRecordActivity : BasActivity() {
         hashMap["limit"] = 100
         vm.getPurchaseRecordList(hashMap)
                 .observe(this, LoadingObserver(this, true) {
-                    // A null list throws here; an empty list clears the adapter with null.
-                    if(it.list?.size!! >0) {
+                    // A null or empty list clears the adapter with null.
+                    if((it.list?.size ?: 0) >0) {
                         payRecordAdapter.setNewData(it.list)
                     }else{
                         payRecordAdapter.setNewData(null)
