@@ -52,7 +52,7 @@ class InvioceView @JvmOverloads constructor(
         et_value.setText(value)
         setInputtype(inputtype)
 
-        val sp = SpannableStringBuilder(title)
+        val sp = SpannableStringBuilder(title ?: "")
         val fcs = ForegroundColorSpan(resources.getColor(R.color.color_312c29))
         // The span runs to the length of the text tv_title still holds from the layout, because
         // tv_title is only set to sp further down.
@@ -84,7 +84,8 @@ class InvioceView @JvmOverloads constructor(
             2 -> et_value.inputType = InputType.TYPE_CLASS_NUMBER
             3 -> et_value.inputType =
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-            4 -> et_value.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            4 -> et_value.inputType =
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             5 -> {
                 et_value.inputType = InputType.TYPE_CLASS_NUMBER
                 // The key listener accepts digits and a dot, so decimals can be typed even though
