@@ -264,10 +264,10 @@ class AccountApplyActivity : BasicActivity(), View.OnClickListener {
         }
         UploadUtils.uploadImg(imgStr, object : OnConfirmListener<List<String>?> {
             override fun onConfirm(imgList: List<String>?) {
-                // A null upload result re-runs the upload for the same selection. Only a non-null
+                // A null upload result shows a short message and adds nothing. Only a non-null
                 // list is appended to the images.
                 if (imgList == null) {
-                    uploadAndShowImage(data)
+                    toast("图片上传失败")
                     return
                 }
                 datas!!.addAll(imgList)

@@ -339,9 +339,9 @@ class ClientActiveApplyActivity : BasicActivity(), View.OnClickListener {
         UploadUtils.uploadImg(files, object : OnConfirmListener<List<String>?> {                    //图片
             override fun onConfirm(urls: List<String>?) {
                 if (urls == null) {
-                    // A null URL list uploads the same selection again. Only a non-null list is
-                    // added to the images.
-                    uploadAndShowImage(data)
+                    // A null URL list shows a short message and adds nothing. Only a non-null list
+                    // is added to the images.
+                    toast("图片上传失败")
                 } else {
                     datas!!.addAll(urls)
                     adapter!!.notifyDataSetChanged()
