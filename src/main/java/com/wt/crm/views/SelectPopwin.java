@@ -207,8 +207,8 @@ public class SelectPopwin extends PopupWindow {
     /**
      * On API 24+, unless the height is WRAP_CONTENT, it is set to the space below the anchor down
      * to the navigation bar. Example: screen 2340, nav bar 130, anchor top 300, anchor height 120
-     * gives 2340 - 130 - 300 - 120 = 1790. With a context that is not an Activity, nothing is
-     * shown on that path.
+     * gives 2340 - 130 - 300 - 120 = 1790. With a context that is not an Activity, the height
+     * is left as it is.
      */
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
@@ -237,6 +237,8 @@ public class SelectPopwin extends PopupWindow {
                         super.showAsDropDown(anchor, xoff, yoff, gravity);
                     }
 
+                } else {
+                    super.showAsDropDown(anchor, xoff, yoff, gravity);
                 }
             } else {
                 super.showAsDropDown(anchor, xoff, yoff, gravity);
