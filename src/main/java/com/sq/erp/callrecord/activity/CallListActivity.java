@@ -501,6 +501,7 @@ public class CallListActivity extends BasicActivity {
                     mvDepartTime.close("自定义时间");
                     break;
             }
+            page2 = 1;
             initDepartData();
         });
     }
@@ -513,6 +514,7 @@ public class CallListActivity extends BasicActivity {
             department1 = TextUtils.equals("全部", userName) ? "" : userName;
             String text = TextUtils.equals(userName, mvPersonDepart.getText().toString()) ? userName + " " : userName;
             mvPersonDepart.setText(text);
+            page1 = 1;
             initPersonData();
         });
         departSelectPop.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
@@ -526,6 +528,7 @@ public class CallListActivity extends BasicActivity {
             department2 = TextUtils.equals("全部", userName) ? "" : userName;
             String text = TextUtils.equals(userName, mvDepartDepart.getText().toString()) ? userName + " " : userName;
             mvDepartDepart.setText(text);
+            page2 = 1;
             initDepartData();
         });
         departSelectPop2.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
