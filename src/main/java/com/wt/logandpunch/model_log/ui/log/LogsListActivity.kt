@@ -163,11 +163,13 @@ class LogsListActivity :BasActivity() {
     private fun initRecylerview() {
         findViewById<RecyclerView>(R.id.rcv_log).layoutManager = LinearLayoutManager(this)
         adapter!!.setOnLoadMoreListener({
-            // Paging is delayed by 1000 ms before the page number is bumped and the next page is
-            // requested with the current filters.
+            // The page number goes up at the load-more callback. The next page is requested with
+            // the current filters 1000 ms later, and only if no reset has changed the page meanwhile.
+            val nextPage = ++logParams.page
             findViewById<RecyclerView>(R.id.rcv_log).postDelayed(Runnable {
-                logParams.page = logParams.page + 1
-                model!!.params.setValue(logParams)
+                if (logParams.page == nextPage) {
+                    model!!.params.setValue(logParams)
+                }
             }, 1000)
 
         }, findViewById<RecyclerView>(R.id.rcv_log))
