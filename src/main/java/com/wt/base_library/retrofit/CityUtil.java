@@ -34,6 +34,8 @@ public class CityUtil {
             Log.e("aaa","(CityUtil.java:25)=====>下载成功>" + file.getAbsolutePath());
 
         } catch (IOException e) {
+            Log.e("aaa", "(CityUtil.java)=====>下载失败>" + file.getAbsolutePath(), e);
+            file.delete();
         } finally {
             try {
                 if (is != null) {
