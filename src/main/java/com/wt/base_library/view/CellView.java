@@ -214,7 +214,7 @@ public class CellView extends LinearLayout {
                 etValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case 4:
-                etValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                etValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 5:
                 etValue.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -230,6 +230,7 @@ public class CellView extends LinearLayout {
     public void setEdit(boolean edit) {
         isEdit = edit;
         etValue.setFocusable(edit);
+        etValue.setFocusableInTouchMode(edit);
     }
 
     @Override
