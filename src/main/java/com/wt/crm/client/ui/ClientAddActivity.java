@@ -218,7 +218,7 @@ public class ClientAddActivity extends BasActivity implements View.OnClickListen
                                 cityName = city;
                                 districtName = district;
                                 getCityInfoId(province, city, district, address);
-                            });
+                            }, Throwable::printStackTrace);
                 }
                 // The Kotlin callback expects a Unit result, and returning null from Java
                 // satisfies it.
