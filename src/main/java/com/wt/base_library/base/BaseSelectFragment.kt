@@ -38,6 +38,7 @@ open class BaseSelectFragment : Fragment() {
      * 设置筛选条件
      * */
     open fun initSelet(mutableList: MutableList<MenuBean>, selectClick: SelectClick) {
+        menuViews.clear()
         mutableList.mapIndexed { index, bean ->
             val menuView = MenuView(activity as Context?)
             val layoutParams =

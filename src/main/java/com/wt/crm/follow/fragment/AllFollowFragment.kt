@@ -55,6 +55,7 @@ open class AllFollowFragment : BaseSelectFragment() {
         allfollowmodel = ViewModelProviders.of(this).get(AllFollowFragmentModel::class.java)
         // mlist follows the order of titles, so titles.indexOf gives the matching header slot for
         // setSelectTitle.
+        mlist.clear()
         titles.forEach {
             var bean = MenuBean()
             bean.isdefalue = false
