@@ -225,7 +225,12 @@ public class PushUtils {
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
-                return telephonyManager.getDeviceId();
+                try {
+                    String deviceId = telephonyManager.getDeviceId();
+                    return deviceId == null ? "" : deviceId;
+                } catch (SecurityException e) {
+                    return "";
+                }
             } else {
                 return "";
             }
