@@ -11,6 +11,7 @@ import com.sq.erp.utils.ToastUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.io.IOException;
+import java.util.List;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -50,11 +51,11 @@ class HttpNetWorkInterceptor implements Interceptor {
         Request newRequest = request.newBuilder().url(request.url().toString()).build();
         Response response = chain.proceed(newRequest);
 
-        // header() gives only the last Set-Cookie value when several arrive.
-        String headerString = response.header("Set-Cookie");
+        // headers() gives every Set-Cookie value, so each one that arrives is examined.
+        List<String> headers = response.headers("Set-Cookie");
         // 只记录是否收到Cookie，不输出其内容
-        Log.d("sssss", "(HttpNetWorkInterceptor.java:47)=====>>" + (headerString != null));
-        if (headerString != null) {
+        Log.d("sssss", "(HttpNetWorkInterceptor.java:47)=====>>" + (!headers.isEmpty()));
+        for (String headerString : headers) {
             // "JSESSIONID=abc; Path=/" splits into "JSESSIONID=abc" and " Path=/". Whole segments
             // are stored, name included, and a later match overwrites an earlier one.
             String[] split = headerString.split(";");
