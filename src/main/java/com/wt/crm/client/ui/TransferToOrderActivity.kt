@@ -378,11 +378,13 @@ class TransferToOrderActivity : BasActivity(), View.OnClickListener {
     private fun setChannalView() {
         if (channalList.size > 0) {
             // reduce throws on an empty list, hence the size check. For example, titles "A" and
-            // "B" give "A;B". When the list is empty, the view and custCanal keep their previous
-            // values.
+            // "B" give "A;B". When the list is empty, the view and custCanal are cleared.
             val reduce = channalList.map { it.title }.reduce { acc, next -> "$acc;$next" }
             tv_toorder_channel.setValue(reduce)
             transferOrderParams.custCanal = channalList.map { it.id.toString() }.toTypedArray()
+        } else {
+            tv_toorder_channel.setValue("")
+            transferOrderParams.custCanal = emptyArray()
         }
     }
 
@@ -403,6 +405,9 @@ class TransferToOrderActivity : BasActivity(), View.OnClickListener {
                 transferOrderParams.sealAreaBeans = sealAreaBeans
                 Log.e("ssss", "-setChooseSaleAreaView(TransferToOrderActivity.kt:350)>>${transferOrderParams.params.toString()}")
             }
+        } else {
+            tv_toorder_area.setValue("")
+            transferOrderParams.sealAreaBeans = JsonArray()
         }
 
     }
