@@ -54,8 +54,8 @@ class PayRecordActivity : BasActivity() {
         vm.getMoneyRecord(map).observe(this,
             LoadingObserver<PayRecordBean>(
                 this, true, {
-                    // A null result throws here. An empty list clears the adapter.
-                    if (it.result?.size!! > 0) {
+                    // A null or empty list clears the adapter.
+                    if ((it.result?.size ?: 0) > 0) {
                         payRecordAdapter.setNewData(it.result)
                     } else {
                         payRecordAdapter.setNewData(null)
