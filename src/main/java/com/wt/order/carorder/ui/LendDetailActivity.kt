@@ -71,8 +71,8 @@ class LendDetailActivity : BasActivity() {
         map["id"] = lend.id!!
 
         vm.lendDetail(map).observe(this, LoadingObserver(this, false, {
-            // A null result throws here, before any view is filled.
-            lendDetail = it.result!!
+            // A null result leaves lendDetail and the views as they were.
+            if (it.result != null) lendDetail = it.result!!
             it.result?.let { result ->
                 tv_lendgoods_number.text = result.sn
                 vv_lendgoods_car.setText(result.car_sn)
