@@ -76,6 +76,7 @@ class InvenReportFragment :
             if (getArguments()?.getParcelable<ClientBean.ResultBean>("client") != null) {
                 val client: ClientBean.ResultBean = arguments!!.getParcelable("client")!!;
                 userSn = client.user_sn;
+                inactivity.user_sn = client.user_sn;
                 requireView().findViewById<CellView>(R.id.cv_inreport_selectclient)
                     .setValue(arguments?.getParcelable<ClientBean.ResultBean>("client")?.user_name);
             }
@@ -113,8 +114,8 @@ class InvenReportFragment :
                 .observe(
                     requireActivity(),
                     LoadingObserver(requireContext(), true, {
-                        // Only the first record is used, and an empty result throws.
-                        val inventoryUpdateBean = it.get(0);
+                        // Only the first record is used, and an empty result is ignored.
+                        val inventoryUpdateBean = it.firstOrNull() ?: return@LoadingObserver;
                         requireView().findViewById<CellView>(R.id.cv_inreport_selectclient)
                             .setValue(inventoryUpdateBean.user_name);
                         requireView().findViewById<LinearLayout>(R.id.ll_goods).visibility = View.VISIBLE
@@ -151,6 +152,7 @@ class InvenReportFragment :
                         adapter.notifyDataSetChanged()
                         requireView().findViewById<EditText>(R.id.et_inventoryreprot).setText(inventoryUpdateBean.remarks)
                         userSn = inventoryUpdateBean.user_sn!!
+                        inactivity.user_sn = userSn
                     })
                 )
         }
@@ -216,7 +218,7 @@ class InvenReportFragment :
                 ToastUtils.showShort("请选择客户");
                 return@setOnClickListener;
             }
-            // Passes the activity's user_sn, which setClientInfo updates alongside userSn.
+            // Passes the activity's user_sn, which is set alongside userSn.
             inactivity.startActivity(
                 Intent(
                     inactivity, InvenReportScanZxingActivity::class.java

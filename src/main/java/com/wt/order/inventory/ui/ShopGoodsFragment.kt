@@ -102,7 +102,7 @@ class ShopGoodsFragment : Fragment() {
         map["record_sn"] = record_sn
 
         inactivity.vm.shopReportDetailForUpdate(map).observe(requireActivity(), LoadingObserver(requireContext(), true, {
-            val info = it[0]
+            val info = it.firstOrNull() ?: return@LoadingObserver
             requireView().findViewById<CellView>(R.id.cv_inreport_selectclient).setValue(info.user_name)
             requireView().findViewById<LinearLayout>(R.id.ll_goods).visibility = View.VISIBLE
             // The shared alllist is replaced with the loaded goods, so setGoodsView and the other
