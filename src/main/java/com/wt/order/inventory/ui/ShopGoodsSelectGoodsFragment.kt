@@ -258,6 +258,7 @@ class ShopGoodsSelectGoodsFragment : Fragment() {
         if(code!=""){
             params["goods_barcode"]=code
         }
+        if (!::vm.isInitialized) {
         vm = ViewModelProviders.of(this).get(InventoryViewModel::class.java)
         vm.goodsList.observe(
             this,
@@ -282,6 +283,7 @@ class ShopGoodsSelectGoodsFragment : Fragment() {
                code=""
             }
         )
+        }
         // Params are assigned only after the observer is attached.
         vm.invenParams.value = params
     }
