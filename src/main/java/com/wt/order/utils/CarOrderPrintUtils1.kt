@@ -65,7 +65,7 @@ class CarOrderPrintUtils1(){
                 )
 
             }
-            if (goodsBean.returnGoods?.isNotEmpty()!!){
+            if (!goodsBean.returnGoods.isNullOrEmpty()){
                 printLine(5, "3")
                 printText( 8,"0", 0,"退货清单：(共："+ goodsBean.returnGoods?.size.toString()+"种, "+ goodsBean.return_num +"件)" )
                 var strs = arrayListOf<String>()
@@ -76,7 +76,7 @@ class CarOrderPrintUtils1(){
                     arrayOf(doubleToInt(50), doubleToInt(290), doubleToInt(420)), arrayOf(140,doubleToInt(140), doubleToInt(140)), 10, strs
                 )
             }
-            if (goodsBean.changeGoods?.isNotEmpty()!!){
+            if (!goodsBean.changeGoods.isNullOrEmpty()){
                 printLine(5, "3")
                 printText( 8,"0", 0,"换货清单：(共："+ goodsBean.changeGoods?.size.toString()+"种, "+ goodsBean.change_num +"件)" )
                 var strs = arrayListOf<String>()
@@ -119,7 +119,7 @@ class CarOrderPrintUtils1(){
                 pageHeight += list?.reduce{a,b->a+b}!!
 
             }
-            if (goodsBean.returnGoods?.isNotEmpty()!!){
+            if (!goodsBean.returnGoods.isNullOrEmpty()){
                 var list = goodsBean.returnGoods?.map {
                     var height = getHeight(8,it.goods_name!!,width = doubleToInt(260)).toDouble()+getHeight(8,"测试")*3.2
                     ( height).toInt()+10
@@ -128,7 +128,7 @@ class CarOrderPrintUtils1(){
                 pageHeight += list?.reduce{a,b->a+b}!!
 
             }
-            if (goodsBean.changeGoods?.isNotEmpty()!!){
+            if (!goodsBean.changeGoods.isNullOrEmpty()){
                 var list = goodsBean.changeGoods?.map {
                     var height = getHeight(8,it.goods_name!!,width = doubleToInt(260)).toDouble()+getHeight(8,"测试")*2.2
                     ( height).toInt()+10
@@ -157,7 +157,7 @@ class CarOrderPrintUtils1(){
                     }
 
             }
-            if (goodsBean.returnGoods?.isNotEmpty()!!){
+            if (!goodsBean.returnGoods.isNullOrEmpty()){
                     goodsBean.returnGoods!!.forEach {
                         var strs = arrayListOf<String>()
                         strs.add(it.goods_name!!)
@@ -173,7 +173,7 @@ class CarOrderPrintUtils1(){
                     }
 
             }
-            if (goodsBean.changeGoods?.isNotEmpty()!!){
+            if (!goodsBean.changeGoods.isNullOrEmpty()){
                     goodsBean.changeGoods!!.forEach {
                         var strs = arrayListOf<String>()
                         strs.add(it.goods_name!!)
