@@ -126,7 +126,7 @@ class CarSaleGoodsAdapter(private val goodsTotal: Int = 0) :
         if (item.arrgift.isNotEmpty()) {
             val allCount = item.unitList?.map {
                 MyUtils.ifNull(it.good_num, "0").toInt() * it.unit_num
-            }?.reduce { a, b -> a + b } ?: 0
+            }?.fold(0) { a, b -> a + b } ?: 0
             // Gift rows get their parent's total so they can warn when the gift count reaches it.
             val adapter = CarSaleGoodsAdapter(allCount)
             helper.getView<RecyclerView>(R.id.rv_giveaway_goods).apply {

@@ -589,7 +589,7 @@ class NewCarSaleActivity : BasActivity() {
             val goodNum = MyUtils.ifNull(it.good_num, "0")
             (goodNum.toInt() * it.unit_num)
         }?.reduce { acc, t -> acc + t }
-        return (integer!!.toDouble() * MyUtils.ifNull(carGoods?.cost_price,"0").toDouble()).toString()
+        return (integer!!.toDouble() * (MyUtils.ifNull(carGoods?.cost_price,"0").toDoubleOrNull() ?: 0.0)).toString()
     }
 
     /**
@@ -963,7 +963,7 @@ class NewCarSaleActivity : BasActivity() {
             (it.unitList?.map {
                 val goodNum = MyUtils.ifNull(it.good_num, "0")
                 goodNum.toLong() * it.unit_num
-            }?.reduce{acc,t->acc+t})!!.toDouble() * MyUtils.ifNull(it.cost_price,"0").toDouble()
+            }?.reduce{acc,t->acc+t})!!.toDouble() * (MyUtils.ifNull(it.cost_price,"0").toDoubleOrNull() ?: 0.0)
         }.reduce { acc, d -> acc + d }
         findViewById<TextView>(R.id.tv_carsale_sale_count).text =
             "销售${count}件商品，销售金额:"
@@ -1004,7 +1004,7 @@ class NewCarSaleActivity : BasActivity() {
             (it.unitList?.map {
                 val goodNum = MyUtils.ifNull(it.good_num, "0")
                 (goodNum.toInt() * it.unit_num)
-            }?.reduce{acc,t->acc+t})!!.toDouble() * MyUtils.ifNull(it.cost_price,"0").toDouble()
+            }?.reduce{acc,t->acc+t})!!.toDouble() * (MyUtils.ifNull(it.cost_price,"0").toDoubleOrNull() ?: 0.0)
         }.reduce { acc, d -> acc + d }
         findViewById<TextView>(R.id.tv_carsale_return_count).text =
             "退货${count}件商品，退货金额:￥"
@@ -1046,7 +1046,7 @@ class NewCarSaleActivity : BasActivity() {
             (it.unitList?.map {
                 val goodNum = MyUtils.ifNull(it.good_num, "0")
                 (goodNum.toInt() * it.unit_num)
-            }?.reduce{acc,t->acc+t})!!.toDouble() * MyUtils.ifNull(it.cost_price,"0").toDouble()
+            }?.reduce{acc,t->acc+t})!!.toDouble() * (MyUtils.ifNull(it.cost_price,"0").toDoubleOrNull() ?: 0.0)
         }.reduce { acc, d -> acc + d }
         findViewById<TextView>(R.id.tv_carsale_trans_count).text =
             "换货${count}件商品，换货金额:￥"
