@@ -50,6 +50,7 @@ public abstract class AppTest {
         MyApplication.setUserInfo(null);
         CarGoodsUtil.Companion.getGoodslist().clear(); // the goods picked on a van-sale screen
         PurchaseUtils.Companion.getGoodsList().clear(); // the goods picked on a purchase return screen
+        MyUtils.centergoodsList.clear(); // the goods picked on a sample request's screens
         forgetLastPress();
         PermissionUtils.permissionList = new ArrayList<>(); // the last user's, kept for the process
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sq.erp.approve.ui.AccountApplyActivity;
 import com.sq.erp.approve.ui.ApproveAddActivity;
@@ -479,6 +480,58 @@ public class ApproveTest extends AppTest {
         waitFor(detail::isFinishing);
         assertEquals("审批成功", lastToast());
         assertEquals(1, stored(filed.get("id").getAsInt()).get("status").getAsInt());
+    }
+
+    @Test
+    public void aRejectedSampleRequestIsSentAgainWithTheGoodsPickedAgain() throws InterruptedException {
+        ApproveManagerActivity manager = manager().get();
+        press(manager.findViewById(R.id.approvemanager_rv), "样品领用");
+        ActivityController<GoodsApplyActivity> controller =
+                Robolectric.buildActivity(GoodsApplyActivity.class, started(GoodsApplyActivity.class)).setup();
+        controller.get().findViewById(R.id.cv_goodsapply_selectgoods).performClick();
+        ChooseGoodsActivity choose = open(ChooseGoodsActivity.class);
+        waitFor(() -> item(choose.findViewById(R.id.rv_choosegoods), "试饮装") != null);
+        press(choose.findViewById(R.id.rv_choosegoods), "试饮装");
+        choose.findViewById(R.id.tv_choosegoods_ready).performClick();
+        open(SelectedGoodsActivity.class).findViewById(R.id.tv_selectedgoods_confirm).performClick();
+        controller.pause().resume();
+        int id = file(controller.get(), R.id.btn_submit, "新增样品领用成功").get("id").getAsInt();
+        ApproveDetailsActivity detail = openWaiting(signIn("13800000002").get(), "申请人：张伟");
+        detail.findViewById(R.id.btn_no_pass).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_content)).setText("要两瓶");
+        ask.findViewById(R.id.btn_confirm).performClick();
+        waitFor(detail::isFinishing);
+
+        // 张伟 edits it, picks the goods again with the select-all box, two of them, and sends it
+        ApproveDetailsActivity rejected = detail(newestOfMine(manager().get(), "申请商品：1个商品"), "申请商品");
+        waitFor(() -> "修改".equals(((TextView) rejected.findViewById(R.id.tv_right_text)).getText().toString()));
+        rejected.findViewById(R.id.tv_right_text).performClick();
+        ActivityController<GoodsApplyActivity> edit =
+                Robolectric.buildActivity(GoodsApplyActivity.class, started(GoodsApplyActivity.class)).setup();
+        edit.get().findViewById(R.id.cv_goodsapply_selectgoods).performClick();
+        ChooseGoodsActivity again = open(ChooseGoodsActivity.class);
+        waitFor(() -> item(again.findViewById(R.id.rv_choosegoods), "试饮装") != null);
+        again.findViewById(R.id.cb_choosegoods).performClick();
+        again.findViewById(R.id.tv_choosegoods_ready).performClick();
+        SelectedGoodsActivity selected = open(SelectedGoodsActivity.class);
+        RecyclerView chosen = selected.findViewById(R.id.rv_selectedgoods);
+        layout(chosen);
+        chosen.getChildAt(0).findViewById(R.id.tv_selectedgoods_plus).performClick();
+        selected.findViewById(R.id.tv_selectedgoods_confirm).performClick();
+        edit.pause().resume();
+        edit.get().findViewById(R.id.btn_submit).performClick();
+        waitFor(edit.get()::isFinishing);
+        assertEquals("修改样品领用成功", lastToast());
+        // every good once, one of them twice, and the money of the lines
+        JsonObject row = stored(id);
+        double money = 0;
+        for (JsonElement line : row.getAsJsonArray("goodslist")) {
+            money += line.getAsJsonObject().get("money").getAsDouble();
+        }
+        assertTrue(row.toString(), row.getAsJsonArray("goodslist").size() > 1);
+        assertEquals(row.getAsJsonArray("goodslist").size() + 1, row.get("goods_num").getAsInt());
+        assertEquals(money, row.get("goods_money").getAsDouble(), 0.001);
     }
 
     @Test
