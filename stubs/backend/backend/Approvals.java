@@ -152,7 +152,7 @@ final class Approvals {
         if (row.has("address") && row.get("address").isJsonObject()) {
             copy(row, row.getAsJsonObject("address"), "province", "provincetext", "city", "citytext",
                     "district", "districttext", "shipping_user", "user_name", "mobile_phone", "mobile_phone",
-                    "address", "xiangxidizhi");
+                    "address", "xiangxidizhi", "shipping_phone", "cust_telephone");
         }
         row.add("apply_time", row.get("applydate"));
     }
@@ -265,8 +265,9 @@ final class Approvals {
         if (row.has("goods_money")) {
             map.add("goods_money", row.get("goods_money"));
         }
-        if (kind(b, row) == 1) { // the samples' cust_name is the buyer's
+        if (kind(b, row) == 1) { // the samples' cust_name is the buyer's, which the edit reads as buyer
             map.add("cust_name", row.has("cust_name") ? row.get("cust_name") : new JsonPrimitive(""));
+            map.add("buyer", map.get("cust_name"));
         }
         if (row.has("address") && row.get("address").isJsonPrimitive()) {
             map.add("address", row.get("address"));
