@@ -879,7 +879,7 @@ final class Crm {
         }));
     }
 
-    /** 拨打电话: records the call the app asks for (the push that dials is J17's). */
+    /** 拨打电话: records the call the app asks for. */
     private static Backend.Answer call(Backend b, Backend.Req r) {
         if (!r.p("called_num").matches("[\\d-]{5,}")) {
             return refuse("号码不正确");

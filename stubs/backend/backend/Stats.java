@@ -1,5 +1,5 @@
 // Replacement of the company's backend, written for this project (the real backend can't be had).
-// Stats: the routes of the statistics, calls, staff positions and find-a-truck jobs (J61-J67):
+// Stats: the routes of the statistics, calls, staff positions and find-a-truck jobs:
 // figures counted from the store's clients, follow-ups, orders and call records for the period and
 // people asked, the staff's stored points, and the demands and addresses the app posts.
 package backend;

@@ -1,5 +1,5 @@
 // Replacement of the company's backend, written for this project (the real backend can't be had).
-// Visits: the endpoints of the visit jobs (J40-J45): visit plans with their clients, check-ins at a
+// Visits: the endpoints of the visit jobs: visit plans with their clients, check-ins at a
 // client (arrive, leave, leave remarks), display photos, and the visit records.
 package backend;
 

@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3 SMS code login, J4 register and forgotten password, J5 完善信息 after status 4013, J12 log
- * out, J14 the update check.
+ * SMS code login, register and forgotten password, 完善信息 after status 4013, log
+ * out, the update check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
@@ -88,10 +88,10 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // ---- J3 ----
+    // ---- SMS code login ----
 
     @Test
-    public void j3TheCodeSentByTextLogsIn() {
+    public void theCodeSentByTextLogsIn() {
         LoginActivity login = codeTab("13800000002");
         String code = sendCode(login, "13800000002");
         assertEquals("13800000002", backend.store().rows("sms").get(0).get("mobile_phone").getAsString());
@@ -105,7 +105,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j3AWrongOrUsedCodeStaysOnLogin() {
+    public void aWrongOrUsedCodeStaysOnLogin() {
         LoginActivity login = codeTab("13800000003");
         String code = sendCode(login, "13800000003");
         type(login, R.id.et_code, code.equals("000000") ? "111111" : "000000");
@@ -124,10 +124,10 @@ public class AccountTest extends AppTest {
         noScreenOpened();
     }
 
-    // ---- J4 ----
+    // ---- register and forgotten password ----
 
     @Test
-    public void j4ANewAccountIsRegisteredAndAskedForItsProfile() {
+    public void aNewAccountIsRegisteredAndAskedForItsProfile() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         press(login, R.id.btn_register);
         RegisterActivity register = next(RegisterActivity.class);
@@ -147,7 +147,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j4AForgottenPasswordIsResetAndTheNewOneLogsIn() {
+    public void aForgottenPasswordIsResetAndTheNewOneLogsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         press(login, R.id.tv_forget_pwd);
         ForgetPwdActivity forget = next(ForgetPwdActivity.class);
@@ -168,7 +168,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j4RegisterAndResetRefuseEmptyFieldsAndPasswordsThatDiffer() {
+    public void registerAndResetRefuseEmptyFieldsAndPasswordsThatDiffer() {
         int sent = backend.served("regist") + backend.served("resetPassword");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.et_phone, "13900000009");
@@ -199,10 +199,10 @@ public class AccountTest extends AppTest {
         assertEquals("654321", backend.store().row("staff", 3).get("password").getAsString());
     }
 
-    // ---- J5 ----
+    // ---- 完善信息 ----
 
     @Test
-    public void j5ALoginWithoutAProfileCompletesItAndThenLogsIn() {
+    public void aLoginWithoutAProfileCompletesItAndThenLogsIn() {
         JsonObject registered = new JsonObject();
         registered.addProperty("mobile_phone", "13900000008");
         registered.addProperty("password", "abc135");
@@ -230,7 +230,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j5TheProfileNeedsANameAndACompany() {
+    public void theProfileNeedsANameAndACompany() {
         int sent = backend.served("appregistInf");
         PerfectInfoActivity perfect = Robolectric.buildActivity(PerfectInfoActivity.class).setup().get();
         press(perfect, R.id.btn_submit);
@@ -241,10 +241,10 @@ public class AccountTest extends AppTest {
         assertEquals(sent, backend.served("appregistInf"));
     }
 
-    // ---- J12 ----
+    // ---- log out ----
 
     @Test
-    public void j12LoggingOutClosesEverythingAndKeepsOnlyThePhone() {
+    public void loggingOutClosesEverythingAndKeepsOnlyThePhone() {
         MainActivity main = main("13800000002");
         press(main, R.id.rb_main_my);
         waitFor(() -> main.findViewById(R.id.tv_setting) != null);
@@ -260,10 +260,10 @@ public class AccountTest extends AppTest {
         assertEquals("13800000002", text(login, R.id.et_phone));
     }
 
-    // ---- J14 ----
+    // ---- the update check ----
 
     @Test
-    public void j14ANewerVersionShowsTheUpdatePopup() {
+    public void aNewerVersionShowsTheUpdatePopup() {
         JsonObject newer = new JsonObject();
         newer.addProperty("version_code", "2");
         newer.addProperty("version_content", "新增客户统计");
@@ -277,7 +277,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j14TheSameVersionShowsNoPopup() {
+    public void theSameVersionShowsNoPopup() {
         main("13800000002");
         waitFor(() -> backend.served("app/getAppversion") > 0);
         long end = System.currentTimeMillis() + 1000; // the answer's way back to the main looper

@@ -59,7 +59,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J46-J54: 审批管理, its lists, the approver's side and each kind of application. */
+/** 审批管理, its lists, the approver's side and each kind of application. */
 @RunWith(RobolectricTestRunner.class)
 public class ApproveTest extends AppTest {
 
@@ -224,7 +224,7 @@ public class ApproveTest extends AppTest {
         return Robolectric.buildActivity(ApproveDetailsActivity.class, intent).setup().get();
     }
 
-    // ---- J46: the lists ----
+    // ---- the lists ----
 
     @Test
     public void theListsFilterByWhoAsksKindAndDate() throws InterruptedException {
@@ -260,7 +260,7 @@ public class ApproveTest extends AppTest {
         newestOfMine(manager, "审批未通过");
     }
 
-    // ---- J47: approve or reject ----
+    // ---- approve or reject ----
 
     private ApproveDetailsActivity openWaiting(ApproveManagerActivity manager, String who) throws InterruptedException {
         MyApproveActivity waiting = list(manager, "我的审批记录");
@@ -321,7 +321,7 @@ public class ApproveTest extends AppTest {
         assertEquals(2, stored(301).get("approver_id").getAsInt());
     }
 
-    // ---- J48: leave ----
+    // ---- leave ----
 
     @Test
     public void aLeaveApplicationWaitsForTheChosenApprover() throws InterruptedException, IOException {
@@ -375,7 +375,7 @@ public class ApproveTest extends AppTest {
         }
     }
 
-    // ---- J51: expenses ----
+    // ---- expenses ----
 
     @Test
     public void anExpenseClaimCarriesItsTypeAndAmount() throws InterruptedException {
@@ -408,7 +408,7 @@ public class ApproveTest extends AppTest {
         assertEquals("广州至深圳高铁往返", ((TextView) detail.findViewById(R.id.tv_accountdetail_detail)).getText().toString());
     }
 
-    // ---- J50: going out ----
+    // ---- going out ----
 
     /** Picks a time of today on the form's date-time dialog. */
     private static void pickTime(Activity form, int field, int hour, int minute) {
@@ -435,7 +435,7 @@ public class ApproveTest extends AppTest {
         newestOfMine(manager, "外出时长：2小时30分");
     }
 
-    // ---- J53: samples ----
+    // ---- samples ----
 
     @Test
     public void aSampleRequestCarriesTheChosenGoods() throws InterruptedException {
@@ -545,7 +545,7 @@ public class ApproveTest extends AppTest {
         assertEquals("请输入正确手机号", lastToast());
     }
 
-    // ---- J49: business trip ----
+    // ---- business trip ----
 
     @Test
     public void aBusinessTripRecordsWhereAndHowLong() throws InterruptedException {
@@ -587,7 +587,7 @@ public class ApproveTest extends AppTest {
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("info", client));
     }
 
-    // ---- J52: a client expense ----
+    // ---- a client expense ----
 
     @Test
     public void aClientExpenseCarriesItsClassAndClient() throws InterruptedException {
@@ -610,7 +610,7 @@ public class ApproveTest extends AppTest {
         newestOfMine(manager, "申请金额：500.0元(市场费用>试吃费)");
     }
 
-    // ---- J54: a client activity ----
+    // ---- a client activity ----
 
     @Test
     public void aClientActivityCarriesItsNameAndMoney() throws InterruptedException {

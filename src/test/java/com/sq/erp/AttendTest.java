@@ -67,7 +67,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J58 punching in and out, J59 the punch records, J60 the team's attendance statistics. */
+/** Punching in and out, the punch records, the team's attendance statistics. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -155,10 +155,10 @@ public class AttendTest extends AppTest {
         return punches.get(punches.size() - 1);
     }
 
-    // ---- J58 ----
+    // ---- punching in and out ----
 
     @Test
-    public void j58APunchInRangeIsNormalASecondWithin15sIsRefusedAndOneOutOfRangeIsFieldwork() throws IOException {
+    public void aPunchInRangeIsNormalASecondWithin15sIsRefusedAndOneOutOfRangeIsFieldwork() throws IOException {
         times(1, "23:59:59", "18:00");
         at(HQ);
         ActivityController<AttendActivity> controller = attend("13800000001");
@@ -203,7 +203,7 @@ public class AttendTest extends AppTest {
     }
 
     @Test
-    public void j58OnTheGroupsWifiAPhotoPunchSendsThePhotoAndTheWifi() throws IOException {
+    public void onTheGroupsWifiAPhotoPunchSendsThePhotoAndTheWifi() throws IOException {
         wifi("\"SQ-Office\"", "a0:b1:c2:d3:e4:f5");
         at(AWAY);
         AttendActivity attend = attend("13800000002").get();
@@ -232,10 +232,10 @@ public class AttendTest extends AppTest {
         assertTrue(rows(list(attend)).get(1), rows(list(attend)).get(1).contains("SQ-Office|"));
     }
 
-    // ---- J59 ----
+    // ---- the punch records ----
 
     @Test
-    public void j59TheRecordsShowThePunchesAndAMonthChosenShowsItsOwn() throws IOException {
+    public void theRecordsShowThePunchesAndAMonthChosenShowsItsOwn() throws IOException {
         punch("13800000001", HQ);
         LocalDate lastMonth = LocalDate.now().withDayOfMonth(1).minusMonths(1);
         JsonObject old = new JsonObject();
@@ -284,10 +284,10 @@ public class AttendTest extends AppTest {
         return null;
     }
 
-    // ---- J60 ----
+    // ---- the attendance statistics ----
 
     @Test
-    public void j60TheStatisticsCountTheTeamsPunchesAndShowWhoIsBehindACount() throws IOException {
+    public void theStatisticsCountTheTeamsPunchesAndShowWhoIsBehindACount() throws IOException {
         times(1, "00:00:00", "23:59:59");
         punch("13800000001", HQ);   // the day's first, after the start: late
         punch("13800000001", HQ);   // a later one, before the end: early

@@ -55,7 +55,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J6 Home, J7 messages, J11 About, J13 the "my" tab's switches, J18-J24 the web pages. */
+/** Home, messages, About, the "my" tab's switches, the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
 
@@ -157,7 +157,7 @@ public class HomeTest extends AppTest {
         }
     }
 
-    // ---- J6: Home ----
+    // ---- Home ----
 
     @Test
     public void homeShowsTheStoresCountsAndTheNewOnesOnReturn() throws IOException {
@@ -264,7 +264,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> "99+".equals(badge(msgCount)));
     }
 
-    // ---- J7: messages and notices ----
+    // ---- messages and notices ----
 
     @Test
     public void readingAMessageAndANoticeMarksThemReadAndTheBadgeDrops() throws IOException {
@@ -328,7 +328,7 @@ public class HomeTest extends AppTest {
         assertEquals(0, backend.served("msg/updateMessage"));
     }
 
-    // ---- J11 About, J13 the recording switch and the overlay permission ----
+    // ---- About, the recording switch and the overlay permission ----
 
     @Test
     public void aboutShowsTheAppsVersion() {
@@ -382,7 +382,7 @@ public class HomeTest extends AppTest {
         return null;
     }
 
-    // ---- J18-J24: the web pages ----
+    // ---- the web pages ----
 
     @Test
     public void eachWebItemLoadsItsPageWhichShowsTheStoresRows() throws IOException {

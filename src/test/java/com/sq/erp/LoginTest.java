@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2: logging in with phone and password. */
+/** Logging in with phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
 

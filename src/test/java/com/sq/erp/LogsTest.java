@@ -46,7 +46,7 @@ import java.util.List;
 
 import cn.jpush.android.api.NotificationMessage;
 
-/** J55-J57: logs from Home 日志, and a schedule entry opened by its push. */
+/** Logs from Home 日志, and a schedule entry opened by its push. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -130,7 +130,7 @@ public class LogsTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // ---- J55, J56 ----
+    // ---- logs ----
 
     /** The log list opened from Home, kept to be brought back as its launch mode brings it. */
     private ActivityController<LogsListActivity> logsScreen;
@@ -160,7 +160,7 @@ public class LogsTest extends AppTest {
     }
 
     @Test
-    public void j55AWeeklyLogIsStoredWithItsWriterAndShowsInMyLogsOfTheSameList() throws Exception {
+    public void aWeeklyLogIsStoredWithItsWriterAndShowsInMyLogsOfTheSameList() throws Exception {
         LogsListActivity logs = logs();
         logs.findViewById(R.id.tv_head_righttext).performClick();
         AddLogActivity add = next(AddLogActivity.class);
@@ -201,7 +201,7 @@ public class LogsTest extends AppTest {
     }
 
     @Test
-    public void j56TheTabsShowTheirLogsAndALogIsCommentedOnAndMyOwnDeleted() throws IOException {
+    public void theTabsShowTheirLogsAndALogIsCommentedOnAndMyOwnDeleted() throws IOException {
         LogsListActivity logs = logs();
         tab(logs, "下级日志", 2);
         assertTrue(rows(list(logs)).get(1).startsWith("日报 - 李娜|"));
@@ -235,7 +235,7 @@ public class LogsTest extends AppTest {
         assertEquals(1001, shadowOf(mine).getResultCode());
     }
 
-    // ---- J57 ----
+    // ---- a schedule entry ----
 
     private static void pushSchedule(String id) {
         NotificationMessage message = new NotificationMessage();
@@ -244,7 +244,7 @@ public class LogsTest extends AppTest {
     }
 
     @Test
-    public void j57AScheduledPushOpensTheEntryWhichIsThenDeleted() throws IOException {
+    public void aScheduledPushOpensTheEntryWhichIsThenDeleted() throws IOException {
         main(this, "13800000001");
         pushSchedule("1");
         ScheduleDetailActivity schedule = next(ScheduleDetailActivity.class);

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 
-/** J8 avatar, J9 feedback, J10 password: the jobs of the "my" tab. */
+/** Avatar, feedback, password: the jobs of the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest extends AppTest {
     /** A 1x1 PNG: the photo the picker hands back. */
@@ -82,7 +82,7 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
-    public void j8ThePickedAvatarIsUploadedAndSetOnTheStaffRow() throws IOException {
+    public void thePickedAvatarIsUploadedAndSetOnTheStaffRow() throws IOException {
         MainActivity main = myTab("13800000002");
         main.findViewById(R.id.iv_pic).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -95,7 +95,7 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
-    public void j9FeedbackWithAPictureIsStored() throws IOException {
+    public void feedbackWithAPictureIsStored() throws IOException {
         MainActivity main = myTab("13800000002");
         main.findViewById(R.id.tv_suggest).performClick();
         SuggestionActivity suggestion = next(SuggestionActivity.class);
@@ -121,7 +121,7 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
-    public void j9EmptyFeedbackIsNotSent() {
+    public void emptyFeedbackIsNotSent() {
         MainActivity main = myTab("13800000002");
         main.findViewById(R.id.tv_suggest).performClick();
         SuggestionActivity suggestion = next(SuggestionActivity.class);
@@ -148,7 +148,7 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
-    public void j10TheNewPasswordLogsInAndTheOldOneNoLonger() {
+    public void theNewPasswordLogsInAndTheOldOneNoLonger() {
         UpdatePwdActivity update = updatePwd("13800000002");
         sendCode(update);
         type(update, R.id.et_code, backend.store().lastCode("13800000002"));
@@ -168,7 +168,7 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
-    public void j10EmptyFieldsDifferingPasswordsAndAWrongCodeChangeNothing() {
+    public void emptyFieldsDifferingPasswordsAndAWrongCodeChangeNothing() {
         UpdatePwdActivity update = updatePwd("13800000002");
         int sent = backend.served("mobileupdatePassword");
         update.findViewById(R.id.tv_submit).performClick();

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J83-J90: purchasing, from its own start PurchaseActivity after sign-in. */
+/** Purchasing, from its own start PurchaseActivity after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest extends AppTest {
 
@@ -116,10 +116,10 @@ public class PurchaseTest extends AppTest {
         return backend.store().rows(table);
     }
 
-    // ---- J85 create a purchase order; it shows in J83's list ----
+    // ---- create a purchase order; it shows in the orders' list ----
 
     @Test
-    public void j85NewOrderOfASuppliersGoodsIsStoredAndListed() {
+    public void newOrderOfASuppliersGoodsIsStoredAndListed() {
         PurchaseActivity menu = purchase();
         menu.findViewById(R.id.textView).performClick();
         ActivityController<AddPurchaseActivity> addController = nextController(AddPurchaseActivity.class);
@@ -166,7 +166,7 @@ public class PurchaseTest extends AppTest {
     }
 
     @Test
-    public void j85AnOrderNeedsASupplierAndGoods() {
+    public void anOrderNeedsASupplierAndGoods() {
         purchase().findViewById(R.id.textView).performClick();
         AddPurchaseActivity add = next(AddPurchaseActivity.class);
         add.findViewById(R.id.cv_addpurchase_goods).performClick();
@@ -177,10 +177,10 @@ public class PurchaseTest extends AppTest {
         assertEquals(3, rows("purchase_orders").size());
     }
 
-    // ---- J83 the orders: list, search, filter by supplier and state, close, delete ----
+    // ---- the orders: list, search, filter by supplier and state, close, delete ----
 
     @Test
-    public void j83OrdersAreFilteredSearchedClosedAndDeleted() {
+    public void ordersAreFilteredSearchedClosedAndDeleted() {
         purchase().findViewById(R.id.puchorder).performClick();
         PurchaseOrderListActivity list = next(PurchaseOrderListActivity.class);
         RecyclerView orders = list.findViewById(R.id.rv);
@@ -217,10 +217,10 @@ public class PurchaseTest extends AppTest {
         assertEquals(0, rows(orders).size());
     }
 
-    // ---- J84 an order's detail and its edits: goods, invoice, remark, attachments, log ----
+    // ---- an order's detail and its edits: goods, invoice, remark, attachments, log ----
 
     @Test
-    public void j84DetailEditsGoodsInvoiceRemarkAndAttachmentsAndLogsThem() {
+    public void detailEditsGoodsInvoiceRemarkAndAttachmentsAndLogsThem() {
         purchase().findViewById(R.id.puchorder).performClick();
         PurchaseOrderListActivity list = next(PurchaseOrderListActivity.class);
         RecyclerView orders = list.findViewById(R.id.rv);
@@ -274,7 +274,7 @@ public class PurchaseTest extends AppTest {
     }
 
     @Test
-    public void j84AnInvoicesTaxNumberNeedsFifteenCharacters() {
+    public void anInvoicesTaxNumberNeedsFifteenCharacters() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class);
         InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, intent).setup().get();
         invoice.findViewById(R.id.cb_invoice).performClick();
@@ -286,10 +286,10 @@ public class PurchaseTest extends AppTest {
         assertTrue(!invoice.isFinishing());
     }
 
-    // ---- J86 pay an order from an account, see the payment, void it ----
+    // ---- pay an order from an account, see the payment, void it ----
 
     @Test
-    public void j86PaymentFromAnAccountIsAddedShownAndVoided() {
+    public void paymentFromAnAccountIsAddedShownAndVoided() {
         purchase().findViewById(R.id.puchorder).performClick();
         PurchaseOrderListActivity list = next(PurchaseOrderListActivity.class);
         RecyclerView orders = list.findViewById(R.id.rv);
@@ -328,10 +328,10 @@ public class PurchaseTest extends AppTest {
         assertEquals(100.0, row("purchase_orders", 802).get("paied_cost").getAsDouble(), 0.001);
     }
 
-    // ---- J87 a purchase return of an order's goods ----
+    // ---- a purchase return of an order's goods ----
 
     @Test
-    public void j87ReturnOfChosenGoodsIsStored() {
+    public void returnOfChosenGoodsIsStored() {
         PurchaseActivity menu = purchase();
         menu.findViewById(R.id.addtui).performClick();
         ActivityController<NewReturnPurchaseActivity> newController = nextController(NewReturnPurchaseActivity.class);
@@ -371,7 +371,7 @@ public class PurchaseTest extends AppTest {
     }
 
     @Test
-    public void j87TheTypedRefundIsTheOneRefundedAndWhatEarlierReturnsTookIsNotOfferedAgain() {
+    public void theTypedRefundIsTheOneRefundedAndWhatEarlierReturnsTookIsNotOfferedAgain() {
         PurchaseActivity menu = purchase();
         menu.findViewById(R.id.addtui).performClick();
         ActivityController<NewReturnPurchaseActivity> newController = nextController(NewReturnPurchaseActivity.class);
@@ -414,10 +414,10 @@ public class PurchaseTest extends AppTest {
         assertEquals(150.0, rows("purchase_refunds").get(0).get("real_return").getAsDouble(), 0.001);
     }
 
-    // ---- J88 the returns: list, refund confirmed and voided, remark, close, delete ----
+    // ---- the returns: list, refund confirmed and voided, remark, close, delete ----
 
     @Test
-    public void j88ReturnIsRefundedVoidedRemarkedClosedAndDeleted() {
+    public void returnIsRefundedVoidedRemarkedClosedAndDeleted() {
         purchase().findViewById(R.id.tuiorder).performClick();
         ReturnOrderListActivity list = next(ReturnOrderListActivity.class);
         RecyclerView returns = list.findViewById(R.id.rv);
@@ -457,10 +457,10 @@ public class PurchaseTest extends AppTest {
         assertNull(row("purchase_returns", 801));
     }
 
-    // ---- J89 raw-material goods: list, add, edit, delete ----
+    // ---- raw-material goods: list, add, edit, delete ----
 
     @Test
-    public void j89RawMaterialGoodsAreAddedEditedAndDeleted() {
+    public void rawMaterialGoodsAreAddedEditedAndDeleted() {
         purchase().findViewById(R.id.tv1).performClick();
         MaterialGoodsActivity goods = next(MaterialGoodsActivity.class);
         RecyclerView list = goods.findViewById(R.id.rv_meterial);
@@ -509,10 +509,10 @@ public class PurchaseTest extends AppTest {
         assertEquals(3, rows(list).size());
     }
 
-    // ---- J90 suppliers: list and add ----
+    // ---- suppliers: list and add ----
 
     @Test
-    public void j90SupplierIsAddedAndListed() {
+    public void supplierIsAddedAndListed() {
         purchase().findViewById(R.id.tv1).performClick();
         next(MaterialGoodsActivity.class).getTv_head_righttext().performClick();
         next(AddMeterialActivity.class).findViewById(R.id.cv_addmeterial_supply).performClick();

@@ -54,7 +54,7 @@ import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.NotificationMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-/** J15 register for push, J16 open a push notification, J17 a server-started call-out. */
+/** Register for push, open a push notification, a server-started call-out. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
 
@@ -91,10 +91,10 @@ public class PushTest extends AppTest {
         return false;
     }
 
-    // ---- J15 ----
+    // ---- register for push ----
 
     @Test
-    public void j15SigningInBindsTheAliasAndPushTypeForTheUser() {
+    public void signingInBindsTheAliasAndPushTypeForTheUser() {
         int sent = backend.served("callrecord/updatUserID");
         signIn("13800000002");
         waitFor(() -> backend.served("callrecord/updatUserID") > sent);
@@ -107,7 +107,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void j15AXiaomiPhoneReportsItsChannelAfterTheMiPushAlias() {
+    public void aXiaomiPhoneReportsItsChannelAfterTheMiPushAlias() {
         ShadowBuild.setManufacturer("Xiaomi");
         int sent = backend.served("callrecord/updatUserID");
         signIn("13800000001");
@@ -118,7 +118,7 @@ public class PushTest extends AppTest {
         assertEquals("1002", backend.store().row("staff", 1).get("push_type").getAsString());
     }
 
-    // ---- J16 ----
+    // ---- open a push notification ----
 
     /** Taps a notification whose extra is this JSON; the screen the app opens. */
     private static Intent tap(String extra) {
@@ -144,7 +144,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void j16EachPushMethodOpensItsScreenWithTheIdsItCarriesShowingTheirRows() {
+    public void eachPushMethodOpensItsScreenWithTheIdsItCarriesShowingTheirRows() {
         signIn("13800000002");
         Intent i = tap("{\"method\":\"followup\",\"user_sn\":\"KH0001\"}");
         assertEquals("KH0001", i.getStringExtra("user_sn"));
@@ -174,7 +174,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void j16APushWithoutItsIdsOrAnUnknownMethodOpensNothing() {
+    public void aPushWithoutItsIdsOrAnUnknownMethodOpensNothing() {
         NotificationMessage message = new NotificationMessage();
         message.notificationExtras = "{\"extra\":\"{\\\"method\\\":\\\"approve\\\",\\\"id\\\":3}\"}";
         new JPushReceiver().onNotifyMessageOpened(app(), message);
@@ -183,7 +183,7 @@ public class PushTest extends AppTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    // ---- J17 ----
+    // ---- a server-started call-out ----
 
     /** The call push that callByApk makes the backend send for call request 600. */
     private void callPush(boolean appInForeground) throws Exception {
@@ -209,7 +209,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void j17ACallPushWithoutAnIdDialsTheRequestMadeFromTheClientList() throws Exception {
+    public void aCallPushWithoutAnIdDialsTheRequestMadeFromTheClientList() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         MMKV.mmkvWithID("IS_FIRST").encode("CLIENTGUIDE_SHOW", false);
         LogsTest.press(LogsTest.main(this, "13800000001"), "客户管理");
@@ -230,7 +230,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void j17InTheForegroundTheCallPushDials() throws Exception {
+    public void inTheForegroundTheCallPushDials() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         callPush(true);
         Intent dial = shadowOf(app()).getNextStartedActivity();
@@ -240,7 +240,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void j17InTheBackgroundWithoutTheOverlayPermissionItOnlySaysSo() throws Exception {
+    public void inTheBackgroundWithoutTheOverlayPermissionItOnlySaysSo() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         callPush(false);
         assertEquals("没有悬浮窗的权限", lastToast());
@@ -257,7 +257,7 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void j17InTheBackgroundTheFloatingButtonOffersTheCall() throws Exception {
+    public void inTheBackgroundTheFloatingButtonOffersTheCall() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         FloatingButtonService.isStarted = false;
         callPush(false);

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the start, from the launcher. */
+/** The start, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 

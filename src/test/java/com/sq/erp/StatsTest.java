@@ -67,7 +67,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J61 client statistics, J62 performance, J63 staff trails, J64-J65 calls, J66-J67 find a truck. */
+/** Client statistics, performance, staff trails, calls, find a truck. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest extends AppTest {
     private static final String TODAY = LocalDate.now().toString();
@@ -185,7 +185,7 @@ public class StatsTest extends AppTest {
         }
     }
 
-    // ---- J61 client statistics, J62 performance ----
+    // ---- client statistics, performance ----
 
     @Test
     public void clientStatisticsCountTheStoresRowsByDayForEveryoneAndByYearForOnePerson() {
@@ -276,7 +276,7 @@ public class StatsTest extends AppTest {
         assertTrue(y(shown(performance, "王强")) > y(first));
     }
 
-    // ---- J63 staff positions and trails ----
+    // ---- staff positions and trails ----
 
     @Test
     public void theMapGetsEachOnesNewestPointAndTheTrailOfTheDay() throws Exception {
@@ -340,7 +340,7 @@ public class StatsTest extends AppTest {
         }
     }
 
-    // ---- J64 the call leaderboard ----
+    // ---- the call leaderboard ----
 
     @Test
     public void theLeaderboardRanksTodaysCallersAndDepartments() {
@@ -393,7 +393,7 @@ public class StatsTest extends AppTest {
         assertNull(shown(calls, "通话次数: 0"));
     }
 
-    // ---- J65 call recordings ----
+    // ---- call recordings ----
 
     @Test
     public void aRecordingPlaysFromTheReplacementAndARecommendedOneShowsAmongTheQualityCalls() throws IOException {
@@ -442,7 +442,7 @@ public class StatsTest extends AppTest {
         assertNull(shown(search, "福满多超市"));
     }
 
-    // ---- J66 post a shipping demand, J67 see and mark posted ones ----
+    // ---- post a shipping demand, see and mark posted ones ----
 
     @Test
     public void aDemandIsPostedFromTheChosenAddressesAndStored() {

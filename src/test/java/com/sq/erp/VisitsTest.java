@@ -63,7 +63,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** J40-J45, the visit jobs: plans, check-in and leaving, display photos, records. */
+/** The visit jobs: plans, check-in and leaving, display photos, records. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitsTest extends AppTest {
     /** The salesperson of start-data-visits.json, and a point 50 m from her client 201. */
@@ -207,7 +207,7 @@ public class VisitsTest extends AppTest {
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
-    // ---- J40, J41: plans ----
+    // ---- plans ----
 
     /** Fills a plan on the add screen: salesperson from the picker, the first two of her clients. */
     private VisitPlanActivity fillPlan(PlanListActivity list) {
@@ -238,7 +238,7 @@ public class VisitsTest extends AppTest {
     }
 
     @Test
-    public void j40APlanIsSavedWithItsSalespersonPeriodAndClients() {
+    public void aPlanIsSavedWithItsSalespersonPeriodAndClients() {
         PlanListActivity list = fromHome("拜访计划", PlanListActivity.class);
         VisitPlanActivity plan = fillPlan(list);
         plan.findViewById(R.id.iv_visitplan_voice).performClick();
@@ -256,7 +256,7 @@ public class VisitsTest extends AppTest {
     }
 
     @Test
-    public void j40EmptyFieldsMoreThanSevenDaysOrTwentyClientsAreRefused() {
+    public void emptyFieldsMoreThanSevenDaysOrTwentyClientsAreRefused() {
         PlanListActivity list = fromHome("拜访计划", PlanListActivity.class);
         list.findViewById(R.id.tv_addplan).performClick();
         VisitPlanActivity plan = next(VisitPlanActivity.class);
@@ -290,7 +290,7 @@ public class VisitsTest extends AppTest {
     }
 
     @Test
-    public void j41ThePlanShowsOnItsDaysAndItsDetailLeadsToTheVisit() {
+    public void thePlanShowsOnItsDaysAndItsDetailLeadsToTheVisit() {
         locate(AT_201);
         PlanListActivity list = fromHome("拜访计划", PlanListActivity.class);
         fillPlan(list).findViewById(R.id.tv_visitplan_submit).performClick();
@@ -320,7 +320,7 @@ public class VisitsTest extends AppTest {
         assertEquals(View.VISIBLE, visit.findViewById(R.id.tv_visit_arrive).getVisibility());
     }
 
-    // ---- J42-J44: the visit ----
+    // ---- the visit ----
 
     /** The visit screen from Home at the point, showing the client the replacement found. */
     private ActivityController<ClientVisitActivity> visitAt(double[] point, String client) {
@@ -356,7 +356,7 @@ public class VisitsTest extends AppTest {
     }
 
     @Test
-    public void j42ArrivingAtTheNearestClientNeedsAPhotoAndUnlocksTheActions() throws IOException {
+    public void arrivingAtTheNearestClientNeedsAPhotoAndUnlocksTheActions() throws IOException {
         ActivityController<ClientVisitActivity> screen = visitAt(AT_201, "禅城惠民超市");
         ClientVisitActivity visit = screen.get();
         assertEquals("file:///android_asset/map.html",
@@ -381,7 +381,7 @@ public class VisitsTest extends AppTest {
     }
 
     @Test
-    public void j42FarFromEveryClientThePickerOpensAndItsClientIsVisited() {
+    public void farFromEveryClientThePickerOpensAndItsClientIsVisited() {
         locate(new double[]{30.0, 120.0});
         ClientVisitActivity visit = fromHome("客户拜访", ClientVisitActivity.class);
         requested(visit, "com.wt.crm.client.ui.ClientListActivity");
@@ -394,7 +394,7 @@ public class VisitsTest extends AppTest {
     }
 
     @Test
-    public void j44LeavingStoresTheTimeRemarksAndPhotos() throws IOException {
+    public void leavingStoresTheTimeRemarksAndPhotos() throws IOException {
         ClientVisitActivity visit = arrived(visitAt(AT_201, "禅城惠民超市"));
         visit.findViewById(R.id.tv_visit_leave).performClick();
         visit.getLeavePop().getTv_visitleave_confirm().performClick();
@@ -409,7 +409,7 @@ public class VisitsTest extends AppTest {
     }
 
     @Test
-    public void j44AVisitNotLeftBlocksAnotherUntilItIsLeft() throws IOException {
+    public void aVisitNotLeftBlocksAnotherUntilItIsLeft() throws IOException {
         arrived(visitAt(AT_201, "禅城惠民超市"));
         ClientVisitActivity second = visitAt(AT_202, "南海佳家便利店").get();
         arrive(second);
@@ -428,10 +428,10 @@ public class VisitsTest extends AppTest {
         assertEquals(202, backend.store().rows("signins").get(1).get("cust_id").getAsInt());
     }
 
-    // ---- J43: display photos ----
+    // ---- display photos ----
 
     @Test
-    public void j43DisplayPhotosAreAddedShownAndEdited() throws IOException {
+    public void displayPhotosAreAddedShownAndEdited() throws IOException {
         ActivityController<ClientVisitActivity> screen = visitAt(AT_201, "禅城惠民超市");
         ClientVisitActivity visit = arrived(screen);
         menuItem(visit.findViewById(R.id.rv_visit), "陈列拍照").performClick();
@@ -468,10 +468,10 @@ public class VisitsTest extends AppTest {
         assertEquals("货架整齐，堆头待补", backend.store().rows("signin_photos").get(0).get("remarks").getAsString());
     }
 
-    // ---- J70, J71: a placement report from the visit's grid ----
+    // ---- a placement report from the visit's grid ----
 
     @Test
-    public void j70APlacementFiledFromAVisitTicksItsTileAndOpensItsDetail() throws IOException {
+    public void aPlacementFiledFromAVisitTicksItsTileAndOpensItsDetail() throws IOException {
         com.wt.order.InventoryTest.onlyTheMainGoods(backend);
         ActivityController<ClientVisitActivity> screen = visitAt(AT_201, "禅城惠民超市");
         ClientVisitActivity visit = arrived(screen);
@@ -498,10 +498,10 @@ public class VisitsTest extends AppTest {
         waitFor(() -> "端架陈列".equals(remark.getText().toString()));
     }
 
-    // ---- J45: records ----
+    // ---- records ----
 
     @Test
-    public void j45TheRecordsShowTheVisitAndItsDetailWithItsLinks() throws IOException {
+    public void theRecordsShowTheVisitAndItsDetailWithItsLinks() throws IOException {
         ClientVisitActivity visit = arrived(visitAt(AT_201, "禅城惠民超市"));
         visit.findViewById(R.id.tv_visit_leave).performClick();
         leave(visit, visit.getLeavePop(), "客户要求下周送货");

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25-J39: clients and follow-ups, from Home. */
+/** Clients and follow-ups, from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class CrmTest extends AppTest {
 
@@ -133,10 +133,10 @@ public class CrmTest extends AppTest {
         return opened(mine, type);
     }
 
-    // ---- J25: counts, lists, filters, the last page ----
+    // ---- counts, lists, filters, the last page ----
 
     @Test
-    public void j25CountsPerCategoryAndMyClientsFilteredByStatus() {
+    public void countsPerCategoryAndMyClientsFilteredByStatus() {
         for (JsonObject client : backend.store().rows("clients")) { // the counts are of this area's clients
             if (client.get("id").getAsInt() >= 200) backend.store().delete("clients", client.get("id").getAsInt());
         }
@@ -183,7 +183,7 @@ public class CrmTest extends AppTest {
     }
 
     @Test
-    public void j25AProvincePickedInTheAreaFilterNarrowsTheList() {
+    public void aProvincePickedInTheAreaFilterNarrowsTheList() {
         MainActivity main = home();
         cities();
         ClientListActivity all = category(main, "全部客户");
@@ -200,7 +200,7 @@ public class CrmTest extends AppTest {
     }
 
     @Test
-    public void j25PagesOfTwentyUntilNoMoreData() {
+    public void pagesOfTwentyUntilNoMoreData() {
         for (int i = 0; i < 21; i++) {
             JsonObject client = new JsonObject();
             client.addProperty("id", 150 + i);
@@ -226,10 +226,10 @@ public class CrmTest extends AppTest {
         return row == null ? "" : ((TextView) row.findViewById(R.id.tv_count)).getText().toString();
     }
 
-    // ---- J26: search the pool and claim a client ----
+    // ---- search the pool and claim a client ----
 
     @Test
-    public void j26ASearchedPoolClientClaimedLeavesThePoolForMine() {
+    public void aSearchedPoolClientClaimedLeavesThePoolForMine() {
         ClientListActivity pool = category("客户公海");
         RecyclerView list = pool.findViewById(R.id.recyclerView);
         waitFor(() -> texts(list, R.id.tv_name).size() == 2);
@@ -247,7 +247,7 @@ public class CrmTest extends AppTest {
         assertEquals("张伟", client.get("salesman").getAsString());
     }
 
-    // ---- J27: add a client ----
+    // ---- add a client ----
 
     /** A 1x1 PNG: the shop-front photo the picker hands back. */
     private static final byte[] PHOTO = java.util.Base64.getDecoder().decode(
@@ -334,7 +334,7 @@ public class CrmTest extends AppTest {
     }
 
     @Test
-    public void j27AClientAddedWithItsLookupsMapPickAndPhotoIsStored() throws java.io.IOException {
+    public void aClientAddedWithItsLookupsMapPickAndPhotoIsStored() throws java.io.IOException {
         locate(23.1366, 113.3211); // 体育西路
         press(home(), "新增客户");
         com.wt.crm.client.ui.ClientAddActivity add = next(com.wt.crm.client.ui.ClientAddActivity.class);
@@ -398,10 +398,10 @@ public class CrmTest extends AppTest {
         waitFor(() -> texts(mine, R.id.tv_name).contains("阳光便利店"));
     }
 
-    // ---- J36, J37, J38: a follow-up, in the details and in the client's history ----
+    // ---- a follow-up, in the details and in the client's history ----
 
     @Test
-    public void j36AFollowUpAddedFromHomeShowsInMineAndInTheClientsHistory() {
+    public void aFollowUpAddedFromHomeShowsInMineAndInTheClientsHistory() {
         MainActivity main = home();
         press(main, "新增跟进");
         com.wt.crm.follow.ui.FollowUpAddActivity add = next(com.wt.crm.follow.ui.FollowUpAddActivity.class);
@@ -440,7 +440,7 @@ public class CrmTest extends AppTest {
         assertEquals("万家福超市", text(history, R.id.tv_name));
     }
 
-    // ---- J30: a client's detail and its tabs ----
+    // ---- a client's detail and its tabs ----
 
     /** Lays the activity's window out tall enough for its lists and looks for the text in it. */
     private static boolean shows(Activity activity, String text) {
@@ -452,7 +452,7 @@ public class CrmTest extends AppTest {
     }
 
     @Test
-    public void j30AClientsDetailShowsWhatTheReplacementHoldsForIt() {
+    public void aClientsDetailShowsWhatTheReplacementHoldsForIt() {
         JsonObject order = new JsonObject();
         order.addProperty("order_sn", "XS2024000199");
         order.addProperty("client_id", 100);
@@ -477,7 +477,7 @@ public class CrmTest extends AppTest {
     }
 
     @Test
-    public void j30ASampleRequestForAClientShowsInItsTab() {
+    public void aSampleRequestForAClientShowsInItsTab() {
         MainActivity main = home();
         cities();
         press(main, "审批管理");
@@ -530,7 +530,7 @@ public class CrmTest extends AppTest {
         waitFor(() -> shows(detail, "1个商品 ,成本总金额0.8元"));
     }
 
-    // ---- J39: the client picker, nearest first ----
+    // ---- the client picker, nearest first ----
 
     /**
      * Home → 客户拜访, built here so that it can be destroyed: while it lives, every ImageAdapter
@@ -543,7 +543,7 @@ public class CrmTest extends AppTest {
     }
 
     @Test
-    public void j39ThePickerListsNearbyClientsNearestFirstAndHandsTheChosenOneBack() {
+    public void thePickerListsNearbyClientsNearestFirstAndHandsTheChosenOneBack() {
         locate(23.1366, 113.3211); // 体育西路
         org.robolectric.android.controller.ActivityController<com.wt.crm.visit.ui.ClientVisitActivity> screen = visitScreen();
         Activity visit = screen.get();
@@ -563,7 +563,7 @@ public class CrmTest extends AppTest {
     }
 
     @Test
-    public void j39ThePickersSearchListsTheNearestClientFirst() {
+    public void thePickersSearchListsTheNearestClientFirst() {
         locate(23.1366, 113.3211); // 体育西路
         org.robolectric.android.controller.ActivityController<com.wt.crm.visit.ui.ClientVisitActivity> screen = visitScreen();
         screen.get().findViewById(R.id.ll_visit_client).performClick();
@@ -580,10 +580,10 @@ public class CrmTest extends AppTest {
         screen.pause().stop().destroy();
     }
 
-    // ---- J28: calling a client ----
+    // ---- calling a client ----
 
     @Test
-    public void j28CallingMyClientAsksTheReplacementAndAPoolClientIsDialled() {
+    public void callingMyClientAsksTheReplacementAndAPoolClientIsDialled() {
         ClientListActivity mine = mine();
         RecyclerView list = list(mine);
         int before = backend.store().rows("calls").size();
@@ -599,10 +599,10 @@ public class CrmTest extends AppTest {
         assertEquals("tel:13911110103", dial.getData().toString());
     }
 
-    // ---- J31: contacts ----
+    // ---- contacts ----
 
     @Test
-    public void j31ContactsAddedMadeDefaultDeletedAndAPhoneInUseRefused() {
+    public void contactsAddedMadeDefaultDeletedAndAPhoneInUseRefused() {
         ClientListActivity mine = mine();
         com.wt.crm.client.ui.ContactsManagerActivity manager = openFor(mine, "万家福超市", R.id.tv_contact_manager,
                 com.wt.crm.client.ui.ContactsManagerActivity.class);
@@ -642,10 +642,10 @@ public class CrmTest extends AppTest {
         assertEquals(null, backend.store().rowWhere("crm_contacts", "contact", "林涛"));
     }
 
-    // ---- J32: transfers, J33: the useless pool ----
+    // ---- transfers, the useless pool ----
 
     @Test
-    public void j32ClientsTransferredToThePoolAndToAColleague() {
+    public void clientsTransferredToThePoolAndToAColleague() {
         ClientListActivity mine = mine();
         RecyclerView list = list(mine);
         mine.findViewById(R.id.tv_right_text).performClick();
@@ -673,7 +673,7 @@ public class CrmTest extends AppTest {
     }
 
     @Test
-    public void j33AClientMarkedInvalidLeavesMineForTheUselessPool() {
+    public void aClientMarkedInvalidLeavesMineForTheUselessPool() {
         ClientListActivity mine = mine();
         RecyclerView list = list(mine);
         mine.findViewById(R.id.tv_right_text).performClick();
@@ -696,10 +696,10 @@ public class CrmTest extends AppTest {
         assertEquals("电话已停机", client.getAsJsonArray("invalidReasons").get(0).getAsJsonObject().get("remarks").getAsString());
     }
 
-    // ---- J34: the deal pool, J35: client prices ----
+    // ---- the deal pool, client prices ----
 
     @Test
-    public void j34AClientMovedToTheDealPoolWithItsStatus() {
+    public void aClientMovedToTheDealPoolWithItsStatus() {
         ClientListActivity mine = mine();
         RecyclerView list = list(mine);
         pressIn(list, "东山百货", R.id.iv_more);
@@ -719,7 +719,7 @@ public class CrmTest extends AppTest {
     }
 
     @Test
-    public void j34AFollowUpThatMovesAClientToAKeepsA() {
+    public void aFollowUpThatMovesAClientToAKeepsA() {
         press(home(), "新增跟进");
         org.robolectric.android.controller.ActivityController<com.wt.crm.follow.ui.FollowUpAddActivity> screen =
                 Robolectric.buildActivity(com.wt.crm.follow.ui.FollowUpAddActivity.class,
@@ -747,7 +747,7 @@ public class CrmTest extends AppTest {
     }
 
     @Test
-    public void j35AClientsPriceIsSavedAndShownAgain() {
+    public void aClientsPriceIsSavedAndShownAgain() {
         ClientListActivity mine = mine();
         // 设置价格 is in the row menu of the search results
         mine.findViewById(R.id.tv_search).performClick();
@@ -780,10 +780,10 @@ public class CrmTest extends AppTest {
                 && "￥1.85".equals(((TextView) row.findViewById(R.id.tv_price)).getText().toString())));
     }
 
-    // ---- J29: edit a client ----
+    // ---- edit a client ----
 
     @Test
-    public void j29AnEditedClientIsStoredAndItsRowShowsTheChange() {
+    public void anEditedClientIsStoredAndItsRowShowsTheChange() {
         ClientListActivity mine = mine();
         com.wt.crm.client.ui.ClientAddActivity edit = openFor(mine, "万家福超市", R.id.tv_update,
                 com.wt.crm.client.ui.ClientAddActivity.class);

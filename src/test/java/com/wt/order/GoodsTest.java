@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** The goods master data from MainGoodsActivity: a new product (J72) and managing them (J73). */
+/** The goods master data from MainGoodsActivity: a new product and managing them. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest extends AppTest {
 

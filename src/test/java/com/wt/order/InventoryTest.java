@@ -52,8 +52,8 @@ import java.util.List;
 import backend.Backend;
 
 /**
- * 库存上报 (J68) and its records (J69), from Home as the manager reaches them, against the backend
- * replacement. The placement report (J70, J71) is filed from a visit's grid: VisitsTest.
+ * 库存上报 and its records, from Home as the manager reaches them, against the backend
+ * replacement. The placement report is filed from a visit's grid: VisitsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest extends AppTest {

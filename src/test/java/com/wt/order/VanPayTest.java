@@ -52,7 +52,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Van-sale payments and refunds (J77, J78), 门店位置 and 车辆管理 (J82), from MainGoodsActivity → 车销. */
+/** Van-sale payments and refunds, 门店位置 and 车辆管理, from MainGoodsActivity → 车销. */
 @RunWith(RobolectricTestRunner.class)
 public class VanPayTest extends AppTest {
     private static final String SALE = "CX20240301940";

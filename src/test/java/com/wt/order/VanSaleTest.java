@@ -57,7 +57,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Van-sale invoices (J75) and orders (J76) from MainGoodsActivity → 车销, against the backend replacement. */
+/** Van-sale invoices and orders from MainGoodsActivity → 车销, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class VanSaleTest extends AppTest {
 
