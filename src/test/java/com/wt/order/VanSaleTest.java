@@ -153,13 +153,15 @@ public class VanSaleTest extends AppTest {
         waitFor(() -> InventoryTest.rows(exchange.findViewById(R.id.rv_selectgoods)) == 1);
         row(exchange, 4).performClick();
         Intent open = shadowOf(exchange).getNextStartedActivityForResult().intent;
-        CarGoodsDetailActivity page = Robolectric.buildActivity(CarGoodsDetailActivity.class, open).setup().get();
+        ActivityController<CarGoodsDetailActivity> detail = Robolectric.buildActivity(CarGoodsDetailActivity.class, open).setup();
+        CarGoodsDetailActivity page = detail.get();
         String url = shadowOf((BridgeWebView) page.findViewById(R.id.bwebview)).getLastLoadedUrl();
         assertEquals(BaseUrlConst.GOODS_DETAIL + "4", url);
         assertTrue(get(url).contains("好味苏打饼干 400g"));
         page.findViewById(R.id.tv_btn).performClick();
         count(page, "1");
         shadowOf(exchange).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        detail.pause().stop().destroy(); // the page closes
         exchange.findViewById(R.id.tv_selectgoods_confirm).performClick();
         controller.pause().resume();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
