@@ -311,6 +311,10 @@ public class VanSaleTest extends AppTest {
         form.findViewById(R.id.tv_carsale_sale_submit).performClick();
         assertEquals("请选择客户", toast());
         client(controller);
+        // an agreed amount begun with "." counts as nothing yet
+        EditText agreed = form.findViewById(R.id.et_carsale_sale_approvemoney);
+        agreed.setText(".");
+        agreed.setText("");
         form.findViewById(R.id.tv_carsale_sale_submit).performClick();
         assertEquals("请选择商品", toast());
         // a goods line without a count
