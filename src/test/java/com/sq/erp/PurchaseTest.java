@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -355,6 +356,9 @@ public class PurchaseTest extends AppTest {
         rows(goods).get(0).performClick();
         pick.findViewById(R.id.tv_purchasegoods_ready).performClick();
         ReturnReadyGoodsActivity ready = next(ReturnReadyGoodsActivity.class);
+        ShadowToast.reset();
+        ready.findViewById(R.id.tv_delete).performClick(); // nothing chosen to delete
+        assertEquals("请选择商品", lastToast());
         ((EditText) rows(ready.findViewById(R.id.rv_choosepurchase)).get(0).findViewById(R.id.et_item_num)).setText("10");
         ready.findViewById(R.id.tv_config).performClick();
         newController.pause().resume();
