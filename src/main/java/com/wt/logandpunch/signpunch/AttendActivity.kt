@@ -1,5 +1,6 @@
 package com.wt.logandpunch.signpunch
 
+import com.luck.picture.lib.config.PictureConfig
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -371,7 +372,7 @@ class AttendActivity : BasActivity() {
 
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     //所选图片
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     // Only the first selected image is uploaded.
@@ -380,7 +381,7 @@ class AttendActivity : BasActivity() {
                 }
 
             }
-        } else if (requestCode == 188) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             punchStatue = false
         }
     }

@@ -1,5 +1,6 @@
 package com.sq.erp.approve.ui
 
+import com.luck.picture.lib.config.PictureConfig
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -221,7 +222,7 @@ class AccountApplyActivity : BasicActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results other than RESULT_OK are ignored. Request 188 results are read as picture
+        // Results other than RESULT_OK are ignored. PictureConfig.CHOOSE_REQUEST results are read as picture
         // selections.
         if (resultCode == RESULT_OK) {
             if (requestCode == SELECT_PERSON) {
@@ -248,7 +249,7 @@ class AccountApplyActivity : BasicActivity(), View.OnClickListener {
                 leaveApplyParams.applyType = "${selectBean?.id}"
                 leaveApplyParams.reimbuse_type = selectBean?.name
                 leaveApplyParams.reimbuse_title = selectBean?.name
-            } else if (requestCode == 188) {
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 uploadAndShowImage(data!!)
             }
         }

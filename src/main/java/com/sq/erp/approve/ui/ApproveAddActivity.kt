@@ -1,5 +1,6 @@
 package com.sq.erp.approve.ui
 
+import com.luck.picture.lib.config.PictureConfig
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -232,7 +233,7 @@ class ApproveAddActivity : BasicActivity(), View.OnClickListener {
                 setClient(client)
             }
             // The picture picker's result: the files are uploaded, then their names are shown.
-            188 -> uploadAndShowImage(data)
+            PictureConfig.CHOOSE_REQUEST -> uploadAndShowImage(data)
         }
     }
 

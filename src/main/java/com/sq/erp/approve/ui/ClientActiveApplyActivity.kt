@@ -1,5 +1,6 @@
 package com.sq.erp.approve.ui
 
+import com.luck.picture.lib.config.PictureConfig
 import com.alibaba.android.arouter.facade.annotation.Route
 
 import android.app.Activity
@@ -307,7 +308,7 @@ class ClientActiveApplyActivity : BasicActivity(), View.OnClickListener {
                 personAdapter!!.notifyDataSetChanged()
 
             }
-            188 -> {                                          //添加图片
+            PictureConfig.CHOOSE_REQUEST -> {                                          //添加图片
                 // This result holds the pictures from the image picker, which are uploaded before
                 // they are shown.
                 uploadAndShowImage(data!!)

@@ -1,5 +1,6 @@
 package com.sq.erp.approve.ui
 
+import com.luck.picture.lib.config.PictureConfig
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -424,8 +425,8 @@ class LeaveApplyActivity : BasicActivity(), View.OnClickListener {
                     if (personBeanList.size >= 3) iv_leave_person.visibility = View.GONE
                     personAdapter!!.notifyDataSetChanged()
                 }
-                // Request code 188 returns the media picked for upload.
-                188 -> uploadAndShowImage(data!!)
+                // PictureConfig.CHOOSE_REQUEST returns the media picked for upload.
+                PictureConfig.CHOOSE_REQUEST -> uploadAndShowImage(data!!)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.sq.erp.approve.ui
 
+import com.luck.picture.lib.config.PictureConfig
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -228,7 +229,7 @@ class OutGoApplyActivity : BasicActivity(), View.OnClickListener {
                 personAdapter!!.notifyDataSetChanged()
             }
             // The picture picker's result: the files are uploaded, then their names are shown.
-            188 -> uploadAndShowImage(data)
+            PictureConfig.CHOOSE_REQUEST -> uploadAndShowImage(data)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.sq.erp.approve.ui
 
+import com.luck.picture.lib.config.PictureConfig
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -407,7 +408,7 @@ class OutWorkApplyActivity : BasicActivity(), View.OnClickListener {
                 // smaller index replaces the person at that position.
                 if (updatePersonIndex >= personBeanList.size) personBeanList.add(resultBean) else personBeanList[updatePersonIndex]= resultBean
                 personAdapter!!.notifyDataSetChanged();
-            }else if (requestCode == 188) {
+            }else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // Result of the image picker
                 uploadAndShowImage(data!!)
             }

@@ -1,5 +1,6 @@
 package com.wt.crm.client.ui;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import android.Manifest;
@@ -97,7 +98,7 @@ public class ClientAddActivity extends BasActivity implements View.OnClickListen
 
     /**
      * Request codes for startActivityForResult, dispatched in onActivityResult. The picture
-     * selector result arrives under the literal 188, so none of these may equal it.
+     * selector result arrives under PictureConfig.CHOOSE_REQUEST (188), so none of these may equal it.
      */
     public static final int SELECT_INTENT_GOODS = 1000, CONTACT_MANAGE = 10010, SELECT_CLIENT_TYPE = 10000,
             SELECT_CLIENT_STATUS = 10001, SELECT_SALE_MAN = 10011, SELECT_ADDRESS = 10086, SELECT_CLIENT_SOURCE = 10087,
@@ -791,7 +792,7 @@ public class ClientAddActivity extends BasActivity implements View.OnClickListen
                     break;
                 // A new local picture clears imgUrl, so submit uploads it instead of keeping the
                 // previously stored path.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     imgUrl = "";
                     List<LocalMedia> result1 = PictureSelector.obtainMultipleResult(data);
                     imgPath = MyUtils.getPath(result1.get(0));

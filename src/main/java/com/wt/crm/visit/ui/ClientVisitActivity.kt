@@ -1,5 +1,6 @@
 package com.wt.crm.visit.ui
 
+import com.luck.picture.lib.config.PictureConfig
 import com.alibaba.android.arouter.facade.annotation.Route
 
 import android.Manifest
@@ -511,9 +512,9 @@ class ClientVisitActivity : BasActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                // 188 is the request code for the picture picker. The chosen files are uploaded,
+                // PictureConfig.CHOOSE_REQUEST is the request code for the picture picker. The chosen files are uploaded,
                 // and the returned data is appended to the pop chosen by who.
-                188/*图片选择*/  -> {
+                PictureConfig.CHOOSE_REQUEST/*图片选择*/  -> {
                     UploadUtils.uploadImg(
                         PictureSelector.obtainMultipleResult(
                             data

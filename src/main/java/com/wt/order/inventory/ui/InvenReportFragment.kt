@@ -1,5 +1,6 @@
 package com.wt.order.inventory.ui
 
+import com.luck.picture.lib.config.PictureConfig
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -327,7 +328,7 @@ class InvenReportFragment :
         Log.e("aaaa", "-onActivityResult(InvenReportFragment.kt:156)>>1233")
         if (resultCode == Activity.RESULT_OK) {
             //图片选择结果
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 val obtainMultipleResult =
                     PictureSelector.obtainMultipleResult(data);
                 val paths = obtainMultipleResult.map { MyUtils.getPath(it) };

@@ -1,5 +1,6 @@
 package com.wt.order.inventory.ui
 
+import com.luck.picture.lib.config.PictureConfig
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -308,7 +309,7 @@ class ShopGoodsFragment : Fragment() {
             when (requestCode) {
                 // Picture selection results are uploaded first. Only the returned URLs are added
                 // to datas, and then the grid is refreshed.
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     var files = PictureSelector.obtainMultipleResult(data)
                     val paths = files.map { MyUtils.getPath(it) }
                     UploadUtils.uploadImg(context, paths, object : OnConfirmListener<List<String>> {

@@ -1,5 +1,6 @@
 package com.wt.order.order.ui
 
+import com.luck.picture.lib.config.PictureConfig
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -44,7 +45,7 @@ class NewGoodsActivity : BasActivity() {
 
     /**
      * Request codes matched in onActivityResult. The picture selector result is matched there
-     * separately under 188.
+     * separately under PictureConfig.CHOOSE_REQUEST.
      */
     val BRAND: Int = 10010
     val TYPES: Int = 10011
@@ -360,7 +361,7 @@ class NewGoodsActivity : BasActivity() {
             } else if (requestCode == BARCODE) {
                 val result = data?.getStringExtra("result")
                 cv_barcode.setValue(result)
-            } else if (requestCode == 188) {
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 // Each selected item is turned into a path before upload.

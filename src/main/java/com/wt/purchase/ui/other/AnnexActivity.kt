@@ -1,5 +1,6 @@
 package com.wt.purchase.ui.other
 
+import com.luck.picture.lib.config.PictureConfig
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
@@ -73,7 +74,7 @@ class AnnexActivity : BasActivity() {
         if (resultCode== Activity.RESULT_OK)
         when(requestCode){
             // picked images: upload them and add the returned urls
-            188->{
+            PictureConfig.CHOOSE_REQUEST->{
                 val list: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 UploadUtils.uploadImg(list.map {
                     MyUtils.getPath(it)
