@@ -30,25 +30,30 @@ class GoodsApplyBean {
         // Totals and each item's money and weight are recomputed only when action is 0; otherwise
         // the values already set are sent unchanged.
         if (action==0){
-            var nums = 0
-            var moneyCount = 0.00
-            goodsbox.map {
-                // num must be a whole number; "2.5" or "" throws NumberFormatException and no body
-                // is built.
-                nums += it.num.toInt()
-                // For example, num "3" and price "2.5" give money "7.5". Items are changed in
-                // place.
-                it.money = (it.num.toInt() * it.price.toDouble()).toString()
-                moneyCount += it.num.toInt() * it.price.toDouble()
-                it.weight = (it.num.toInt() * it.oneweight.toDouble()).toString()
-            }
-            goods_num = nums
-            goods_money = moneyCount.toDouble()
+            countGoods()
         }
 
         // The whole bean, including action and the updated items, becomes the JSON body.
         val json = Gson().toJson(this)
         return RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json)
+    }
+
+    /** Sets goods_num, goods_money and each item's money and weight from the items' num and price. */
+    fun countGoods() {
+        var nums = 0
+        var moneyCount = 0.00
+        goodsbox.map {
+            // num must be a whole number; "2.5" or "" throws NumberFormatException and no body
+            // is built.
+            nums += it.num.toInt()
+            // For example, num "3" and price "2.5" give money "7.5". Items are changed in
+            // place.
+            it.money = (it.num.toInt() * it.price.toDouble()).toString()
+            moneyCount += it.num.toInt() * it.price.toDouble()
+            it.weight = (it.num.toInt() * it.oneweight.toDouble()).toString()
+        }
+        goods_num = nums
+        goods_money = moneyCount.toDouble()
     }
 
     class Address {

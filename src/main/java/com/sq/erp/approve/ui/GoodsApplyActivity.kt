@@ -278,17 +278,8 @@ class GoodsApplyActivity : BasicActivity() {
                 goodsApplyBean.goodsbox = MyUtils.goodsList
                 if (goodsApplyBean.action == 1) {
                     // getRequestBody totals only new requests, so the goods picked again are
-                    // totalled here the same way.
-                    var nums = 0
-                    var moneyCount = 0.0
-                    goodsApplyBean.goodsbox.forEach {
-                        nums += it.num.toInt()
-                        moneyCount += it.num.toInt() * it.price.toDouble()
-                        it.money = (it.num.toInt() * it.price.toDouble()).toString()
-                        it.weight = (it.num.toInt() * it.oneweight.toDouble()).toString()
-                    }
-                    goodsApplyBean.goods_num = nums
-                    goodsApplyBean.goods_money = moneyCount
+                    // totalled here.
+                    goodsApplyBean.countGoods()
                 }
             }
         }
