@@ -14,7 +14,7 @@ class AnimatorUtils {
          * a small rotation to and fro, repeated until the animator kept in the view's tag is cancelled.
          */
         fun setShake(view: View) {
-            (view.getTag(view.id) as? ValueAnimator)?.cancel()
+            stopShake(view)
             val animator = ObjectAnimator.ofFloat(view, "rotation", 0f, -2f, 0f, 2f, 0f)
             animator.duration = 300
             animator.repeatCount = ValueAnimator.INFINITE
