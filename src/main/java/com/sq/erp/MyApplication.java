@@ -16,6 +16,11 @@ public class MyApplication extends BaseApplication {
     private static final PublicKey publicKey = new PublicKey();
     /** Unread messages, as Home last counted them. */
     public static int unReadMsgCount;
+    /**
+     * The password (or SMS code) of the last login or registration, kept for this process only
+     * and never stored: the profile step after status 4013 signs in with it.
+     */
+    public static String loginPwd;
 
     @Override
     public void onCreate() {

@@ -139,6 +139,7 @@ public class AccountTest extends AppTest {
         press(register, R.id.btn_register);
         PerfectInfoActivity perfect = next(PerfectInfoActivity.class);
         assertEquals("注册成功", lastToast());
+        assertNull(MMKV.defaultMMKV().decodeString("LOGINPWD")); // the password is not stored
         assertTrue(register.isFinishing());
         JsonObject staff = backend.store().rowWhere("staff", "mobile_phone", "13900000009");
         assertEquals("abc135", staff.get("password").getAsString());
@@ -210,6 +211,7 @@ public class AccountTest extends AppTest {
         passwordLogin("13900000008", "abc135");
         PerfectInfoActivity perfect = next(PerfectInfoActivity.class);
         assertEquals("请先完善个人信息", lastToast());
+        assertNull(MMKV.defaultMMKV().decodeString("LOGINPWD"));
         assertEquals("13900000008", text(perfect, R.id.tv_phone));
         type(perfect, R.id.et_name, "赵敏");
         type(perfect, R.id.et_company, "顺达食品贸易有限公司");

@@ -169,13 +169,13 @@ public abstract class MDefaultObserver<T extends Common> implements Observer<T> 
     }
 
     /**
-     * The intent is started from the application context. Stored values that are missing are
-     * passed as empty strings.
+     * The intent is started from the application context. Values that are missing (the password
+     * is only kept in memory) are passed as empty strings.
      */
     private void toPerfectInfo() {
         MMKV mmkv = MMKV.defaultMMKV();
         String loginPhone = mmkv.decodeString("LOGINPHONE", "");
-        String loginPwd = mmkv.decodeString("LOGINPWD", "");
+        String loginPwd = MyApplication.loginPwd == null ? "" : MyApplication.loginPwd;
         String loginType = mmkv.decodeString("LOGINTYPE", "");
         Intent intent = new Intent(MyApplication.getInstance(), PerfectInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("phone",loginPhone);

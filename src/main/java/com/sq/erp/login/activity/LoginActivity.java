@@ -355,7 +355,7 @@ public class LoginActivity extends BasicActivity {
         json.encode("SNAPPHONE", phone);
         MMKV mmkv = MMKV.defaultMMKV();
         mmkv.encode("LOGINPHONE", phone);
-        mmkv.encode("LOGINPWD", !isPwd ? code : pwd);
+        MyApplication.loginPwd = !isPwd ? code : pwd;
         mmkv.encode("LOGINTYPE", !isPwd ? "ver" : "pas");
         NetUtils.getLoginApi(true).login(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

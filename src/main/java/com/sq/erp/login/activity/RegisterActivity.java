@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sq.erp.MyApplication;
 import com.sq.erp.R;
 import com.sq.erp.activitys.BasicActivity;
 import com.sq.erp.retrofit.MDefaultObserver;
@@ -130,7 +131,7 @@ public class RegisterActivity extends BasicActivity {
                         toast("注册成功");
                         MMKV mmkv = MMKV.defaultMMKV();
                         mmkv.encode("LOGINPHONE", phone);
-                        mmkv.encode("LOGINPWD", pwd);
+                        MyApplication.loginPwd = pwd;
                         mmkv.encode("LOGINTYPE", "pas");
                         MMKV.mmkvWithID("LASTING").encode("PHONE", phone);
                         startActivity(new Intent(RegisterActivity.this, PerfectInfoActivity.class)
