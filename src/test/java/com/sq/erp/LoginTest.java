@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.sq.erp.login.activity.LoginActivity;
+import com.sq.erp.retrofit.NetUtils;
+import com.wt.base_library.utils.BaseUrlConst;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Logging in with phone and password. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,16 @@ public class LoginTest extends AppTest {
         assertEquals("登录成功", lastToast());
         waitFor(() -> !menuTitles(main).isEmpty());
         assertEquals("[客户管理, 新增客户, 客户拜访, 审批管理, 日志, 考勤打卡]", menuTitles(main).toString());
+    }
+
+    @Test
+    public void theOtherDomainsGetSendsItsParametersInTheQuery() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile_phone", "13800000002");
+        params.put("password", "123456");
+        params.put("type", "pas");
+        JsonObject answer = NetUtils.getDoMainApi(false).get(BaseUrlConst.DOMAIN + "/mfms/role/login0222", params).blockingFirst();
+        assertEquals(1, answer.get("status").getAsInt());
     }
 
     @Test

@@ -4,11 +4,14 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
 
+import java.util.Map;
+
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
@@ -21,6 +24,7 @@ public interface DoMainApi {
      */
     @POST()
     Observable<JsonObject> post(@Url String url, @Body RequestBody params);
+    // A GET carries no body: its parameters go in the query.
     @GET()
-    Observable<JsonObject> get(@Url String url, @Body RequestBody params);
+    Observable<JsonObject> get(@Url String url, @QueryMap Map<String, Object> params);
 }
