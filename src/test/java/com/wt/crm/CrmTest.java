@@ -469,11 +469,20 @@ public class CrmTest extends AppTest {
         View row = rowWith(list, R.id.tv_name, "万家福超市");
         assertTrue(holds(row, "成交金额：880") && holds(row, "回款金额：300"));
         row.performClick();
-        com.wt.crm.client.ui.ClientDetailActivity detail = next(com.wt.crm.client.ui.ClientDetailActivity.class);
+        org.robolectric.android.controller.ActivityController<com.wt.crm.client.ui.ClientDetailActivity> screen =
+                Robolectric.buildActivity(com.wt.crm.client.ui.ClientDetailActivity.class,
+                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        com.wt.crm.client.ui.ClientDetailActivity detail = screen.get();
         waitFor(() -> "赵立13911110100".equals(cell(detail, R.id.cv_clientdetail_contact)));
         assertEquals("零售", cell(detail, R.id.cv_clientdetail_type));
         waitFor(() -> shows(detail, "跟进内容：上门介绍夏季饮料新品") && shows(detail, "订单编号:XS2024000199"));
         assertTrue(shows(detail, "已购商品：2种") && shows(detail, "回款总额：300元"));
+
+        // a restart (a rotation) makes the screen and its tabs again from what they saved
+        screen.recreate();
+        com.wt.crm.client.ui.ClientDetailActivity again = screen.get();
+        waitFor(() -> "赵立13911110100".equals(cell(again, R.id.cv_clientdetail_contact))
+                && shows(again, "跟进内容：上门介绍夏季饮料新品") && shows(again, "订单编号:XS2024000199"));
     }
 
     @Test

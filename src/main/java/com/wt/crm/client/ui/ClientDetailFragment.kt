@@ -42,6 +42,9 @@ class ClientDetailFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // From the arguments, so a fragment the system makes again after a restart has them too.
+        clientBean = requireArguments().getParcelable("client")!!
+        clientManager = requireArguments().getParcelable("clientManager")!!
         pageViewModel = ViewModelProviders.of(this).get(PageViewModel::class.java)
     }
 
@@ -332,8 +335,8 @@ class ClientDetailFragment : Fragment() {
         fun newInstance(client: ClientBean.ResultBean, clientManagerBean: ClientManagerBean): ClientDetailFragment {
             return ClientDetailFragment().apply {
                 arguments = Bundle().apply {
-                    clientBean = client
-                    clientManager = clientManagerBean
+                    putParcelable("client", client)
+                    putParcelable("clientManager", clientManagerBean)
                 }
             }
         }

@@ -37,6 +37,7 @@ class FollowRecordFragment : Fragment() {
         // Registered here and unregistered in onDestroy, so events arrive for the fragment's whole
         // life.
         EventBus.getDefault().register(this)
+        clientBean = requireArguments().getParcelable("client")!!
         pageViewModel = ViewModelProviders.of(this).get(PageViewModel::class.java)
 
     }
@@ -149,10 +150,8 @@ class FollowRecordFragment : Fragment() {
         fun newInstance(client: ClientBean.ResultBean) =
             FollowRecordFragment().apply {
                 arguments = Bundle().apply {
-                    // The Bundle receiver has no clientBean, so this assigns the fragment's own
-                    // field and the arguments stay empty. initData reads clientBean, so instances
-                    // must come from newInstance.
-                    clientBean = client
+                    // onCreate reads the client back, also in a fragment the system makes again.
+                    putParcelable("client", client)
                 }
             }
     }

@@ -33,6 +33,7 @@ class GoodsSampleFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        clientBean = requireArguments().getParcelable("client")!!
         pageViewModel = ViewModelProviders.of(this).get(PageViewModel::class.java)
     }
 
@@ -83,7 +84,7 @@ class GoodsSampleFragment : Fragment() {
     companion object {
         @JvmStatic
         fun newInstance(client: ClientBean.ResultBean) = GoodsSampleFragment().apply {
-            clientBean = client
+            arguments = Bundle().apply { putParcelable("client", client) }
         }
     }
 }

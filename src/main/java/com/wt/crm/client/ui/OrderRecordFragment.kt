@@ -63,6 +63,7 @@ class OrderRecordFragment : Fragment() {
         // Paired with the unregister in onDestroy so the "order" event only reaches a live
         // fragment.
         EventBus.getDefault().register(this)
+        clientBean = requireArguments().getParcelable("client")!!
         pageViewModel = ViewModelProviders.of(this).get(PageViewModel::class.java)
 
     }
@@ -244,7 +245,7 @@ class OrderRecordFragment : Fragment() {
         fun newInstance(client: ResultBean): OrderRecordFragment {
             val fragment = OrderRecordFragment()
             val args = Bundle().apply {
-                fragment.clientBean = client
+                putParcelable("client", client)
             }
             fragment.arguments = args
             return fragment

@@ -30,6 +30,7 @@ class TransRecordFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        clientBean = requireArguments().getParcelable("client")!!
         pageViewModel = ViewModelProviders.of(this).get(PageViewModel::class.java)
     }
 
@@ -66,7 +67,7 @@ class TransRecordFragment : Fragment() {
     companion object {
         @JvmStatic
         fun newInstance(client: ClientBean.ResultBean) = TransRecordFragment().apply {
-            clientBean = client
+            arguments = Bundle().apply { putParcelable("client", client) }
         }
     }
 }
