@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -232,6 +233,30 @@ public class InventoryTest extends AppTest {
         pickClient(again);
         reportGoods(again, "柠檬", "1", "");
         assertEquals(2, backend.store().rows("stock_reports").size());
+    }
+
+    @Test
+    public void aGoodsRowTickedInTheCartKeepsItsTickWhenScrolledBackTo() {
+        InventoryReprotActivity activity = report(home());
+        pickClient(activity);
+        List<Fragment> pages = activity.getFragments();
+        pages.get(0).requireView().findViewById(R.id.tv_inventory_choosegoods).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View select = pages.get(1).requireView();
+        waitFor(() -> rows(select.findViewById(R.id.rv_inven_goods)) >= 4);
+        select.findViewById(R.id.cb_goodscar_selectall).performClick();
+        select.findViewById(R.id.tv_goodscar_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cart = pages.get(3).requireView();
+        cart.findViewById(R.id.tv_right_left_text).performClick(); // 编辑
+        RecyclerView goods = cart.findViewById(R.id.rv_goodscar);
+        goods.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 720, 200);
+        goods.getLayoutManager().findViewByPosition(0).findViewById(R.id.cb_inven_seletgoods).performClick();
+        goods.scrollBy(0, 10_000);
+        goods.scrollBy(0, -10_000);
+        assertTrue(((CheckBox) goods.getLayoutManager().findViewByPosition(0).findViewById(R.id.cb_inven_seletgoods)).isChecked());
     }
 
     /** The report page on a phone's screen shows every goods row, each with its name, count in its unit and money. */

@@ -21,6 +21,8 @@ class GoodsCarAdapter(var context: Context) : BaseQuickAdapter<InventoryGoodsBea
     R.layout.item_goodscar) {
     var isEdit = false
     var checkall = false
+    // The rows ticked on the fragment's screen (select-all ticks them all).
+    var deleteList: List<InventoryGoodsBean.ListBean> = listOf()
     override fun convert(helper: BaseViewHolder?, item: InventoryGoodsBean.ListBean?) {
         Log.e("aaaa","-convert(GoodsCarAdapter.kt:28)>>"+isEdit)
         // setGone(id, true) shows the view, so checkboxes appear only in edit mode.
@@ -30,13 +32,8 @@ class GoodsCarAdapter(var context: Context) : BaseQuickAdapter<InventoryGoodsBea
             helper?.setGone(R.id.cb_inven_seletgoods, false)
         }
 
-        // Every bind forces the checkbox to checkall, so a single tick is lost when the row is
-        // rebound.
-        if (checkall) {
-            helper?.setChecked(R.id.cb_inven_seletgoods, true)
-        } else {
-            helper?.setChecked(R.id.cb_inven_seletgoods, false)
-        }
+        // A rebound row keeps its own tick.
+        helper?.setChecked(R.id.cb_inven_seletgoods, deleteList.contains(item))
         if (item != null) {
             helper?.setText(R.id.tv_goods_name, item.goods_name)
             helper?.setText(R.id.tv_barcode, "条形码：" + item.goods_barcode)

@@ -168,6 +168,7 @@ class InvenGoodsCarFragment : Fragment() {
     private fun initRv() {
         Log.e("aaaa","-initRv(InvenGoodsCarFragment.kt:132)>>"+inactivity.alllist.size)
         mAdapter=GoodsCarAdapter(activity as Context)
+        mAdapter.deleteList = deleteList
         val layoutManager=LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.rv_goodscar).run {
             setLayoutManager(layoutManager)

@@ -151,6 +151,7 @@ class ShopGoodsCarFragment : Fragment() {
     private fun initRv() {
         Log.e("aaaa", "-initRv(InvenGoodsCarFragment.kt:132)>>" + inactivity!!.alllist.size)
         mAdapter = GoodsCarAdapter(activity!!)
+        mAdapter!!.deleteList = deleteList
         val linearLayoutManager = LinearLayoutManager(activity)
         requireView()!!.findViewById<RecyclerView>(R.id.rv_goodscar).setLayoutManager(
             linearLayoutManager
