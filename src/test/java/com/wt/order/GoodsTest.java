@@ -2,6 +2,7 @@ package com.wt.order;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,10 @@ import com.wt.order.order.bean.TypeBeanResult;
 import com.wt.order.order.bean.UnitParams;
 import com.wt.order.order.ui.BrandActivity;
 import com.wt.order.order.ui.GoodsManagerActivity;
+import com.wt.order.order.ui.AllGoodsTypeFragment;
 import com.wt.order.order.ui.NewGoodsActivity;
+import com.wt.order.order.ui.TypsActivity;
+import com.wt.order.order.ui.UnitActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +118,53 @@ public class GoodsTest extends AppTest {
         assertEquals("瓶", stored.get("unit_name_min").getAsString());
         assertEquals("goods/orange.png", stored.get("pic_url").getAsString());
         assertEquals("1", stored.get("status").getAsString()); // 上架, checked at the start
+    }
+
+    @Test
+    public void theCategoryPickersBackArrowStepsUpOneLevelBeforeItCloses() {
+        MainGoodsActivity main = start();
+        main.findViewById(R.id.newgoods).performClick();
+        NewGoodsActivity form = next(NewGoodsActivity.class);
+        form.findViewById(R.id.cv_goodstype).performClick();
+        TypsActivity types = Robolectric.buildActivity(TypsActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        AllGoodsTypeFragment all = (AllGoodsTypeFragment) types.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> all.mAdapter.getData().size() == 2);
+        RecyclerView list = all.requireView().findViewById(R.id.rv_alltype);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 2000);
+        list.getLayoutManager().findViewByPosition(0).performClick(); // 饮料
+        waitFor(() -> "碳酸饮料".equals(all.mAdapter.getData().get(0).getCategory_name()));
+        // the other tab (常用类目) stays at its root
+        types.findViewById(R.id.iv_head_back).performClick();
+        waitFor(() -> "饮料".equals(all.mAdapter.getData().get(0).getCategory_name()));
+        assertFalse(types.isFinishing());
+        types.findViewById(R.id.iv_head_back).performClick();
+        assertTrue(types.isFinishing());
+    }
+
+    @Test
+    public void aProductsStoredUnitsAreKeptWhenItsUnitsAreConfirmedAgain() {
+        JsonObject units = new JsonObject();
+        units.addProperty("unit_id_min", 700);
+        units.addProperty("unit_id_one", 701);
+        units.addProperty("unit_name_one", "盒");
+        units.addProperty("unit_num_one", 6);
+        units.addProperty("unit_id_two", 702);
+        units.addProperty("unit_name_two", "箱");
+        units.addProperty("unit_num_two", 24);
+        backend.store().update("goods", 4, units);
+        MainGoodsActivity main = start();
+        main.findViewById(R.id.goods_manager).performClick();
+        RecyclerView list = goodsRows(next(GoodsManagerActivity.class));
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_update).performClick();
+        NewGoodsActivity form = next(NewGoodsActivity.class);
+        waitFor(() -> "袋,盒,箱".equals(((CellView) form.findViewById(R.id.cv_unit)).getValue()));
+        form.findViewById(R.id.cv_unit).performClick();
+        next(UnitActivity.class).findViewById(R.id.tv_confirm).performClick();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewGoodsActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("700,701,702", back.<UnitParams>getParcelableExtra("data").getUnit_ids());
     }
 
     @Test

@@ -143,13 +143,14 @@ class AllGoodsTypeFragment : Fragment() {
 
 
     /**
-     * TypsActivity posts "goods_type" from its back arrow. Every registered instance receives it
-     * and acts on its own stack.
+     * TypsActivity posts "goods_type" from its back arrow. Every registered instance receives it;
+     * only the page on show (the pager resumes no other) acts on its own stack.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(str: String) {
         when (str) {
             "goods_type" -> {
+                if (!isResumed) return
                 // Above the root, one level is popped and the parent's children reload, or the
                 // common list when back at the root in common mode. For
                 // example, [0, 12, 34] becomes [0, 12] and category 12 is queried. At the root the

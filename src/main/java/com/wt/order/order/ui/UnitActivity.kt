@@ -39,7 +39,8 @@ class UnitActivity : BasActivity() {
     // single-unit cell. Each click handler sets it before opening the popup.
     var type: Int = 0
     // Slot-aligned with type 0..2, so index 0 is the min unit. An entry stays null until that slot
-    // is picked, and setView builds the order-unit tags from the non-null entries.
+    // is picked or restored by an edit launch, and setView builds the order-unit tags from the
+    // non-null entries.
     var arrays: Array<UnitBeanData?> = arrayOfNulls(3)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -425,8 +426,14 @@ class UnitActivity : BasActivity() {
                         params.moreUnit?.unit_name_min
 
 
-                    // arrays is not filled here. setView restores the slot names from moreUnit but
-                    // shows no order-unit tags until a slot is picked again.
+                    // The stored slots fill arrays, so setView shows them as order-unit tags, each
+                    // ticked while unit_ids (the order units) holds it, and confirm keeps them.
+                    val orderIds = params.unit_ids?.split(",") ?: listOf()
+                    listOf(params.moreUnit?.unit_id_min to params.moreUnit?.unit_name_min,
+                        params.moreUnit?.unit_id_one to params.moreUnit?.unit_name_one,
+                        params.moreUnit?.unit_id_two to params.moreUnit?.unit_name_two).forEachIndexed { i, (id, name) ->
+                        id?.toIntOrNull()?.let { arrays[i] = UnitBeanData(id = it, unit_name = name, isCheck = orderIds.contains(id)) }
+                    }
                     setView()
                 } else {//单单位
                     it.unit_ids = params.unit_ids
