@@ -186,6 +186,25 @@ public class VanSaleTest extends AppTest {
         assertEquals("销售金额:￥21.00  退货金额:￥16.00", ((TextView) done.findViewById(R.id.tv_done_money)).getText().toString());
     }
 
+    @Test
+    public void theCountPopupClosesWhenTheSystemMakesThePickerAgain() {
+        ActivityController<NewCarSaleActivity> controller = invoice();
+        NewCarSaleActivity form = client(controller);
+        form.findViewById(R.id.tv_carsale_sale_choosegoods).performClick();
+        ActivityController<ChooseGoodsActivity> choose = Robolectric.buildActivity(ChooseGoodsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        row(choose.get(), 1).findViewById(R.id.item_good).performClick();
+        waitFor(() -> choose.get().getSupportFragmentManager().findFragmentByTag("pop") != null);
+        choose.recreate(); // a rotation while the popup shows
+        waitFor(() -> choose.get().getSupportFragmentManager().findFragmentByTag("pop") == null);
+        // and the goods are counted afresh
+        row(choose.get(), 1).findViewById(R.id.item_good).performClick();
+        count(choose.get(), "6");
+        choose.get().findViewById(R.id.tv_selectgoods_confirm).performClick();
+        controller.pause().resume();
+        assertEquals("21.00", ((TextView) form.findViewById(R.id.tv_carsale_sale_money)).getText().toString());
+    }
+
     /** An order written through carSale/addOrder as the app sends it: 2 of goods 1 sold, one of goods 1–4 each returned. */
     private String order() throws IOException {
         JsonArray returned = new JsonArray();

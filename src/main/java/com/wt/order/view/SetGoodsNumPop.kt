@@ -35,12 +35,13 @@ import com.wt.order.utils.CarGoodsUtil
 /**
  * Bottom dialog for entering the ordered count per unit, an optional price, and a gift count.
  * chooseType 3 edits carGoodsResult as the gift itself, 0 shows both counts, and any other value
- * shows only the ordered count.
+ * shows only the ordered count. Every parameter has a default, so the system can make the dialog
+ * again after a restart; that one closes at once, as its goods and callback are gone.
  */
 class SetGoodsNumPop(
-        private val chooseType: Int = 1, private val nowChooseNum: Int, private val showPrice: Boolean, context: Context,
-        val carGoodsResult: CarGoodsResult, private val isToDetail: Boolean = true,
-        val ok: () -> Unit
+        private val chooseType: Int = 1, private val nowChooseNum: Int = 0, private val showPrice: Boolean = false, context: Context? = null,
+        val carGoodsResult: CarGoodsResult = CarGoodsResult(), private val isToDetail: Boolean = true,
+        val ok: () -> Unit = {}
 ) : DialogFragment() {
     lateinit var rv_goods_count: RecyclerView
     lateinit var iv_img: ImageView
@@ -62,6 +63,11 @@ class SetGoodsNumPop(
 
     lateinit var rv_giveaway_count: RecyclerView
     lateinit var giveAwayCountAdapter: CountAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
