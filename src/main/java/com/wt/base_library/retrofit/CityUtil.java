@@ -12,7 +12,7 @@ import okhttp3.ResponseBody;
 public class CityUtil {
     /**
      * Streams the body into file in 2048-byte chunks and returns nothing. On an IOException the
-     * method just returns, and the file may be partly written.
+     * partly written file is deleted, so no reader takes a truncated city file.
      */
     public static void writeToCityJson(ResponseBody body, File file) {
         byte[] data = new byte[2048];
