@@ -61,6 +61,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -320,21 +321,40 @@ public class StatsTest extends AppTest {
         assertEquals(TODAY + " 08:30:00", points.get(0).getAsJsonObject().get("create_time").getAsString());
         assertEquals("广州市天河区体育西路100号", points.get(3).getAsJsonObject().get("address").getAsString());
         waitFor(() -> "{\"lat\":\"23.12\",\"lng\":\"113.33\"}".equals(sent(history, "centerAndZoom")));
+
+        // 王强, without a point today: 李娜's trail leaves the map
+        backend.store().delete("coordinatelog", 505);
+        backend.store().delete("coordinatelog", 506);
+        int asked = backend.served("coordinatelog/getCustomerTrajectory");
+        tap(history, "李娜"); // the staff filter
+        tap(popup(), "王强");
+        waitFor(() -> backend.served("coordinatelog/getCustomerTrajectory") > asked && backend.quiet(300));
+        List<JsonObject> messages = messages(history);
+        assertEquals("clearOverLays", messages.get(messages.size() - 1).get("handlerName").getAsString());
     }
 
     /** The data of the last message the screen handed its map page for the handler (the page loads no script here). */
     private static String sent(Activity activity, String handler) {
+        String data = null;
+        for (JsonObject message : messages(activity)) {
+            if (handler.equals(message.get("handlerName").getAsString())) data = message.get("data").getAsString();
+        }
+        return data;
+    }
+
+    /** The messages the screen handed its map page's handlers, in order. */
+    private static List<JsonObject> messages(Activity activity) {
         try {
             Field queued = BridgeWebView.class.getDeclaredField("startupMessages");
             queued.setAccessible(true);
             @SuppressWarnings("unchecked")
             List<String> messages = (List<String>) queued.get(activity.findViewById(R.id.webView));
-            String data = null;
+            List<JsonObject> out = new ArrayList<>();
             for (String m : messages) {
                 JsonObject message = JsonParser.parseString(m).getAsJsonObject();
-                if (message.has("handlerName") && handler.equals(message.get("handlerName").getAsString())) data = message.get("data").getAsString();
+                if (message.has("handlerName")) out.add(message);
             }
-            return data;
+            return out;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -203,8 +203,9 @@ public class EmployeeHistoryTrailActivity extends BasicActivity {
                     @Override
                     public void onSuccess(Common<TraceBean> beanCommon) {
                         progress.dismiss();
-                        // A missing or empty result returns early and leaves whatever the map
-                        // already shows.
+                        // The last employee's or day's trail goes first; a missing or empty result
+                        // then leaves the map empty.
+                        mapView.clearOverLays("", cb -> null);
                         if (Objects.isNull(beanCommon.getData()) || Objects.isNull(beanCommon.getData().getResult())
                                 || (Objects.nonNull(beanCommon.getData().getResult()) && beanCommon.getData().getResult().isEmpty())) {
                             return;
