@@ -26,6 +26,9 @@ class MainActivity : BasicActivity() {
         FragmentSwitchUtil.change(supportFragmentManager.beginTransaction(), home, R.id.fl_main)
         findViewById<RadioGroup>(R.id.rg_main).setOnCheckedChangeListener { _, checkedId ->
             val tab = if (checkedId == R.id.rb_main_my) my else home
+            // The util keeps one last shown fragment for every screen, and another screen may
+            // have used it since: the tab shown until now is the other one.
+            FragmentSwitchUtil.setLast(if (tab == my) home else my)
             FragmentSwitchUtil.change(supportFragmentManager.beginTransaction(), tab, R.id.fl_main)
         }
         AppUpdateUtils.checkForUpdate(this)

@@ -1,6 +1,7 @@
 package com.sq.erp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +20,17 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortevik.model_personcenter.ui.AboutUsActivity;
+import com.dortevik.model_personcenter.ui.MyFragment;
 import com.dortevik.model_personcenter.ui.SettingActivity;
 import com.google.gson.JsonObject;
 import com.sq.erp.activitys.WebActivity;
+import com.sq.erp.approve.ui.ApproveManagerActivity;
+import com.sq.erp.approve.ui.MyApproveActivity;
+import com.sq.erp.fragments.HomeFragment;
 import com.sq.erp.login.activity.LoginActivity;
 import com.sq.erp.message.MessageActivity;
 import com.sq.erp.utils.UrlConst;
@@ -326,6 +332,41 @@ public class HomeTest extends AppTest {
         messages.findViewById(R.id.tv_read).performClick();
         assertEquals("请选择消息", lastToast());
         assertEquals(0, backend.served("msg/updateMessage"));
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theMyTabHidesHomeAfterAnotherScreenSwitchedItsOwnPages() {
+        ActivityController<MainActivity> controller = home("13800000001", "123456");
+        MainActivity main = controller.get();
+        press(main, "审批管理");
+        ActivityController<ApproveManagerActivity> manager = Robolectric.buildActivity(ApproveManagerActivity.class, nextStarted()).setup();
+        RecyclerView kinds = manager.get().findViewById(R.id.approvemanager_rv);
+        waitFor(() -> {
+            layout(kinds, 2000);
+            return holds(kinds, "我的申请记录");
+        });
+        for (int i = 0; i < kinds.getChildCount(); i++) {
+            if (holds(kinds.getChildAt(i), "我的申请记录")) kinds.getChildAt(i).performClick();
+        }
+        ActivityController<MyApproveActivity> mine = Robolectric.buildActivity(MyApproveActivity.class, nextStarted()).setup();
+        waitFor(() -> backend.quiet(300));
+        mine.pause().stop().destroy(); // back, and back to Home
+        manager.pause().stop().destroy();
+        controller.pause().resume();
+        main.findViewById(R.id.rb_main_my).performClick();
+        waitFor(() -> true);
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof HomeFragment) assertTrue(tab.isHidden());
+            if (tab instanceof MyFragment) assertFalse(tab.isHidden());
+        }
     }
 
     // ---- About, the recording switch and the overlay permission ----
