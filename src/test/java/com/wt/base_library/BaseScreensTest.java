@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +20,8 @@ import com.tencent.mmkv.MMKV;
 import com.wt.base_library.bean.BaseSelectBean;
 import com.wt.base_library.utils.FileUtils;
 import com.wt.base_library.view.AddressSelectPop;
+import com.wt.base_library.view.CenterLinearLayout;
+import com.wt.base_library.view.XFrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -103,5 +111,26 @@ public class BaseScreensTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLineLayoutsDrawTheirLinesWithoutABackground() {
+        XFrameLayout framed = new XFrameLayout(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.topSize, "4px").build()); // no colour given
+        CenterLinearLayout divided = new CenterLinearLayout(activity);
+        divided.addView(new View(activity), new LinearLayout.LayoutParams(50, 20));
+        divided.addView(new View(activity), new LinearLayout.LayoutParams(50, 20));
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(framed, new LinearLayout.LayoutParams(100, 20));
+        root.addView(divided, new LinearLayout.LayoutParams(100, 20));
+        root.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 100, 40);
+        Bitmap bitmap = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        assertEquals(0xff444444, bitmap.getPixel(30, 1)); // the top line, in the default grey
+        assertTrue(Color.alpha(bitmap.getPixel(50, 30)) > 0); // the divider between the two halves
     }
 }

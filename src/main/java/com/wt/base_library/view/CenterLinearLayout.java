@@ -46,6 +46,8 @@ public class CenterLinearLayout extends LinearLayout {
     }
 
     private void InitPaint() {
+        // A LinearLayout without a divider or background skips onDraw otherwise.
+        setWillNotDraw(false);
         mPaint = new Paint();
         mPaint.setColor(0xffe2e4e6);
         mPaint.setStyle(Paint.Style.FILL);

@@ -61,10 +61,10 @@ public class LineDrawHelper {
             //下面
             bottomSize = typedArray.getDimensionPixelSize(R.styleable.Xcolor_bottomSize, 0);
 
-            leftColor = typedArray.getColor(R.styleable.Xcolor_leftColor, 0x444444);
-            rightColor = typedArray.getColor(R.styleable.Xcolor_rightColor, 0x444444);
-            topColor = typedArray.getColor(R.styleable.Xcolor_topColor, 0x444444);
-            bottomColor = typedArray.getColor(R.styleable.Xcolor_bottomColor, 0x444444);
+            leftColor = typedArray.getColor(R.styleable.Xcolor_leftColor, 0xff444444);
+            rightColor = typedArray.getColor(R.styleable.Xcolor_rightColor, 0xff444444);
+            topColor = typedArray.getColor(R.styleable.Xcolor_topColor, 0xff444444);
+            bottomColor = typedArray.getColor(R.styleable.Xcolor_bottomColor, 0xff444444);
             ///左上距离
             leftTopMargin = typedArray.getDimensionPixelSize(R.styleable.Xcolor_leftTopMargin, 0);
             //右上距离

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * FrameLayout that draws LineDrawHelper's lines. onDraw runs before children are drawn, and a
- * ViewGroup skips onDraw while it is marked willNotDraw, for example when it has no background.
+ * FrameLayout that draws LineDrawHelper's lines. onDraw runs before children are drawn; the
+ * layout clears willNotDraw, which a ViewGroup without a background would keep and skip onDraw.
  */
 public class XFrameLayout extends FrameLayout {
 
@@ -39,6 +39,7 @@ public class XFrameLayout extends FrameLayout {
      * 初始化控件
      */
     public void InitView(Context context, AttributeSet attrs) {
+        setWillNotDraw(false);
         // Calling this again replaces the helper with one set up from the new attrs.
         mDrawHelper = new LineDrawHelper();
         mDrawHelper.InitView(context, attrs);
