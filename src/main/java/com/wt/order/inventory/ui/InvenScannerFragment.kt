@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.ToastUtils
+import com.wt.base_library.base.ScanZxingActivity
 import com.wt.base_library.bean.CategoryListBean
 import com.wt.base_library.listener.OnConfirmListener
 import com.wt.base_library.retrofit.LoadingObserver
@@ -173,6 +174,9 @@ class InvenScannerFragment : Fragment() {
                 (context as Activity),
                 arrayOf<String>(Manifest.permission.CAMERA), 20
             )
+        } else {
+            // The barcode comes back to onActivityResult.
+            startActivityForResult(Intent(context, ScanZxingActivity::class.java), REQUEST_CODE_SCAN)
         }
     }
 

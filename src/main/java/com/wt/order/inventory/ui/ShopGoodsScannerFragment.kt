@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.wt.base_library.base.ScanZxingActivity
 import com.wt.base_library.bean.CategoryListBean
 import com.wt.base_library.listener.OnConfirmListener
 import com.wt.base_library.retrofit.LoadingObserver
@@ -161,10 +162,13 @@ class ShopGoodsScannerFragment : Fragment() {
     }
 
     private fun scanner(){
-        // Only requests the camera permission when it is missing; the cast requires the host
-        // context to be an Activity.
+        // Requests the camera permission when it is missing (the cast requires the host context
+        // to be an Activity); with it, the scanner opens and its barcode comes back to
+        // onActivityResult.
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(context as Activity, arrayOf(Manifest.permission.CAMERA), 20)
+        } else {
+            startActivityForResult(Intent(requireContext(), ScanZxingActivity::class.java), REQUEST_CODE_SCAN)
         }
     }
 
