@@ -29,6 +29,7 @@ public class MediaPlayerHelper {
     private final MediaPlayer mediaPlayer;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayerHelperCallBack callBack;
+    private boolean startWhenPrepared;
 
     private final Runnable progressTask = new Runnable() {
         @Override
@@ -51,7 +52,9 @@ public class MediaPlayerHelper {
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .build());
         mediaPlayer.setOnPreparedListener(mp -> {
-            mp.start();
+            if (startWhenPrepared) {
+                mp.start();
+            }
             callBack(CallBackState.PREPARE);
             handler.removeCallbacks(progressTask);
             handler.post(progressTask);
@@ -93,6 +96,19 @@ public class MediaPlayerHelper {
      * Stops what is playing and starts the recording at url once it is prepared.
      */
     public void play(String url) {
+        prepare(url, true);
+    }
+
+    /**
+     * Prepares the recording at url off the main thread and leaves it at its start; PREPARE tells
+     * when its duration is known.
+     */
+    public void load(String url) {
+        prepare(url, false);
+    }
+
+    private void prepare(String url, boolean start) {
+        startWhenPrepared = start;
         handler.removeCallbacks(progressTask);
         try {
             mediaPlayer.reset();

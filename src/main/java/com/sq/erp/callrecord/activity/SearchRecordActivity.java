@@ -40,7 +40,6 @@ import com.wt.base_library.utils.KeyBoardUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -257,7 +256,7 @@ public class SearchRecordActivity extends BasicActivity {
 
     /**
      * Prepares the first result without starting it, so the total time and seek bar range are
-     * filled in as soon as results arrive. isFirst marks that play() has not run yet.
+     * filled in once it is prepared. isFirst marks that play() has not run yet.
      */
     private void initFirst() {
         isFirst = true;
@@ -278,33 +277,31 @@ public class SearchRecordActivity extends BasicActivity {
             ivSearchRecordNext.setEnabled(false);
             ivSearchRecordNext.setImageResource(R.drawable.unnext);
         }
-        try {
-
-            if (mpHelper.getMediaPlayer() != null) {
-                mpHelper.getMediaPlayer().reset();
-            }
-            if (TextUtils.isEmpty(nowBean.getQiniu_url())) {
-                cbSearchRecordPlay.setEnabled(false);
-                seekBarSearch.setmTitleText("00:00/00:00");
-            } else {
-                cbSearchRecordPlay.setEnabled(true);
-                mpHelper.getMediaPlayer().setDataSource(nowBean.getQiniu_url());
-                // prepare() blocks until the source is ready, so getDuration() on the next line
-                // returns the real length in milliseconds. That value is also the seek bar
-                // maximum.
-                mpHelper.getMediaPlayer().prepare();
-                int duration = mpHelper.getMediaPlayer().getDuration();
-                Log.d("sssss", "(CallRecordsActivity.java:233)=====>>" + duration);
-                String alltime = DateUtils.intToMs(duration);
-                Log.d("sssss", "(SearchRecordActivity.java:253)=====>>" + alltime);
-                seekBarSearch.setMax(duration);
-                seekBarSearch.setmTitleText("00:00/" + alltime);
-                seekBarSearch.setProgress(0);
-                // Leaves the first recording loaded but silent until the user presses play.
-                mpHelper.getMediaPlayer().pause();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (mpHelper.getMediaPlayer() != null) {
+            mpHelper.getMediaPlayer().reset();
+        }
+        if (TextUtils.isEmpty(nowBean.getQiniu_url())) {
+            cbSearchRecordPlay.setEnabled(false);
+            seekBarSearch.setmTitleText("00:00/00:00");
+        } else {
+            cbSearchRecordPlay.setEnabled(true);
+            // Prepared off the main thread and left silent until the user presses play. Once it
+            // is prepared, its length in milliseconds is also the seek bar maximum.
+            mpHelper.setMediaPlayerHelperCallBack(new MediaPlayerHelper2.MediaPlayerHelperCallBack() {
+                @Override
+                public void onCallBack(MediaPlayerHelper2.CallBackState state, MediaPlayerHelper2 mediaPlayerHelper, Object... objects) {
+                    if (state == MediaPlayerHelper2.CallBackState.PREPARE) {
+                        int duration = mpHelper.getMediaPlayer().getDuration();
+                        Log.d("sssss", "(CallRecordsActivity.java:233)=====>>" + duration);
+                        String alltime = DateUtils.intToMs(duration);
+                        Log.d("sssss", "(SearchRecordActivity.java:253)=====>>" + alltime);
+                        seekBarSearch.setMax(duration);
+                        seekBarSearch.setmTitleText("00:00/" + alltime);
+                        seekBarSearch.setProgress(0);
+                    }
+                }
+            });
+            mpHelper.load(nowBean.getQiniu_url());
         }
         tvSearchRecordName.setText(nowBean.getCaller_num() + "-" + nowBean.getUser_name());
         tvSearchRecordRecommend.setVisibility(View.VISIBLE);
