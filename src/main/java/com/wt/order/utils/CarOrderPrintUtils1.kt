@@ -24,11 +24,12 @@ class CarOrderPrintUtils1(){
         scale = size / 80.0
         try {
             PrinterHelper.papertype_CPCL_TWO(48);
-            // The page length is 15 times the height of one size-8 title line, and is measured
-            // after the scale is set.
+            // The page length is 15 times the height of one size-8 title line, which holds the
+            // header with the sale list; the return and exchange lists add 4 each for their rule,
+            // title and header row. It is measured after the scale is set.
             var pagesize= PrinterHelper.printAreaSize(
                 "0", "100", "100", (
-                        getHeight(8,"车销单")* 15 ).toString() + "", "1"
+                        getHeight(8,"车销单")* (15 + 4 * listOf(goodsBean.returnGoods, goodsBean.changeGoods).count { !it.isNullOrEmpty() }) ).toString() + "", "1"
             )
             PrinterHelper.PageWidth( doubleToInt(560) .toString() + "")
 
