@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -110,6 +111,17 @@ public abstract class AppTest {
             if (text != null) return text.getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether the view, or a view inside it, shows exactly the text. */
+    protected static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Draws the activity's window into target/screens/name.png. */

@@ -334,14 +334,6 @@ public class HomeTest extends AppTest {
         assertEquals(0, backend.served("msg/updateMessage"));
     }
 
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void theMyTabHidesHomeAfterAnotherScreenSwitchedItsOwnPages() {
         ActivityController<MainActivity> controller = home("13800000001", "123456");

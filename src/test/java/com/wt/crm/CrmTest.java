@@ -315,16 +315,6 @@ public class CrmTest extends AppTest {
         return null;
     }
 
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private static void cell(Activity activity, int id, String value) {
         ((com.wt.base_library.view.CellView) activity.findViewById(id)).setValue(value);
     }
